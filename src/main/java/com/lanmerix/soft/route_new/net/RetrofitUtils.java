@@ -1,0 +1,161 @@
+package com.lanmerix.soft.route_new.net;
+
+import android.content.Context;
+
+import com.franmontiel.persistentcookiejar.ClearableCookieJar;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.lanmerix.soft.common.utils.SSLSocketFactoryUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitUtils {
+
+	static RetrofitUtils instance;
+	private RouteApi gankApi;
+	private RouteApi gankApi2;
+	private RouteApi proxyApi;
+	private RouteApi macApi;
+	private RouteApi urrApi;
+	private OkHttpClient okHttpClient;
+	private int timeout = 15;
+	private String wRouter_UI_Url = "https://test.router-cloud.example:8088";
+	private String wApiUrl = "https://api.router-cloud.example:7443";
+	private String wApiUrl2 = "https://api.router-cloud.example:7443";
+	private String wProxyUrl = "https://proxy.router-cloud.example:7442";
+	private String oldUrl = "";
+
+	private ClearableCookieJar cookieJar;
+
+	private Context mContext;
+
+	public RetrofitUtils() {
+
+	}
+
+	RetrofitUtils(Context context) {
+		mContext = context;
+		cookieJar =
+				new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
+	}
+
+	/**
+	 * 单例模式
+	 */
+	public static RetrofitUtils getInstance() {
+		if (instance == null) {
+			instance = new RetrofitUtils();
+		}
+		return instance;
+	}
+
+	public RouteApi getGankApi(boolean isLocale, String  url) {
+        oldUrl = url;
+        this.timeout = 10;
+
+        okHttpClient = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(false)
+                .connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .addInterceptor(new LoggingInterceptor())
+                .sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
+                .hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
+                .build();// 设置证书
+        urrApi = new Retrofit.Builder().client(okHttpClient).baseUrl(oldUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(RouteApi.class);
+
+		return urrApi;
+	}
+	public RouteApi getGankApi(boolean isLocale) {
+        okHttpClient = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(false)
+                .connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .addInterceptor(new LoggingInterceptor())
+                .sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
+                .hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
+                .build();// 设置证书
+
+        gankApi = new Retrofit.Builder().client(okHttpClient).baseUrl(wApiUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(RouteApi.class);
+
+		return gankApi;
+	}
+
+	public RouteApi getGankApi2(boolean isLocale) {
+		okHttpClient = new OkHttpClient.Builder()
+				.retryOnConnectionFailure(false)
+				.connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
+				.readTimeout(timeout, TimeUnit.SECONDS)
+				.addInterceptor(new LoggingInterceptor())
+				.sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
+				.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
+				.build();// 设置证书
+
+		gankApi2 = new Retrofit.Builder().client(okHttpClient).baseUrl(wApiUrl2)
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+				.build().create(RouteApi.class);
+
+		return gankApi2;
+	}
+
+
+	public RouteApi getProxyApi(Context context) {
+		if (context != null) {
+			try {
+				cookieJar =
+						new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
+			} catch (Exception e) {
+				String message = e.getMessage();
+			}
+
+		}
+		if (proxyApi == null) {
+			okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).cookieJar(cookieJar)
+					.connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
+					.readTimeout(timeout, TimeUnit.SECONDS)
+					.addInterceptor(new LoggingInterceptor())
+					.sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
+					.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
+					.build();// 设置证书
+			proxyApi = new Retrofit.Builder().client(okHttpClient).baseUrl(wProxyUrl)
+					.addConverterFactory(GsonConverterFactory.create())
+					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+					.build().create(RouteApi.class);
+		}
+
+		return proxyApi;
+	}
+	public RouteApi getMacApi(String  url) {
+		this.oldUrl = "http://ap.setup/";
+
+		if (macApi == null) {
+			okHttpClient = new OkHttpClient.Builder()
+					.retryOnConnectionFailure(false)
+					.connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
+					.readTimeout(timeout, TimeUnit.SECONDS)
+					.addInterceptor(new LoggingInterceptor())
+					.sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
+					.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
+					.build();// 设置证书
+			macApi = new Retrofit.Builder().client(okHttpClient).baseUrl(url)
+					.addConverterFactory(GsonConverterFactory.create())
+					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+					.build().create(RouteApi.class);
+		}
+		return macApi;
+	}
+
+}
