@@ -81,7 +81,7 @@ public class LoadRouteBModel {
                     strIp = route.GetMyGateWay();
                 } catch (Exception e) {
                     strIp = "";
-                    callFun.ShowStatus(false, null);
+                    callFun.ShowStatus(false, (RouteBModel) null);
                 }
             }
 
@@ -94,7 +94,7 @@ public class LoadRouteBModel {
 
             waitForBusy();
             if (!checkComplete())
-                callFun.ShowStatus(false, null);
+                callFun.ShowStatus(false, (RouteBModel) null);
         }
     }
 

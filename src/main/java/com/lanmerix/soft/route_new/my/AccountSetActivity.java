@@ -24,7 +24,7 @@ import com.lanmerix.soft.common.utils.CommAdapter.BaseViewHolder;
 import com.lanmerix.soft.common.utils.CommAdapter.CommonAdapter;
 import com.lanmerix.soft.common.utils.StringUtil;
 import com.lanmerix.soft.common.utils.ToastUtil;
-import com.lanmerix.soft.common.utils.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.bean.ItemDto;

@@ -29,7 +29,7 @@ import com.lanmerix.soft.route_new.bean.ItemDto;
 import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.AppStyle;
 import com.lanmerix.soft.route_new.utils.CacheManager;
-import com.lanmerix.soft.route_new.utils.LangUtils;
+import com.lanmerix.soft.common.utils.LangUtils;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
 import com.lanmerix.soft.route_new.web.WebActivity;
 

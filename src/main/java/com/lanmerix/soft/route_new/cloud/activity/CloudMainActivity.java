@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanmerix.soft.common.BaseActivity;
-import com.lanmerix.soft.common.utils.bottomnavigation.BottomNavigationBar;
-import com.lanmerix.soft.common.utils.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.lanmerix.soft.route_new.NetworkConnectChangedReceiver;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.cloud.fragment.AdvancedFragment;

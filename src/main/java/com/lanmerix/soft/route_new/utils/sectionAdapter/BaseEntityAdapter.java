@@ -156,7 +156,7 @@ public abstract class BaseEntityAdapter<T_Tile, T_Desc> extends SectionedRecycle
 
     @Override
     protected void onBindSectionHeaderViewHolder(final BaseEntityHolder holder, final int section) {
-        convertHeader(holder, allSectionList.get(section).sectionTile);
+        convertHeader(holder, (T_Tile) allSectionList.get(section).sectionTile);
         // The toggle flips the section's state and refreshes the whole list so
         // getItemCountForSection applies the limit again. "展开" is shown while collapsed and "关闭"
         // while expanded.

@@ -1,0 +1,28 @@
+package com.lanmerix.soft.route_new.my;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanmerix.soft.route_new.R;
+
+public class MydoFragment_ViewBinding implements Unbinder {
+  private MydoFragment target;
+
+  public MydoFragment_ViewBinding(MydoFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MydoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for zxinglibrary's ViewfinderView (camera scanner, not usable here): draws the scan frame
+// over a dimmed screen; no camera preview lies behind it.
+package com.yzq.zxinglibrary.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ViewfinderView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public ViewfinderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int width = getWidth();
+        int height = getHeight();
+        int side = Math.min(width, height) * 3 / 5;
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0x60000000);
+        canvas.drawRect(0, 0, width, top, paint);
+        canvas.drawRect(0, top, left, top + side, paint);
+        canvas.drawRect(left + side, top, width, top + side, paint);
+        canvas.drawRect(0, top + side, width, height, paint);
+
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(left, top, left + side, top + side, paint);
+    }
+}
