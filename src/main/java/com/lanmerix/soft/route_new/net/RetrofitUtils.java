@@ -6,7 +6,9 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.common.utils.SSLSocketFactoryUtils;
+import com.lanmerix.soft.route_new.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,13 @@ public class RetrofitUtils {
 		return instance;
 	}
 
+	/**
+	 * A base URL, unless a setting of the same name points the app at another server.
+	 */
+	private String setting(String name, String url) {
+		return Prefs.with(BaseApplication.getInstance()).read(name, url);
+	}
+
 	public RouteApi getGankApi(boolean isLocale, String  url) {
         oldUrl = url;
         this.timeout = 10;
@@ -85,7 +94,7 @@ public class RetrofitUtils {
                 .hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
                 .build();// 设置证书
 
-        gankApi = new Retrofit.Builder().client(okHttpClient).baseUrl(wApiUrl)
+        gankApi = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl", wApiUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(RouteApi.class);
@@ -103,7 +112,7 @@ public class RetrofitUtils {
 				.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
 				.build();// 设置证书
 
-		gankApi2 = new Retrofit.Builder().client(okHttpClient).baseUrl(wApiUrl2)
+		gankApi2 = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl2", wApiUrl2))
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build().create(RouteApi.class);
@@ -130,7 +139,7 @@ public class RetrofitUtils {
 					.sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
 					.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
 					.build();// 设置证书
-			proxyApi = new Retrofit.Builder().client(okHttpClient).baseUrl(wProxyUrl)
+			proxyApi = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wProxyUrl", wProxyUrl))
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 					.build().create(RouteApi.class);

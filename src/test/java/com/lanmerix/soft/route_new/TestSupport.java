@@ -1,0 +1,80 @@
+package com.lanmerix.soft.route_new;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.lanmerix.soft.common.utils.Prefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.CloudServer;
+import standin.router.RouterServer;
+
+/** Starts the stand-ins once per sandbox and points the app at them. */
+public final class TestSupport {
+    private static CloudServer cloud;
+    private static RouterServer router;
+
+    private TestSupport() {
+    }
+
+    /** The cloud stand-in; the app's cloud URL settings point at it. */
+    public static CloudServer cloud() throws Exception {
+        if (cloud == null) {
+            cloud = CloudServer.start();
+        }
+        Prefs prefs = Prefs.with(RuntimeEnvironment.getApplication());
+        prefs.write("wApiUrl", cloud.url());
+        prefs.write("wApiUrl2", cloud.url());
+        prefs.write("wProxyUrl", cloud.url());
+        return cloud;
+    }
+
+    /** The router stand-in; the phone's Wi-Fi is on its network with it as the gateway. */
+    public static RouterServer router() throws Exception {
+        if (router == null) {
+            router = RouterServer.start();
+        }
+        wifi(RouterServer.SSID, router.ip());
+        return router;
+    }
+
+    /** Puts the phone on a Wi-Fi network with the given name and gateway. */
+    public static void wifi(String ssid, String gateway) throws Exception {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] b = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 24;
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
