@@ -199,8 +199,9 @@ public class SplashActivity extends BaseActivity {
                         public void onClick(View v) {
                             cancelPermissionDialog();
 
-                            Uri packageURI = Uri.parse("package:" + mPackName);
+                            Uri packageURI = Uri.parse("package:" + getPackageName());
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                            startActivity(intent);
                             // The positive button continues to the wifi check whether or not the
                             // permissions were granted.
                             initData1();

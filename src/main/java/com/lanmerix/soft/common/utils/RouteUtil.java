@@ -18,15 +18,12 @@ public class RouteUtil {
     }
 
     /**
-     * The gateway from the Wi-Fi DHCP lease, e.g. "192.168.10.1", or "" without a lease.
+     * The gateway from the Wi-Fi DHCP lease, e.g. "192.168.10.1"; "0.0.0.0" without a lease.
      */
     public String GetMyGateWay() {
         WifiManager wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        if (dhcpInfo == null || dhcpInfo.gateway == 0) {
-            return "";
-        }
-        return intToIp(dhcpInfo.gateway);
+        return intToIp(dhcpInfo == null ? 0 : dhcpInfo.gateway);
     }
 
     /**
