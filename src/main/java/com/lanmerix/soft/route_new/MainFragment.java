@@ -454,6 +454,7 @@ public class MainFragment extends MainFragmentUtils {
                                 bundle.putString("title", getResources().getString(R.string.system_set));
                                 bundle.putString("toolBarStyle","rightlittle");
                                 jumpUtils.startActivity(WebActivity.class,bundle);
+                                return;
                             }else if(!isOnlineDevice(deviceInfo.uuid)){
                                 return;
                             }
@@ -545,7 +546,7 @@ public class MainFragment extends MainFragmentUtils {
                         String copyreadData = ClipboardUtils.getInstance(mContext.get()).getCopy(mContext.get());
                         // indexOf > 0 means the marker must come after the first character; a
                         // string that starts with it is ignored.
-                        if (!TextUtils.isEmpty(copyreadData) && copyreadData.indexOf("7443/v1/shared") > 0) {
+                        if (!TextUtils.isEmpty(copyreadData) && copyreadData.indexOf("/v1/shared") > 0) {
                             // The default "shared_url" is returned when nothing is saved, so
                             // contains() is always called on a non-null string.
                             String hasComplate_share_url = Prefs.with(mContext.get()).getString("shared_url", "shared_url");

@@ -322,6 +322,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
             String sql = "";
             for (int i = 0; i < jsArray.length(); i++) {//如果json中有多个设备就有多个对象,遍历出所有的对象
                 jsonObject = jsArray.getJSONObject(i);
+                isExist = false;
+                sql = "";
                 for (int j = 0; j < cloudDeviceInfosList.size(); j++) {
                     DeviceEntity.DeviceInfo deviceInfo = cloudDeviceInfosList.get(j);
                     // Entries without a uuid are skipped, so compareTo is never called on an empty
@@ -767,12 +769,11 @@ public abstract class MainFragmentUtils extends BaseFragment {
     }
 
     /**
-     * The password is written under "devicePassword" + uuid before the busy check, so it is stored
-     * even when this call returns early. The success path also writes it under "devicePassword_" +
-     * uuid, with an underscore. These are two separate preference keys.
+     * The password is written under "devicePassword_" + uuid before the busy check, so it is stored
+     * even when this call returns early. The success path writes it there again.
      */
     protected void gotoCloudDevice(DeviceEntity.DeviceInfo deviceInfo, String devicePassword, boolean isNew) {
-        Prefs.with(getContext()).write("devicePassword" + deviceInfo.uuid, devicePassword);
+        Prefs.with(getContext()).write("devicePassword_" + deviceInfo.uuid, devicePassword);
         if (checkDoing()) {
             return;
         }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,17 +15,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
+import com.lanmerix.soft.common.utils.db.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import standin.cloud.CloudServer;
 
 /**
  * The start command: launches SplashActivity by its launcher intent with the stand-ins of stubs/
@@ -32,6 +40,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
     private final File dir = new File("target/screens");
     private int count;
@@ -39,8 +48,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
-        TestSupport.cloud();
+        CloudServer cloud = TestSupport.cloud();
         TestSupport.router();
+        // Two devices of the user, one online and one offline, stored in the app's device list.
+        MyDatabaseHelper db = MyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), User.class);
+        db.deleteValues("deviceList", null, null);
+        store(cloud, db, "WLINK-ONLINE-0001", "Living room", "80:3F:5D:00:00:01", true);
+        store(cloud, db, "WLINK-OFFLINE-0002", "Garage", "80:3F:5D:00:00:02", false);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.lanmerix.soft.route_new", SplashActivity.class.getName());
@@ -55,12 +69,39 @@ public class StartApp {
         Dialog agreement = ShadowDialog.getLatestDialog();
         show("agreement", main, agreement);
         agreement.findViewById(R.id.bt_agreement_Agreed).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // The system reports the network, which makes the Device tab load its list; the list
+        // refreshes itself every 10 s.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
         show("device", main, null);
 
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         show("my", main, null);
+    }
+
+    private static void store(CloudServer cloud, MyDatabaseHelper db, String uuid, String name, String mac,
+                              boolean online) throws Exception {
+        if (online) {
+            // A router behind the cloud proxy, so opening the device reaches its pages.
+            cloud.routers.add(uuid, "key-" + uuid, "seed-" + uuid, "admin");
+        } else {
+            cloud.devices.addDevice(uuid, false);
+        }
+        ContentValues values = new ContentValues();
+        values.put("uuid", uuid);
+        values.put("mac_lan", mac);
+        values.put("deviceName", name);
+        values.put("mkey", "key-" + uuid);
+        values.put("seed", "seed-" + uuid);
+        values.put("password", "admin");
+        values.put("state", online ? "online" : "offline");
+        values.put("iconId", 0);
+        values.put("showIcon", true);
+        db.insertValues("deviceList", values);
     }
 
     private void show(String name, Activity activity, Dialog dialog) throws Exception {

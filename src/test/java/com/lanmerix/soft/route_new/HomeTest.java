@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lanmerix.soft.common.utils.Prefs;
+import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
+import com.lanmerix.soft.common.utils.db.User;
 import com.lanmerix.soft.route_new.my.MyFragment;
 import com.lanmerix.soft.route_new.utils.Uuid;
 import com.lanmerix.soft.route_new.web.WebActivity;
@@ -107,10 +109,12 @@ public class HomeTest {
     @Test
     public void lostLinkReachesFragmentsAndClosesWebPage() throws Exception {
         TestSupport.cloud();
+        MyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), User.class).deleteValues("deviceList", null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
         MainFragment device = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        // No device stored and no router: the empty state offers "link".
+        // No device stored and no router: after its 5 s wait the list shows the empty state with "link".
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestSupport.idleUntil(() -> device.nodeviceNote_rl.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.link), device.link_tv.getText().toString());
 

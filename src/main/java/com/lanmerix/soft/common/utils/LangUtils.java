@@ -182,6 +182,9 @@ public class LangUtils {
             case 3:
                 appLanguage = "de";
                 break;
+            case 4:
+                appLanguage = "jp";
+                break;
             case 5:
                 appLanguage = "fr";
                 break;

@@ -93,7 +93,7 @@ public class SSLSocketFactoryUtils {
                     return true;
                 }
             }
-            if (hostname.contains("examplevendor")) {
+            if (hostname.contains("router-cloud")) {
                 if (true) {
                     return true;
                 }

@@ -60,7 +60,7 @@ public class DBRegisterDeviceLiveParam implements CheckData {
 
             }
         } catch (Exception e) {
-            dataCallBack.onSuccess(e.getMessage());
+            dataCallBack.onError(e.getMessage());
         }
 
 

@@ -84,9 +84,9 @@ public class GetDeviceToken implements CheckData {
                 jsonObject.put("device_id", deviceInfo.seed);
             }
             jsonObject.put("device_uuid", deviceInfo.uuid);
-            // The password is stored per device under "devicePassword" followed by device_uuid. A
+            // The password is stored per device under "devicePassword_" followed by device_uuid. A
             // missing entry is sent as "".
-            jsonObject.put("device_password", Prefs.with(context).read("devicePassword" + device_uuid, ""));
+            jsonObject.put("device_password", Prefs.with(context).read("devicePassword_" + device_uuid, ""));
             jsonObject.put("auth", auth);
         } catch (Exception e) {
             e.printStackTrace();

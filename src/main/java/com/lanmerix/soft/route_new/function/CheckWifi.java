@@ -137,8 +137,8 @@ public class CheckWifi implements CheckData {
                 break;
             case checkType_meshgo:
                 //meshgo
-                DeviceManager.getInstance(mContext).setRouteCModel(null);
-                DeviceManager.getInstance(mContext).setbSuccessful(false);
+                DeviceManager.getInstance(mContext).setRouteBModel(null);
+                DeviceManager.getInstance(mContext).setbSuccessfulMeshgo(false);
 
                 BaseApplication.getInstance().setCheckDeviceLiveBean(null);
                 break;
@@ -272,6 +272,10 @@ public class CheckWifi implements CheckData {
                             JSONObject json = new JSONObject(sz);
                             //只处理云型号
                             if (!"WN535E4, WN535M1,WN531AX2,WN531P3,WN536AX2".contains(json.getString("model")) && json.getInt("CloudSupport") != 1) {
+                                busy = false;
+                                if(checkCallBack()){
+                                    dataCallBack.onError("loadInfo="+mContext.getResources().getString(R.string.loadDevice_fail));
+                                }
                                 return;
                             }
                             r = gson.fromJson(sz, RouteCModel.class);

@@ -90,7 +90,7 @@ public class BindDeviceActivity extends BaseActivity {
 
         setRightImage(R.mipmap.main_icon);
         getIntent().getDataString();
-        uuid = getIntent().getStringExtra("data");
+        uuid = getIntent().getStringExtra("uuid");
         bindDataToView();
     }
 

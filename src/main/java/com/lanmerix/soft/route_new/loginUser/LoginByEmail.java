@@ -108,7 +108,7 @@ public class LoginByEmail implements Login {
                     public void onNext(LoginBean loginBean) {
                         LogUtil.e("loginBean",loginBean.toString());
                         userInfo.saveAccountId(loginBean.getAccount_id());
-                        userInfo.saveEmail(loginBean.getEmail());
+                        saveAccount(userInfo, loginBean);
                         userInfo.savePwd(mPwd);
                         userInfo.saveUserKey(loginBean.getUser_key());
                         userInfo.saveAccountType(loginBean.getAccount_type());
@@ -146,6 +146,13 @@ public class LoginByEmail implements Login {
                         }
                     }
                 });
+    }
+
+    /**
+     * Keeps the account's address; LoginByPhone keeps the phone number instead.
+     */
+    protected void saveAccount(UserInfoForApp userInfo, LoginBean loginBean) {
+        userInfo.saveEmail(loginBean.getEmail());
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.lanmerix.soft.route_new.check.SessionKey;
 
 /**
  * 只做握手：ServiceCode -> SessionKey，不查找用户。
- * loginSuccess gets the time the handshake took.
+ * loginSuccess gets the time the handshake took. PreLogin goes on from handshakeDone.
  */
 public class PreLoginNoUser implements Login {
-    private Context mContext;
-    private LoginState loginState;
+    protected Context mContext;
+    protected LoginState loginState;
     long startTime;
 
     public PreLoginNoUser(Context context) {
@@ -55,9 +55,13 @@ public class PreLoginNoUser implements Login {
             @Override
             public void onSuccess(SessionKeyBean data) {
                 DeviceManager.getInstance(mContext).setbHandshake(true);
-                loginState.loginSuccess(System.currentTimeMillis() - startTime);
+                handshakeDone();
             }
         }).check();
+    }
+
+    protected void handshakeDone() {
+        loginState.loginSuccess(System.currentTimeMillis() - startTime);
     }
 
     @Override

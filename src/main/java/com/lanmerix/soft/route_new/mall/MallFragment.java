@@ -139,6 +139,7 @@ public class MallFragment extends BaseFragment{
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
                 // Returning true tells the WebView the alert is handled, so no dialog is shown for
                 // window.alert().
+                result.confirm();
                 return true;//将弹框拦截
             }
 

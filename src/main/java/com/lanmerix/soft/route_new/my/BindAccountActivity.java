@@ -227,9 +227,8 @@ public class BindAccountActivity extends MsgActivity {
             }
             @Override
             public void loginFail(String error) {
-                // Any PreLogin failure is taken as "account free" and goes on to send a code. The
-                // country passed comes from countyTv, not countyTv2.
-                sendCode(countyTv.getText().toString(),account,account_type,codeTv,identifyCodeEt);
+                // Any PreLogin failure is taken as "account free" and goes on to send a code.
+                sendCode(countyTv2.getText().toString(),account,account_type,codeTv,identifyCodeEt);
             }
         });
     }

@@ -54,8 +54,6 @@ public class FindBackLoginActivity extends MsgActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binds views to the layout set up by the superclass.
-        ButterKnife.bind(this);
     }
 
     @Override
@@ -72,6 +70,8 @@ public class FindBackLoginActivity extends MsgActivity {
     @Override
     public void initView() {
         super.initView();
+        // Binds views to the layout set up by the superclass.
+        ButterKnife.bind(this);
         setTitle(R.string.forget_pwd);
         // The starting country comes from the label's current text. receiveMsg may replace it.
         mCountryId=countyTv.getText().toString();

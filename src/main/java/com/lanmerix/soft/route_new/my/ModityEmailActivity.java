@@ -138,7 +138,7 @@ public class ModityEmailActivity extends MsgActivity {
 
                     @Override
                     public void onSuccess(Object data) {
-                        submitCode(mCountryId, account_id, accountType, codeStr);
+                        submitCode(mCountryId, new_account, accountType, codeStr);
                     }
                 });
 

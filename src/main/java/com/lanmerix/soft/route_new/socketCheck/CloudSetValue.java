@@ -114,6 +114,7 @@ public class CloudSetValue implements CheckData {
             routeApi = RetrofitUtils.getInstance().getProxyApi(context);
         } catch (Exception e) {
             dataCallBack.onError(e.getMessage());
+            return;
         }
 
         // Exceptions raised while creating or subscribing to the request are only printed here,

@@ -137,7 +137,7 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
                 SoftwareVersion_new_tv.setText(mContext.getString(R.string.label_newVer) + ":" + json.getString("SoftwareVersion"));
                 releaseLog_tv.setText("" + json.getString("releaseLog"));
                 firmwareUrl = json.getString("firmwareUrl");
-                if (SoftwareVersion_new_tv.getText().toString() == SoftwareVersion_current_tv.getText().toString()) {
+                if (SoftwareVersion_current_tv.getText().toString().equals(mContext.getString(R.string.label_curVer) + ":" + json.getString("SoftwareVersion"))) {
                     //软件为最新版本
                     status_tv.setText(R.string.prompt_swIsNewest);
                     SoftwareVersion_tv.setVisibility(View.VISIBLE);

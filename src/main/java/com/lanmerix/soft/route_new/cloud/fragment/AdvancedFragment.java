@@ -215,7 +215,7 @@ public class AdvancedFragment extends BaseFragment {
         }
         itemDto = new ItemDto();
         itemDto.setNameID(R.string.featureSet_ledTip);
-        itemDto.setImagID(R.mipmap.set_lan_set);
+        itemDto.setImagID(R.mipmap.set_led_tip);
         datas.add(itemDto);
 
         itemDto = new ItemDto();

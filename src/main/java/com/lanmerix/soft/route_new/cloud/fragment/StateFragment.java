@@ -64,11 +64,11 @@ public class StateFragment extends BaseFragment {
             }
         });;
 
-    public static AdvancedFragment newInstance(boolean key) {
+    public static StateFragment newInstance(boolean key) {
 
         Bundle args = new Bundle();
         args.putBoolean("key",key);
-        AdvancedFragment fragment = new AdvancedFragment();
+        StateFragment fragment = new StateFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -125,13 +125,13 @@ public class StateFragment extends BaseFragment {
                         case 0:
                             JSONObject jsonObject_result = jsonObject_all.getJSONObject("result");
                             // The speed arrives as an integer string and is divided by 1000, e.g.
-                            // "12345" becomes "↑12.345KB/s". A non-numeric string throws
+                            // "12345" becomes "↓12.345KB/s". A non-numeric string throws
                             // NumberFormatException, which the JSONException catch does not
                             // handle.
-                            String wanDlSpeed_str = "↑" + txfloat(Integer.parseInt(jsonObject_result.getString("wanDlSpeed")), 1000) + "KB/s";
+                            String wanDlSpeed_str = "↓" + txfloat(Integer.parseInt(jsonObject_result.getString("wanDlSpeed")), 1000) + "KB/s";
                             speed_download_bt.setText(wanDlSpeed_str);
 
-                            String wanUpSpeed_str = "↓" + txfloat(Integer.parseInt(jsonObject_result.getString("wanUpSpeed")), 1000) + "KB/s";
+                            String wanUpSpeed_str = "↑" + txfloat(Integer.parseInt(jsonObject_result.getString("wanUpSpeed")), 1000) + "KB/s";
                             speed_upload_bt.setText(wanUpSpeed_str);
 
                             tv_cpu.setText(jsonObject_result.getString("cpuUsage"));

@@ -29,22 +29,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 手机号注册 (reg_user, account_type "mobile")。
+ * 手机号注册 (reg_user, account_type "mobile"); RegisterEmail is the same for "email".
  * On success the activity is finished with the account id in the "phone" extra.
  */
 public class RegisterPhone extends Regist {
     private Activity mActivity;
     private String accountId;
     private String mPwd;
-    private String accountType = "mobile";
+    private String accountType;
     private DataCallBack dataCallBack;
     private Disposable disposable;
     String formatTime;
 
     public RegisterPhone(Activity activity, String accountId, String mPwd) {
+        this(activity, accountId, mPwd, "mobile");
+    }
+
+    RegisterPhone(Activity activity, String accountId, String mPwd, String accountType) {
         this.mActivity = activity;
         this.accountId = accountId;
         this.mPwd = mPwd;
+        this.accountType = accountType;
     }
 
     @Override
@@ -64,7 +69,6 @@ public class RegisterPhone extends Regist {
             jsonObject.put("account_type", accountType);
             jsonObject.put("account_id", accountId);
             jsonObject.put("password", mPwd);
-            jsonObject.put("mobile", accountId);
             jsonObject.put("auth", auth);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,0 +1,94 @@
+package com.lanmerix.soft.route_new.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.lanmerix.soft.route_new.MainActivity;
+import com.lanmerix.soft.route_new.R;
+import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.my.MyFragment;
+import com.lanmerix.soft.route_new.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 15: the My tab's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+
+    @Test
+    public void myTabRowsWork() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "page.cache"))) {
+            out.write(new byte[2048]);
+        }
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("myFragment");
+        ListView list = my.getView().findViewById(R.id.list_view);
+        // The fragment fills its rows about a second after the home screen starts; then the user
+        // opens the tab.
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
+        bar.selectTab(1);
+        TestSupport.idleUntil(() -> Accounts.find(list, main.getString(R.string.menu_language)) != null);
+        assertNotNull(row(list, main.getString(R.string.version) + "1.0.0"));
+
+        // Clear cache shows the size, and after confirming the new one.
+        View clearCache = row(list, main.getString(R.string.menu_clearCache));
+        TextView size = ((View) clearCache.getParent()).findViewById(R.id.hint_tv);
+        assertTrue(size.getText().toString().matches(main.getString(R.string.cacheCapacity) + "[0-9.]+KB"));
+        Accounts.click(clearCache);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> row(list, main.getString(R.string.cacheCapacity) + "0K") != null);
+
+        // Permission settings and the speed tests open their pages.
+        Accounts.click(row(list, main.getString(R.string.menu_permissionSetting)));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Accounts.next(main).getAction());
+        Accounts.click(row(list, main.getString(R.string.menu_nettest_global)));
+        Intent speedTest = Accounts.next(main);
+        assertEquals(WebActivity.class.getName(), speedTest.getComponent().getClassName());
+        assertEquals(main.getString(R.string.menu_nettest_global), speedTest.getStringExtra("title"));
+
+        // Language: picking one and going back applies it and rebuilds the tabs.
+        Accounts.click(row(list, main.getString(R.string.menu_language)));
+        Accounts.clickInDialog("Deutsch");
+        View dialog = Accounts.latestDialog();
+        dialog.findViewById(R.id.back_iv).performClick();
+        TestSupport.idleUntil(() -> row(list, "Deutsch") != null);
+        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(1, bar.getCurrentSelectedPosition());
+        assertEquals("Ich", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The row view showing this text, scrolling the list to it. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = Accounts.find(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

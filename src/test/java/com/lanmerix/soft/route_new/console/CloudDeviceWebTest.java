@@ -1,0 +1,172 @@
+package com.lanmerix.soft.route_new.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanmerix.soft.common.utils.Prefs;
+import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
+import com.lanmerix.soft.common.utils.db.User;
+import com.lanmerix.soft.route_new.MainActivity;
+import com.lanmerix.soft.route_new.MainFragmentUtils;
+import com.lanmerix.soft.route_new.R;
+import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.web.WebActivity;
+import com.lanmerix.soft.route_new.web.WebJs;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import standin.cloud.RouterService.Router;
+
+/** Job 6: tapping a cloud device opens its router page, whose bridge reaches the router. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDeviceWebTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.cloud();
+        // The database helper outlives a test in the same sandbox: start from an empty list.
+        MyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), User.class).deleteValues("deviceList", null, null);
+    }
+
+    /** Opens the app on the Device tab and taps the device's row once the list shows it. */
+    private static MainActivity tap(String uuid, boolean online) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> row(main, uuid) != null
+                && (!online || row(main, uuid).findViewById(R.id.isOffLine).getVisibility() == View.GONE));
+        idleWhileReloading(main);
+        row(main, uuid).findViewById(R.id.lay_container).performClick();
+        return main;
+    }
+
+    /** The list ignores a tap while it reloads (MainFragmentUtils.doing), as a user would wait. */
+    private static void idleWhileReloading(MainActivity main) throws Exception {
+        Object list = main.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        Field doing = MainFragmentUtils.class.getDeclaredField("doing");
+        doing.setAccessible(true);
+        TestSupport.idleUntil(() -> {
+            try {
+                return !doing.getBoolean(list);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static View row(MainActivity main, String uuid) {
+        View label = find(main.findViewById(R.id.recycler_view), uuid);
+        while (label != null && label.getId() != R.id.slidingview) {
+            label = (View) label.getParent();
+        }
+        return label;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(MainActivity main) {
+        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Calls the bridge as the page does and returns the reply its callback gets. */
+    private static JSONObject call(WebView page, String method, String callback, JSONObject req) throws Exception {
+        WebJs bridge = (WebJs) shadowOf(page).getJavascriptInterface("messageHandlers");
+        String message = new JSONObject().put("callback", callback).put("req", req == null ? "" : req).toString();
+        WebJs.class.getMethod(method, String.class).invoke(bridge, message);
+        TestSupport.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith(callback + "('"));
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        String encoded = script.substring(callback.length() + 2, script.length() - 2);
+        return new JSONObject(new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void onlineDeviceOpensItsRouterPageWhoseBridgeReadsAndSavesTheWlanSetting() throws Exception {
+        Router router = ConsoleSupport.storeDevice("Living room", "admin1");
+        MainActivity main = tap(router.uuid, true);
+        Intent page = started(main);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Living room", page.getStringExtra("title"));
+        assertEquals("http://ui.router-cloud.example:9088/status?locale=en-us", page.getStringExtra("url"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertEquals("Living room", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        WebView webview = web.findViewById(R.id.webview);
+
+        JSONObject wlan = call(webview, "getWlanSetting", "showWlan", null).getJSONObject("result").getJSONObject("wlanSetting");
+        JSONObject band = wlan.getJSONObject("wlan24gSetting").put("SSID", "Garden");
+        JSONObject req = new JSONObject().put("wlan24gSetting", band).put("wlan5gSetting", wlan.getJSONObject("wlan5gSetting"));
+        assertEquals(0, call(webview, "setWlanSetting", "savedWlan", req).getInt("resCode"));
+        JSONObject again = call(webview, "getWlanSetting", "showWlanAgain", null);
+        assertEquals("Garden", again.getJSONObject("result").getJSONObject("wlanSetting").getJSONObject("wlan24gSetting").getString("SSID"));
+    }
+
+    @Test
+    public void wrongDevicePasswordAsksAgainAndMeshgoDeviceOnlyOpensItsLocalPage() throws Exception {
+        Router router = ConsoleSupport.storeDevice("Office", "admin1");
+        router.password = "changed9";
+        MainActivity main = tap(router.uuid, true);
+        // The proxy refuses the stored password: the app asks for the device password.
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_password) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("changed9");
+        idleWhileReloading(main);
+        ask.findViewById(R.id.btn_pos).performClick();
+        assertEquals("Office", started(main).getStringExtra("title"));
+        Cursor row = MyDatabaseHelper.getInstance(main, User.class)
+                .getCursor("select password from deviceList where uuid=?", new String[]{router.uuid});
+        row.moveToFirst();
+        assertEquals("changed9", row.getString(0));
+        row.close();
+
+        // A meshgo device opens its page on the local address and goes no further.
+        ContentValues values = new ContentValues();
+        values.put("uuid", "meshgo-one");
+        values.put("mac_lan", "80:3F:5D:00:00:99");
+        values.put("deviceName", "Meshgo hall");
+        values.put("mkey", "meshgo");
+        values.put("seed", "192.168.10.1");
+        values.put("password", "admin");
+        MyDatabaseHelper.getInstance(main, User.class).insertValues("deviceList", values);
+        MainActivity second = tap("meshgo-one", false);
+        Intent local = started(second);
+        assertEquals("http://192.168.10.1?locale=en", local.getStringExtra("url"));
+        assertEquals(second.getString(R.string.system_set), local.getStringExtra("title"));
+        assertNull(Prefs.with(second).read("devicePassword_meshgo-one", null));
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+}

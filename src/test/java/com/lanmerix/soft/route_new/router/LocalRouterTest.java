@@ -1,0 +1,254 @@
+package com.lanmerix.soft.route_new.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
+import com.lanmerix.soft.common.utils.db.User;
+import com.lanmerix.soft.common.utils.wifi.DeviceManager;
+import com.lanmerix.soft.route_new.MainActivity;
+import com.lanmerix.soft.route_new.MainFragment;
+import com.lanmerix.soft.route_new.R;
+import com.lanmerix.soft.route_new.SplashActivity;
+import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.check.DataCallBack;
+import com.lanmerix.soft.route_new.function.CheckWifi;
+import com.lanmerix.soft.route_new.loginDevice.BindDeviceActivity;
+import com.lanmerix.soft.route_new.loginDevice.LoginMeshgo;
+import com.lanmerix.soft.route_new.loginDevice.LoginMeshgoActivity;
+import com.lanmerix.soft.route_new.loginDevice.LoginWavlinkActivity;
+import com.lanmerix.soft.route_new.web.WebActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.router.RouterServer;
+
+/** The local router: the Wi-Fi check, the local section, binding it and its pages (jobs 1, 4, 5, 10). */
+@RunWith(RobolectricTestRunner.class)
+public class LocalRouterTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Leaves nothing behind for other tests of this sandbox: no screen still subscribed to the
+     * shared EventBus, no stored router, no probe results.
+     */
+    @After
+    public void forgetRouter() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+        MyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), User.class)
+                .deleteValues("deviceList", "uuid=?", new String[]{TestSupport.router().uuid});
+        CheckWifi reset = new CheckWifi(RuntimeEnvironment.getApplication());
+        reset.setCheckType(0);
+        reset.intiData();
+    }
+
+    @Test
+    public void splashCheckFindsRouterAndDeviceTabNamesIt() throws Exception {
+        TestSupport.cloud();
+        TestSupport.router();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SplashActivity splash = start(SplashActivity.class, null);
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // Both probes found it: the 803F5D files (RouteB) and api=info over https (RouteC).
+        assertTrue(DeviceManager.getInstance(splash).isbSuccessfulMeshgo());
+        assertTrue(DeviceManager.getInstance(splash).isbSuccessful());
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, next);
+        MainFragment device = deviceTab(main);
+        assertNotNull(shown(device.getView(), main.getString(R.string.localmanagement)));
+        assertNotNull(shown(device.getView(), main.getString(R.string.cloud_unbind)));
+    }
+
+    @Test
+    public void bindingFromLocalRowStoresRouterAndHomeListsIt() throws Exception {
+        TestSupport.cloud();
+        RouterServer router = TestSupport.router();
+        check();
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = start(MainActivity.class, null);
+        MainFragment device = deviceTab(main);
+        // The row of the router not bound yet (api=info's userInit 12) opens binding.
+        View row = shown(device.getView(), RouterServer.SSID);
+        while (row.getId() != R.id.lay_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BindDeviceActivity.class.getName(), next.getComponent().getClassName());
+        BindDeviceActivity bind = start(BindDeviceActivity.class, next);
+        assertEquals(RouterServer.SSID, ((EditText) bind.findViewById(R.id.account_et)).getText().toString());
+        int rows = rows(router.uuid);
+
+        // A wrong password: the router says no, the screen says so, nothing is stored.
+        ((EditText) bind.findViewById(R.id.pwd_et)).setText("wrong" + router.password);
+        bind.findViewById(R.id.round_text).performClick();
+        TestSupport.idleUntil(() -> app.getString(R.string.incorrect_pwd).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rows, rows(router.uuid));
+        assertTrue(shadowOf(bind).peekNextStartedActivity() == null);
+
+        ((EditText) bind.findViewById(R.id.pwd_et)).setText(router.password);
+        bind.findViewById(R.id.round_text).performClick();
+        TestSupport.idleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, rows(router.uuid));
+        // Home (single task, so the same screen) reloads and lists the stored router by its uuid.
+        TestSupport.idleUntil(() -> shown(device.getView(), router.uuid) != null);
+    }
+
+    @Test
+    public void localPagesOpenRouterUrlAndMeshgoLoginChecksPassword() throws Exception {
+        TestSupport.cloud();
+        RouterServer router = TestSupport.router();
+        check();
+
+        LoginMeshgoActivity meshgo = start(LoginMeshgoActivity.class, null);
+        meshgo.findViewById(R.id.round_text).performClick();
+        Intent web = shadowOf(meshgo).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://" + router.ip() + "/", web.getStringExtra("url"));
+
+        // The router reports a new (ver=2), initialised device: its init page, over https.
+        LoginWavlinkActivity wavlink = start(LoginWavlinkActivity.class, null);
+        assertNotNull(shown(wavlink.getWindow().getDecorView(), RouterServer.SSID));
+        wavlink.findViewById(R.id.round_text).performClick();
+        web = shadowOf(wavlink).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://" + router.ip() + "/init.html", web.getStringExtra("url"));
+        assertTrue(wavlink.isFinishing());
+
+        List<String> answers = new ArrayList<>();
+        LoginMeshgo.LoginConditionListener listener = new LoginMeshgo.LoginConditionListener() {
+            @Override
+            public void success() {
+                answers.add("success");
+            }
+
+            @Override
+            public void fail() {
+                answers.add("fail");
+            }
+
+            @Override
+            public void disposable() {
+            }
+        };
+        new LoginMeshgo(meshgo).login(listener, "wrong" + router.password);
+        TestSupport.idleUntil(() -> answers.size() == 1);
+        new LoginMeshgo(meshgo).login(listener, router.password);
+        TestSupport.idleUntil(() -> answers.size() == 2);
+        assertEquals("[fail, success]", answers.toString());
+    }
+
+    @Test
+    public void checkAnswersForNonCloudModelAndMeshgoResetKeepsCloudModel() throws Exception {
+        TestSupport.cloud();
+        RouterServer router = TestSupport.router();
+        Context app = RuntimeEnvironment.getApplication();
+        router.cloudSupport = 0;
+        try {
+            // The caller hears of a router that is no cloud model instead of waiting for ever.
+            assertTrue(check().startsWith("error"));
+        } finally {
+            router.cloudSupport = 1;
+        }
+        assertEquals("success", check());
+
+        CheckWifi reset = new CheckWifi(app);
+        reset.setCheckType(2);
+        reset.intiData();
+        assertFalse(DeviceManager.getInstance(app).isbSuccessfulMeshgo());
+        assertEquals("", DeviceManager.getInstance(app).getRouteBModel().getMac());
+        assertTrue(DeviceManager.getInstance(app).isbSuccessful());
+        assertEquals(router.mac, DeviceManager.getInstance(app).getRouteCModel().getMac_lan());
+    }
+
+    /** The Device tab once its list is built (the home screen builds it 5 s after start at the latest). */
+    private static MainFragment deviceTab(MainActivity main) {
+        ShadowDialog.getLatestDialog().dismiss();
+        MainFragment device = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.idleUntil(() -> shown(device.getView(), RouterServer.SSID) != null);
+        return device;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Runs the app's Wi-Fi check of all kinds and returns how it answered. */
+    private static String check() {
+        List<String> answer = new ArrayList<>();
+        new CheckWifi(RuntimeEnvironment.getApplication(), new DataCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                answer.add("success");
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                answer.add("error " + errMsg);
+            }
+        }).check();
+        TestSupport.idleUntil(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    private static int rows(String uuid) {
+        MyDatabaseHelper db = MyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), User.class);
+        try (Cursor cursor = db.getCursor("select uuid from deviceList where uuid=?", new String[]{uuid})) {
+            return cursor.getCount();
+        }
+    }
+
+    /** A shown TextView with the given text, or null. */
+    private static TextView shown(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
