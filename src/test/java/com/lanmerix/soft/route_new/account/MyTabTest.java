@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.lanmerix.soft.common.utils.LangUtils;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -77,6 +80,16 @@ public class MyTabTest {
         assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(1, bar.getCurrentSelectedPosition());
         assertEquals("Ich", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void everyLanguageRowKeepsItsOwnCode() {
+        Context app = RuntimeEnvironment.getApplication();
+        LangUtils lang = LangUtils.getInstance(app);
+        String[] names = app.getResources().getStringArray(R.array.sp_appLang);
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], lang.getLangDes(lang.getAppLang(i)));
+        }
     }
 
     /** The row view showing this text, scrolling the list to it. */
