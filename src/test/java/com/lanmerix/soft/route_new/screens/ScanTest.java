@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lanmerix.soft.common.MessageEvent;
+import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
+import com.lanmerix.soft.common.utils.db.User;
 import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
@@ -87,6 +93,16 @@ public class ScanTest {
         Dialog found = ShadowDialog.getLatestDialog();
         assertTrue(hasText(found.getWindow().getDecorView(), main.getString(R.string.New_device_detected)));
         assertTrue(hasText(found.getWindow().getDecorView(), main.getString(R.string.add)));
+
+        // Add stores the scanned device.
+        ((AlertDialog) found).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyDatabaseHelper db = MyDatabaseHelper.getInstance(main, User.class);
+        TestSupport.idleUntil(() -> {
+            Cursor cursor = db.getCursor("select * from deviceList where uuid=?", new String[]{uuid});
+            boolean stored = cursor.getCount() > 0;
+            cursor.close();
+            return stored;
+        });
     }
 
     private static boolean hasText(View view, String text) {
