@@ -272,6 +272,8 @@ public class CheckWifi implements CheckData {
                             JSONObject json = new JSONObject(sz);
                             //只处理云型号
                             if (!"WN535E4, WN535M1,WN531AX2,WN531P3,WN536AX2".contains(json.getString("model")) && json.getInt("CloudSupport") != 1) {
+                                DeviceManager.getInstance(mContext).setRouteCModel(null);
+                                DeviceManager.getInstance(mContext).setbSuccessful(false);
                                 busy = false;
                                 if(checkCallBack()){
                                     dataCallBack.onError("loadInfo="+mContext.getResources().getString(R.string.loadDevice_fail));

@@ -36,6 +36,7 @@ public class LoginWavlinkActivity extends BaseActivity {
         //设置title
         setTitle(R.string.localManage);
         //右上角信息按钮
+        setRightImage(R.mipmap.about);
         rightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -120,6 +120,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         countyTv.setText(country_id);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
+        loginByAuto();
     }
 
     @Override

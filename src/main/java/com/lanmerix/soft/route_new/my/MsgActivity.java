@@ -101,6 +101,7 @@ public abstract class MsgActivity extends BaseActivity {
             }
         };
 
+        SMSSDK.unregisterAllEventHandler();
         SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
@@ -145,6 +146,7 @@ public abstract class MsgActivity extends BaseActivity {
         final String phone = code.substring(code.indexOf("-") + 1);
         final String zone = code.substring(0, Math.max(code.indexOf("-"), 0));
         if (account_type.toLowerCase().startsWith("mobile")) {
+            SMSSDK.unregisterAllEventHandler();
             SMSSDK.registerEventHandler(new EventHandler() {
                 public void afterEvent(int event, int result, Object data) {
                     if (result == SMSSDK.RESULT_COMPLETE) {

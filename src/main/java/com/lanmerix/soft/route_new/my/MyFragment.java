@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -234,15 +236,20 @@ public class MyFragment extends BaseFragment {
     public void initData() {
         context=getActivity();
 
-        // Rows are filled about one second after initData, so the list starts empty. Any
-        // exception, including interruption, is only printed.
+        // Rows are filled on the main thread about one second after initData, so the list starts
+        // empty. Any exception, including interruption, is only printed.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
                     Thread.sleep(1000);
-                    setData();
-                    adapter.notifyDataSetChanged();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setData();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import com.lanmerix.soft.common.utils.encode.AuthUtils;
 import com.lanmerix.soft.common.utils.wifi.DeviceManager;
+import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.TestSupport;
 import com.lanmerix.soft.route_new.loginUser.Login;
+import com.lanmerix.soft.route_new.loginUser.LoginActivity;
 import com.lanmerix.soft.route_new.loginUser.LoginByEmail;
 import com.lanmerix.soft.route_new.loginUser.LoginByPhone;
 
 import cn.smssdk.SMSSDK;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,13 @@ final class Accounts {
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setbHandshake(false);
         SMSSDK.unregisterAllEventHandler();
         return cloud;
+    }
+
+    /** Opens the login screen and waits for the handshake of its session check. */
+    static LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.idleUntil(() -> BaseApplication.getInstance().getSessionKeyBean() != null);
+        return login;
     }
 
     /** A phone number no test has used yet. */

@@ -1,20 +1,18 @@
 package com.lanmerix.soft.route_new.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
-import com.lanmerix.soft.route_new.loginUser.Login;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
-import com.lanmerix.soft.route_new.loginUser.LoginByAuto;
-import com.lanmerix.soft.route_new.loginUser.PreLoginNoUser;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -22,13 +20,13 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudServer;
 import standin.cloud.UserService;
 
-/** Jobs 17, 18, 25, 26: logging in, the country picker and the session check. */
+/** Jobs 17, 18, 25, 26: logging in, the country picker and the session check the login screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -38,7 +36,7 @@ public class LoginTest {
         String phone = Accounts.newPhone();
         cloud.users.add("mobile", "+86-" + phone, Accounts.hash("secret1"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Accounts.openLogin();
         Accounts.type(login, R.id.account_et, phone);
         Accounts.type(login, R.id.pwd_et, "wrong");
         login.findViewById(R.id.round_text).performClick();
@@ -56,18 +54,8 @@ public class LoginTest {
     @Test
     public void qqLoginRegistersThenLogsIn() throws Exception {
         CloudServer cloud = Accounts.cloud();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // The handshake the app makes when it starts (SplashActivity's check).
-        new PreLoginNoUser(login).login(new Login.LoginState() {
-            @Override
-            public void loginSuccess(long userId) {
-            }
-
-            @Override
-            public void loginFail(String error) {
-            }
-        });
-        TestSupport.idleUntil(() -> com.lanmerix.soft.route_new.BaseApplication.getInstance().getSessionKeyBean() != null);
+        // The login screen opened first makes its own handshake.
+        LoginActivity login = Accounts.openLogin();
         String qqUser = "qq_user_1";
         assertNull(cloud.users.user(qqUser));
 
@@ -86,7 +74,7 @@ public class LoginTest {
     @Test
     public void countryPickerListsTheCloudCodes() throws Exception {
         Accounts.cloud();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Accounts.openLogin();
         login.findViewById(R.id.county_tv).performClick();
         TestSupport.idleUntil(() -> Accounts.latestDialog() != null);
         assertNotNull(Accounts.find(Accounts.latestDialog(), "+852"));
@@ -95,31 +83,24 @@ public class LoginTest {
     }
 
     @Test
-    public void loginByAutoRenewsAStoredLogin() throws Exception {
+    public void loginScreenRenewsAStoredLoginAndStaysWhenItExpired() throws Exception {
         CloudServer cloud = Accounts.cloud();
         String email = Accounts.newEmail();
         cloud.users.add("email", email, Accounts.hash("secret1"));
-        LoginActivity context = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(Accounts.logIn("email", email, "secret1"));
-        UserInfoForApp userInfo = new UserInfoForApp(context);
+        UserInfoForApp userInfo = new UserInfoForApp(RuntimeEnvironment.getApplication());
         String firstToken = userInfo.getLoginToken();
 
-        final boolean[] done = new boolean[2];
-        new LoginByAuto(context).login(new Login.LoginState() {
-            @Override
-            public void loginSuccess(long userId) {
-                done[0] = true;
-                done[1] = true;
-            }
-
-            @Override
-            public void loginFail(String error) {
-                done[0] = true;
-            }
-        });
-        TestSupport.idleUntil(() -> done[0]);
-        assertTrue(done[1]);
+        LoginActivity login = Accounts.openLogin();
+        TestSupport.idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
         assertNotEquals(firstToken, userInfo.getLoginToken());
         assertEquals(cloud.users.user(email).loginToken, userInfo.getLoginToken());
+
+        userInfo.saveLoginTokenExpired("20000101000000+0000");
+        BaseApplication.getInstance().setFindUserBean(null);
+        LoginActivity expired = Accounts.openLogin();
+        TestSupport.idleUntil(() -> BaseApplication.getInstance().getFindUserBean() != null);
+        assertFalse(expired.isFinishing());
     }
 }

@@ -40,28 +40,28 @@ public class MyTabTest {
 
     @Test
     public void myTabRowsWork() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().dismiss();
-        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "page.cache"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.cache"))) {
             out.write(new byte[2048]);
         }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
         MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("myFragment");
         ListView list = my.getView().findViewById(R.id.list_view);
-        // The fragment fills its rows about a second after the home screen starts; then the user
-        // opens the tab.
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        // The user opens the tab at once, before the fragment has filled its rows (a second after
+        // the start): they show when they come.
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
         bar.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
         TestSupport.idleUntil(() -> Accounts.find(list, main.getString(R.string.menu_language)) != null);
-        assertNotNull(row(list, main.getString(R.string.version) + "1.0.0"));
+        assertNotNull(row(list, "Version 1.0.0"));
 
         // Clear cache shows the size, and after confirming the new one.
         View clearCache = row(list, main.getString(R.string.menu_clearCache));
         TextView size = ((View) clearCache.getParent()).findViewById(R.id.hint_tv);
-        assertTrue(size.getText().toString().matches(main.getString(R.string.cacheCapacity) + "[0-9.]+KB"));
+        assertTrue(size.getText().toString().matches("Cache: [0-9.]+KB"));
         Accounts.click(clearCache);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> row(list, main.getString(R.string.cacheCapacity) + "0K") != null);
+        TestSupport.idleUntil(() -> row(list, "Cache: 0K") != null);
 
         // Permission settings and the speed tests open their pages.
         Accounts.click(row(list, main.getString(R.string.menu_permissionSetting)));

@@ -34,7 +34,7 @@ public class PasswordTest {
         String phone = Accounts.newPhone();
         cloud.users.add("mobile", "+86-" + phone, Accounts.hash("old1"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Accounts.openLogin();
         login.findViewById(R.id.forget_tv).performClick();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, Accounts.next(login)).setup().get();
         Accounts.type(forget, R.id.account_et, phone);

@@ -1,7 +1,9 @@
 package com.lanmerix.soft.route_new.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
 import standin.cloud.CloudServer;
 
-/** Job 19: register by phone (SMS code) and by email (emailed code), then log in. */
+/** Job 19: register by phone (SMS code) and by email (emailed code), a wrong code first, then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -40,7 +43,8 @@ public class RegisterTest {
     }
 
     private void registerAndLogIn(CloudServer cloud, String account, Supplier<String> code, String accountId) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new UserInfoForApp(org.robolectric.RuntimeEnvironment.getApplication()).clear();
+        LoginActivity login = Accounts.openLogin();
         login.findViewById(R.id.user_regist_tv).performClick();
         Intent toRegister = Accounts.next(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
@@ -48,10 +52,21 @@ public class RegisterTest {
         register.findViewById(R.id.code_tv).performClick();
         TestSupport.idleUntil(() -> code.get() != null);
 
-        Accounts.type(register, R.id.identify_code_et, code.get());
+        // A wrong code is refused, and asking for a new code after it registers nothing.
+        Accounts.type(register, R.id.identify_code_et, "1");
         Accounts.type(register, R.id.pwd_et, "secret1");
         ((CheckBox) register.findViewById(R.id.reader_protocal_cb)).setChecked(true);
         ((CheckBox) register.findViewById(R.id.receive_notify_cb)).setChecked(true);
+        register.findViewById(R.id.round_text).performClick();
+        TestSupport.idleUntil(() -> Accounts.toasted(register.getString(R.string.prompt_veriCode_submit_error)));
+        ShadowToast.reset();
+        register.findViewById(R.id.code_tv).performClick();
+        TestSupport.idleUntil(() -> Accounts.toasted(register.getString(R.string.prompt_veriCode_sent_success)));
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(cloud.users.user(accountId));
+
+        Accounts.type(register, R.id.identify_code_et, code.get());
         register.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(register::isFinishing);
         assertNotNull(cloud.users.user(accountId));
@@ -64,5 +79,6 @@ public class RegisterTest {
         TestSupport.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
         assertEquals(accountId, new UserInfoForApp(login).getAccountId());
+        assertFalse(Accounts.toasted("User Locked ID"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lanmerix.soft.common.utils.Prefs;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.cloud.RouterService.Router;
 
@@ -117,7 +119,7 @@ public class CloudConsoleTest {
 
     @Test
     public void statusTabShowsRouterStatusAndTerminalsListClientsAndMeshNodes() throws Exception {
-        ConsoleSupport.openDevice();
+        Router router = ConsoleSupport.openDevice();
         CloudMainActivity console = Robolectric.buildActivity(CloudMainActivity.class).setup().get();
         View state = console.getSupportFragmentManager().findFragmentByTag("stateFragment").getView();
         TestSupport.idleUntil(() -> text(state, R.id.tv_cpu).equals("12%"));
@@ -125,6 +127,11 @@ public class CloudConsoleTest {
         assertEquals("↑2.345KB/s", text(state, R.id.speed_upload_bt));
         assertEquals("1", text(state, R.id.wifi24gClient_tv));
         assertEquals("1", text(state, R.id.wifi5gClient_tv));
+        // The 2.4G client goes offline: pulling to refresh hides its count.
+        router.device("A4:5E:60:00:00:01").put("status", 0);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(state.findViewById(R.id.swipe_list), "mListener")).onRefresh();
+        TestSupport.idleUntil(() -> state.findViewById(R.id.wifi24gClient_tv).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, state.findViewById(R.id.wifi5gClient_tv).getVisibility());
 
         ((BottomNavigationBar) console.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         TerminalFragment terminals = (TerminalFragment) console.getSupportFragmentManager().findFragmentByTag("terminalFragment");
@@ -248,6 +255,10 @@ public class CloudConsoleTest {
         screen = tile(console, R.string.featureSet_lanSet);
         loaded();
         assertEquals("192.168.10.1", text(screen, R.id.ipAddress_et));
+        setText(screen, R.id.ipAddress_et, "10.0.999");
+        click(screen.findViewById(R.id.round_text));
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.input_ip_check)));
+        assertEquals("192.168.10.1", attr(router, "lanSetting").getString("ipAddress"));
         setText(screen, R.id.ipAddress_et, "192.168.20.1");
         save(screen);
         screen = tile(console, R.string.featureSet_lanSet);

@@ -175,10 +175,14 @@ public class LocalRouterTest {
         TestSupport.cloud();
         RouterServer router = TestSupport.router();
         Context app = RuntimeEnvironment.getApplication();
+        assertEquals("success", check());
         router.cloudSupport = 0;
         try {
-            // The caller hears of a router that is no cloud model instead of waiting for ever.
+            // The caller hears of a router that is no cloud model instead of waiting for ever, and
+            // the cloud router found before it is forgotten.
             assertTrue(check().startsWith("error"));
+            assertFalse(DeviceManager.getInstance(app).isbSuccessful());
+            assertEquals("", DeviceManager.getInstance(app).getRouteCModel().getMac_lan());
         } finally {
             router.cloudSupport = 1;
         }

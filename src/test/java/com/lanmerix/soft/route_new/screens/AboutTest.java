@@ -26,11 +26,12 @@ public class AboutTest {
     @Test
     public void aboutShowsVersionAndOpensWizardAndSpeedTest() {
         LoginMeshgoActivity local = Robolectric.buildActivity(LoginMeshgoActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, local.rightIv.getVisibility());
         local.rightIv.performClick();
         Intent intent = shadowOf(local).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
-        assertEquals(about.getString(R.string.version) + "1.0.0",
+        assertEquals("Version 1.0.0",
                 ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
 
         RecyclerView rows = about.findViewById(R.id.recycler_view);

@@ -46,6 +46,9 @@ public class OtherScreensTest {
         assertEquals(7, grid.getAdapter().getItemCount());
         assertEquals("在线", text(grid.getChildAt(0), R.id.tv_deviceStatus));
         assertEquals("WLINKGW_803f5d400040", text(grid.getChildAt(1), R.id.tv_uuid));
+        // The folded section's toggle shows its label, so it can be tapped.
+        assertEquals("展开", text(grid.getChildAt(0), R.id.tv_open));
+        assertTrue(grid.getChildAt(0).findViewById(R.id.tv_open).getWidth() > 0);
         grid.getChildAt(0).findViewById(R.id.tv_open).performClick();
         assertEquals(9, grid.getAdapter().getItemCount());
         grid.scrollToPosition(6);

@@ -16,6 +16,7 @@ import com.lanmerix.soft.common.utils.ToastUtil;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.check.DataCallBack;
 import com.lanmerix.soft.route_new.cloud.function.CloudOperating;
+import com.lanmerix.soft.route_new.utils.FieldCheckUtils;
 import com.lanmerix.soft.route_new.utils.MessageUtils;
 
 import org.json.JSONException;
@@ -114,6 +115,14 @@ public class FeatureSet_lanSetActivity extends BaseActivity {
     }
 
     private void doSave() {
+        if (!FieldCheckUtils.getInstance().checkIP(ipAddress_et.getText().toString())) {
+            ToastUtil.showShort(mContext, R.string.input_ip_check, false);
+            return;
+        }
+        if (!FieldCheckUtils.getInstance().checkSubnetMask(subnetMask_et.getText().toString())) {
+            ToastUtil.showShort(mContext, R.string.input_subnetMask_check, false);
+            return;
+        }
         showLoading(R.string.prompt_save);
         DataCallBack mCheckDataBack = new DataCallBack() {
             @Override

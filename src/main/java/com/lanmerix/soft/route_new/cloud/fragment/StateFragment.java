@@ -137,16 +137,19 @@ public class StateFragment extends BaseFragment {
                             tv_cpu.setText(jsonObject_result.getString("cpuUsage"));
 
                             int wifi24gClient_int=jsonObject_result.getInt("wifi24gClient");
-                            // A count of 0 leaves the label's text and visibility as they were.
                             if(wifi24gClient_int>0) {
                                 wifi24gClient_tv.setText(wifi24gClient_int+"");
                                 wifi24gClient_tv.setVisibility(View.VISIBLE);
+                            } else {
+                                wifi24gClient_tv.setVisibility(View.GONE);
                             }
 
                             int wifi5gClient_int=jsonObject_result.getInt("wifi5gClient");
                             if(wifi5gClient_int>0) {
                                 wifi5gClient_tv.setText(wifi5gClient_int+"");
                                 wifi5gClient_tv.setVisibility(View.VISIBLE);
+                            } else {
+                                wifi5gClient_tv.setVisibility(View.GONE);
                             }
 
                             break;
