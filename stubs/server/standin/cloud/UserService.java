@@ -234,6 +234,10 @@ public class UserService {
         for (Map.Entry<String, String> field : user.profile.entrySet()) {
             out.put(field.getKey(), field.getValue());
         }
+        // A mobile or email account's id is its phone number or address.
+        if (user.accountType.equals("mobile") || user.accountType.equals("email")) {
+            out.put(user.accountType, user.accountId);
+        }
         return out;
     }
 

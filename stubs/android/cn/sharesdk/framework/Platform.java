@@ -1,6 +1,6 @@
 // Stand-in for the ShareSDK sign-in service's Platform (no sign-in service here): showUser signs in at
-// once as this platform's one user (id "<name>_user_1") with a fresh token valid for 30 days, then
-// calls the listener's onComplete on the main thread.
+// once as this platform's one user (id "<name>_user_1") with the token the platform granted, valid for
+// 30 days and granted anew only once expired, then calls the listener's onComplete on the main thread.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -15,6 +15,9 @@ public abstract class Platform {
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
+    /** The token the platform granted this user and its expiry; signing out on the phone keeps them. */
+    private String token;
+    private long expiresTime;
     private PlatformActionListener listener;
 
     protected Platform(String name) {
@@ -44,8 +47,11 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        db.set(name.toLowerCase() + "_user_1", UUID.randomUUID().toString().replace("-", ""),
-                System.currentTimeMillis() + TOKEN_LIFETIME);
+        if (token == null || expiresTime <= System.currentTimeMillis()) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            expiresTime = System.currentTimeMillis() + TOKEN_LIFETIME;
+        }
+        db.set(name.toLowerCase() + "_user_1", token, expiresTime);
         final PlatformActionListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

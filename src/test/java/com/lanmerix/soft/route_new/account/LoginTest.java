@@ -15,6 +15,7 @@ import com.lanmerix.soft.route_new.loginUser.Login;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
 import com.lanmerix.soft.route_new.loginUser.LoginByAuto;
 import com.lanmerix.soft.route_new.loginUser.PreLoginNoUser;
+import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -50,6 +51,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
         UserInfoForApp userInfo = new UserInfoForApp(login);
         assertEquals("+86-" + phone, userInfo.getAccountId());
+        assertEquals("+86-" + phone, userInfo.getPhone());
         assertEquals(cloud.users.user("+86-" + phone).loginToken, userInfo.getLoginToken());
     }
 
@@ -81,6 +83,13 @@ public class LoginTest {
         UserInfoForApp userInfo = new UserInfoForApp(login);
         assertEquals(qqUser, userInfo.getAccountId());
         assertEquals(user.loginToken, userInfo.getLoginToken());
+
+        // The user signs out, then signs in with QQ again: the same account logs in.
+        ActivityUtil.getInstance(login).logout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Accounts.find(again.findViewById(R.id.recycler_view), login.getString(R.string.loginPlat_QQ)).performClick();
+        TestSupport.idleUntil(again::isFinishing);
+        assertEquals(cloud.users.user(qqUser).loginToken, userInfo.getLoginToken());
     }
 
     @Test
