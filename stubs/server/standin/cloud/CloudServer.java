@@ -96,6 +96,8 @@ public class CloudServer {
 
     private CloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The service's front page: it answers while the service runs (the app's internet check).
+        route("/", request -> Reply.status(request.path.equals("/") ? 200 : 404));
         route("/v1/getKey/", this::getKey);
         route("/v1/session/", this::session);
         devices = new DeviceService(this);

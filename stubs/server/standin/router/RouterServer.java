@@ -42,8 +42,8 @@ public class RouterServer {
     public final String mac = "80:3F:5D:12:34:56";
     public final String uuid = UUID.randomUUID().toString().replace("-", "");
     private final String model = "MG100";
-    private final String provisionKey = UUID.randomUUID().toString().replace("-", "");
-    private final String provisionSeed = UUID.randomUUID().toString().replace("-", "");
+    public final String provisionKey = UUID.randomUUID().toString().replace("-", "");
+    public final String provisionSeed = UUID.randomUUID().toString().replace("-", "");
     /** The key api=info hands out; a login sends MD5(password + key). */
     private final String key = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
 

@@ -3,7 +3,9 @@ package com.lanmerix.soft.route_new;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.lanmerix.soft.common.utils.Prefs;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -36,19 +39,24 @@ public final class TestSupport {
         prefs.write("wApiUrl", cloud.url());
         prefs.write("wApiUrl2", cloud.url());
         prefs.write("wProxyUrl", cloud.url());
+        prefs.write("internetUrl", cloud.url());
         return cloud;
     }
 
-    /** The router stand-in; the phone's Wi-Fi is on its network with it as the gateway. */
+    /**
+     * The router stand-in; the phone's Wi-Fi is on its network with it as the gateway. It is a cloud
+     * router, so it is also online in the cloud stand-in.
+     */
     public static RouterServer router() throws Exception {
         if (router == null) {
             router = RouterServer.start();
+            cloud().routers.add(router.uuid, router.provisionKey, router.provisionSeed, router.password);
         }
         wifi(RouterServer.SSID, router.ip());
         return router;
     }
 
-    /** Puts the phone on a Wi-Fi network with the given name and gateway. */
+    /** Puts the phone on a Wi-Fi network with the given name and gateway, connected and active. */
     public static void wifi(String ssid, String gateway) throws Exception {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);
@@ -59,6 +67,12 @@ public final class TestSupport {
         byte[] b = InetAddress.getByName(gateway).getAddress();
         dhcp.gateway = (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 24;
         shadowOf(wifiManager).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -2,6 +2,8 @@ package com.lanmerix.soft.route_new.utils;
 
 import android.content.Context;
 
+import com.lanmerix.soft.common.utils.Prefs;
+import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.check.DataCallBack;
 import com.lanmerix.soft.route_new.check.TextFromUrl;
 
@@ -10,6 +12,7 @@ import com.lanmerix.soft.route_new.check.TextFromUrl;
  */
 public class InternetUtil {
     private static boolean busy;
+    private String internetUrl = "https://www.apple.com/";
 
     private Context context;
     private DataCallBack dataCallBack;
@@ -23,7 +26,8 @@ public class InternetUtil {
         if (checkBusy())
             return;
         dataCallBack = mDataCallBack;
-        checkUrl("https://www.apple.com/");
+        // A setting of the same name may point the check at another server, as in RetrofitUtils.
+        checkUrl(Prefs.with(BaseApplication.getInstance()).read("internetUrl", internetUrl));
     }
 
     private void checkUrl(String url) {

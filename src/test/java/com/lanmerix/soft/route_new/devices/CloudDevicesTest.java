@@ -72,7 +72,10 @@ public class CloudDevicesTest {
         String off = store("offline", false);
         String on = store("online", true);
         MainActivity activity = startApp().get();
-        await(() -> text(row(activity, off), R.id.isOffLine).equals("Offline"));
+        // A "Network error" from before goes once the internet check reaches the internet.
+        View note = activity.findViewById(R.id.note_tv);
+        note.setVisibility(View.VISIBLE);
+        await(() -> text(row(activity, off), R.id.isOffLine).equals("Offline") && note.getVisibility() == View.GONE);
 
         View onRow = row(activity, on);
         assertTrue(top(onRow) < top(row(activity, off)));

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.lanmerix.soft.common.utils.db.User;
 import com.lanmerix.soft.common.utils.wifi.DeviceManager;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.MainFragment;
+import com.lanmerix.soft.route_new.MainFragmentUtils;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.SplashActivity;
 import com.lanmerix.soft.route_new.TestSupport;
@@ -32,6 +36,7 @@ import com.lanmerix.soft.route_new.loginDevice.LoginMeshgoActivity;
 import com.lanmerix.soft.route_new.loginDevice.LoginWavlinkActivity;
 import com.lanmerix.soft.route_new.web.WebActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +93,15 @@ public class LocalRouterTest {
         MainFragment device = deviceTab(main);
         assertNotNull(shown(device.getView(), main.getString(R.string.localmanagement)));
         assertNotNull(shown(device.getView(), main.getString(R.string.cloud_unbind)));
+
+        // A network change on the router's Wi-Fi (job 3): relinked, so the page stays and the tab checks again.
+        Intent page = new Intent(main, WebActivity.class).putExtra("url", "http://" + TestSupport.router().ip() + "/");
+        WebActivity web = start(WebActivity.class, page);
+        long now = SystemClock.uptimeMillis();
+        main.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -124,6 +138,23 @@ public class LocalRouterTest {
         assertEquals(1, rows(router.uuid));
         // Home (single task, so the same screen) reloads and lists the stored router by its uuid.
         TestSupport.idleUntil(() -> shown(device.getView(), router.uuid) != null);
+
+        // The router is online in its cloud: its row says so and opens its page through the proxy.
+        Field doing = MainFragmentUtils.class.getDeclaredField("doing");
+        doing.setAccessible(true);
+        TestSupport.idleUntil(() -> {
+            try {
+                // The list ignores a tap while it reloads, as a user would wait.
+                View bound = row(device, router.uuid);
+                return !doing.getBoolean(device) && bound != null
+                        && bound.findViewById(R.id.isOffLine).getVisibility() == View.GONE;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        row(device, router.uuid).findViewById(R.id.lay_container).performClick();
+        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -231,6 +262,15 @@ public class LocalRouterTest {
         try (Cursor cursor = db.getCursor("select uuid from deviceList where uuid=?", new String[]{uuid})) {
             return cursor.getCount();
         }
+    }
+
+    /** The row of the Device tab that shows this text, or null. */
+    private static View row(MainFragment device, String text) {
+        View row = shown(device.getView(), text);
+        while (row != null && row.getId() != R.id.slidingview) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** A shown TextView with the given text, or null. */
