@@ -13,6 +13,7 @@ import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
+import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -48,6 +49,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
         UserInfoForApp userInfo = new UserInfoForApp(login);
         assertEquals("+86-" + phone, userInfo.getAccountId());
+        assertEquals("+86-" + phone, userInfo.getPhone());
         assertEquals(cloud.users.user("+86-" + phone).loginToken, userInfo.getLoginToken());
     }
 
@@ -69,6 +71,13 @@ public class LoginTest {
         UserInfoForApp userInfo = new UserInfoForApp(login);
         assertEquals(qqUser, userInfo.getAccountId());
         assertEquals(user.loginToken, userInfo.getLoginToken());
+
+        // The user signs out, then signs in with QQ again: the same account logs in.
+        ActivityUtil.getInstance(login).logout();
+        LoginActivity again = Accounts.openLogin();
+        Accounts.find(again.findViewById(R.id.recycler_view), login.getString(R.string.loginPlat_QQ)).performClick();
+        TestSupport.idleUntil(again::isFinishing);
+        assertEquals(cloud.users.user(qqUser).loginToken, userInfo.getLoginToken());
     }
 
     @Test
