@@ -237,7 +237,7 @@ public class MyFragment extends BaseFragment {
         context=getActivity();
 
         // Rows are filled on the main thread about one second after initData, so the list starts
-        // empty. Any exception, including interruption, is only printed.
+        // empty. An interruption of the wait is only printed.
         new Thread(new Runnable() {
             @Override
             public void run() {
