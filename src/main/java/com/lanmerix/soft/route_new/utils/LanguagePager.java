@@ -159,7 +159,7 @@ public class LanguagePager {
                 lang = "de";
                 break;
             case 4:
-                lang = "cn";
+                lang = "jp";
                 break;
             case 5:
                 lang = "fr";

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lanmerix.soft.common.utils.LangUtils;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 /** Job 15: the My tab's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,14 @@ public class MyTabTest {
         assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(1, bar.getCurrentSelectedPosition());
         assertEquals("Ich", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+
+        // 日本語 is stored and applied as Japanese, not as row 0's Chinese.
+        Accounts.click(row(list, main.getString(R.string.menu_language)));
+        Accounts.clickInDialog("日本語");
+        Accounts.latestDialog().findViewById(R.id.back_iv).performClick();
+        TestSupport.idleUntil(() -> row(list, "日本語") != null);
+        assertEquals("jp", Prefs.with(main).getString("param_appLang", ""));
+        assertEquals(Locale.JAPAN, main.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
