@@ -6,9 +6,7 @@ package standin.cloud;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -217,7 +215,7 @@ public class CloudServer {
             for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));
             }
-            request.body = readAll(exchange.getRequestBody());
+            request.body = exchange.getRequestBody().readAllBytes();
             String best = null;
             for (String prefix : routes.keySet()) {
                 if (request.path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
@@ -239,15 +237,5 @@ public class CloudServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
