@@ -42,7 +42,7 @@ public class AccountTest {
 
         // The email, from the profile screen, with a code mailed to the new address.
         AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
-        Accounts.click(Accounts.find(set.findViewById(R.id.list_view), set.getString(R.string.email)));
+        Accounts.click(TestSupport.find(set.findViewById(R.id.list_view), set.getString(R.string.email)));
         Intent toEmail = Accounts.next(set);
         ModityEmailActivity modifyEmail = Robolectric.buildActivity(ModityEmailActivity.class, toEmail).setup().get();
         String email = Accounts.newEmail();
@@ -54,7 +54,7 @@ public class AccountTest {
         TestSupport.idleUntil(modifyEmail::isFinishing);
         assertEquals(email, cloud.users.user("+86-" + phone).profile.get("email"));
         shadowOf(set).receiveResult(toEmail, 2, shadowOf(modifyEmail).getResultIntent());
-        TestSupport.idleUntil(() -> Accounts.find(set.findViewById(R.id.list_view), email) != null);
+        TestSupport.idleUntil(() -> TestSupport.find(set.findViewById(R.id.list_view), email) != null);
 
         // The account id, to a number of another country; the SMS goes to the new number's country.
         manager.findViewById(R.id.bind_phone_tv).performClick();
@@ -84,7 +84,7 @@ public class AccountTest {
         assertNull(Accounts.logIn("email", email, "secret1"));
         AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
 
-        Accounts.click(Accounts.find(set.findViewById(R.id.list_view), set.getString(R.string.phone)));
+        Accounts.click(TestSupport.find(set.findViewById(R.id.list_view), set.getString(R.string.phone)));
         Intent toPhone = Accounts.next(set);
         ModityPhoneActivity modifyPhone = Robolectric.buildActivity(ModityPhoneActivity.class, toPhone).setup().get();
         String phone = Accounts.newPhone();
@@ -96,7 +96,7 @@ public class AccountTest {
         TestSupport.idleUntil(modifyPhone::isFinishing);
         assertEquals("+86-" + phone, cloud.users.user(email).profile.get("mobile"));
         shadowOf(set).receiveResult(toPhone, 1, shadowOf(modifyPhone).getResultIntent());
-        TestSupport.idleUntil(() -> Accounts.find(set.findViewById(R.id.list_view), "+86-" + phone) != null);
+        TestSupport.idleUntil(() -> TestSupport.find(set.findViewById(R.id.list_view), "+86-" + phone) != null);
     }
 
     @Test

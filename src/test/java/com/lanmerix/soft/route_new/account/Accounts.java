@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,8 +121,8 @@ final class Accounts {
 
     /** Waits for a dialog showing this text and clicks the view that holds it. */
     static void clickInDialog(String text) {
-        TestSupport.idleUntil(() -> find(latestDialog(), text) != null);
-        click(find(latestDialog(), text));
+        TestSupport.idleUntil(() -> TestSupport.find(latestDialog(), text) != null);
+        click(TestSupport.find(latestDialog(), text));
     }
 
     /** Clicks the view, or the row holding it when the listener is on the row. */
@@ -138,21 +137,5 @@ final class Accounts {
     static View latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

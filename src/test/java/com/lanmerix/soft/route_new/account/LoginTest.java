@@ -62,7 +62,7 @@ public class LoginTest {
         assertNull(cloud.users.user(qqUser));
 
         RecyclerView platforms = login.findViewById(R.id.recycler_view);
-        Accounts.find(platforms, login.getString(R.string.loginPlat_QQ)).performClick();
+        TestSupport.find(platforms, login.getString(R.string.loginPlat_QQ)).performClick();
         TestSupport.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
         UserService.User user = cloud.users.user(qqUser);
@@ -75,7 +75,7 @@ public class LoginTest {
         // The user signs out, then signs in with QQ again: the same account logs in.
         ActivityUtil.getInstance(login).logout();
         LoginActivity again = Accounts.openLogin();
-        Accounts.find(again.findViewById(R.id.recycler_view), login.getString(R.string.loginPlat_QQ)).performClick();
+        TestSupport.find(again.findViewById(R.id.recycler_view), login.getString(R.string.loginPlat_QQ)).performClick();
         TestSupport.idleUntil(again::isFinishing);
         assertEquals(cloud.users.user(qqUser).loginToken, userInfo.getLoginToken());
     }
@@ -86,7 +86,7 @@ public class LoginTest {
         LoginActivity login = Accounts.openLogin();
         login.findViewById(R.id.county_tv).performClick();
         TestSupport.idleUntil(() -> Accounts.latestDialog() != null);
-        assertNotNull(Accounts.find(Accounts.latestDialog(), "+852"));
+        assertNotNull(TestSupport.find(Accounts.latestDialog(), "+852"));
         Accounts.clickInDialog("Germany");
         assertEquals("+49", Accounts.text(login, R.id.county_tv));
     }

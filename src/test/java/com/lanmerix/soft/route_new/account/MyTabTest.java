@@ -54,7 +54,7 @@ public class MyTabTest {
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
         bar.selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.idleUntil(() -> Accounts.find(list, main.getString(R.string.menu_language)) != null);
+        TestSupport.idleUntil(() -> TestSupport.find(list, main.getString(R.string.menu_language)) != null);
         assertNotNull(row(list, "Version 1.0.0"));
 
         // Clear cache shows the size, and after confirming the new one.
@@ -107,7 +107,7 @@ public class MyTabTest {
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
-            View found = Accounts.find(list, text);
+            View found = TestSupport.find(list, text);
             if (found != null) {
                 return found;
             }

@@ -59,30 +59,30 @@ public class ProfileTest {
         edit.findViewById(R.id.btn_pos).performClick();
         TestSupport.idleUntil(() -> "Ann".equals(Accounts.text(set, R.id.account_first_name_tv)));
         // Sex.
-        Accounts.click(Accounts.find(list, set.getString(R.string.sex)));
+        Accounts.click(TestSupport.find(list, set.getString(R.string.sex)));
         View spinner = Accounts.latestDialog();
         ((Spinner) spinner.findViewById(R.id.sp_items)).setSelection(1);
         spinner.findViewById(R.id.btn_pos).performClick();
-        TestSupport.idleUntil(() -> Accounts.find(list, "female") != null);
+        TestSupport.idleUntil(() -> TestSupport.find(list, "female") != null);
         // Birthday.
-        Accounts.click(Accounts.find(list, set.getString(R.string.birthday)));
+        Accounts.click(TestSupport.find(list, set.getString(R.string.birthday)));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 17);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> Accounts.find(list, "19900517") != null);
+        TestSupport.idleUntil(() -> TestSupport.find(list, "19900517") != null);
         // Time zone.
-        Accounts.click(Accounts.find(list, set.getString(R.string.timeZone)));
+        Accounts.click(TestSupport.find(list, set.getString(R.string.timeZone)));
         Accounts.clickInDialog("Pacific Time (US, Canada)");
-        TestSupport.idleUntil(() -> Accounts.find(list, "GMT-08") != null);
+        TestSupport.idleUntil(() -> TestSupport.find(list, "GMT-08") != null);
 
         // A new login reads the profile from the cloud, and a new screen shows it.
         assertNull(Accounts.logIn("mobile", "+86-" + phone, "secret1"));
         AccountSetActivity again = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
         ListView rows = again.findViewById(R.id.list_view);
         assertEquals("Ann", Accounts.text(again, R.id.account_first_name_tv));
-        assertNotNull(Accounts.find(rows, "female"));
-        assertNotNull(Accounts.find(rows, "19900517"));
-        assertNotNull(Accounts.find(rows, "GMT-08"));
+        assertNotNull(TestSupport.find(rows, "female"));
+        assertNotNull(TestSupport.find(rows, "19900517"));
+        assertNotNull(TestSupport.find(rows, "GMT-08"));
 
         // Avatar: a PNG picked from the phone is uploaded and read back.
         Bitmap face = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,24 +77,11 @@ public class CloudDeviceWebTest {
     }
 
     private static View row(MainActivity main, String uuid) {
-        View label = find(main.findViewById(R.id.recycler_view), uuid);
+        View label = TestSupport.find(main.findViewById(R.id.recycler_view), uuid);
         while (label != null && label.getId() != R.id.slidingview) {
             label = (View) label.getParent();
         }
         return label;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Intent started(MainActivity main) {

@@ -2,6 +2,7 @@ package com.lanmerix.soft.route_new.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -81,18 +80,18 @@ public class ScanTest {
 
         MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, scan.intent).setup().get();
         assertEquals(View.GONE, capture.findViewById(R.id.bottomLayout).getVisibility());
-        assertTrue(hasText(capture.getWindow().getDecorView(), capture.getString(R.string.scanQrCode)));
-        assertTrue(hasText(capture.getWindow().getDecorView(), capture.getString(R.string.scanPrompt)));
+        assertNotNull(TestSupport.find(capture.getWindow().getDecorView(), capture.getString(R.string.scanQrCode)));
+        assertNotNull(TestSupport.find(capture.getWindow().getDecorView(), capture.getString(R.string.scanPrompt)));
 
         // The scanner hands back the link it read; the device list imports from it.
         capture.onScanned(link);
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Scanned router"));
+                && TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Scanned router") != null);
         Dialog found = ShadowDialog.getLatestDialog();
-        assertTrue(hasText(found.getWindow().getDecorView(), main.getString(R.string.New_device_detected)));
-        assertTrue(hasText(found.getWindow().getDecorView(), main.getString(R.string.add)));
+        assertNotNull(TestSupport.find(found.getWindow().getDecorView(), main.getString(R.string.New_device_detected)));
+        assertNotNull(TestSupport.find(found.getWindow().getDecorView(), main.getString(R.string.add)));
 
         // Add stores the scanned device.
         ((AlertDialog) found).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,20 +102,5 @@ public class ScanTest {
             cursor.close();
             return stored;
         });
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
