@@ -20,7 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -37,6 +40,13 @@ public class RouterServer {
     public String password = "admin";
     /** Whether api=info says the router supports the cloud (its model is none the app lists). */
     public int cloudSupport = 1;
+    /**
+     * The lines of 803F5D.txt: detail file, app login page, password page, version, then the pages
+     * of the router UI. A router may send 13 lines, the 13th naming the scheme of its detail file.
+     */
+    public final List<String> probe = new ArrayList<>(Arrays.asList("803F5D_detail.txt",
+            "/cgi-bin/applogin.cgi", "/password.html", "ver=2", "home=/index.html", "wizard=/wizard.html",
+            "wifi=/wifi.html", "led=/led.html", "status=/status.html", "setup=/setup.html", "init=/init.html"));
     /** The router's LAN MAC and its cloud identity, handed out on a successful login. */
     public final String mac = "80:3F:5D:12:34:56";
     public final String uuid = UUID.randomUUID().toString().replace("-", "");
@@ -148,10 +158,7 @@ public class RouterServer {
         String type = "text/plain";
         String body;
         if (path.equals("/803F5D.txt")) {
-            // Detail file, app login page, password page, version, then the pages of the router UI.
-            body = lines("803F5D_detail.txt", "/cgi-bin/applogin.cgi", "/password.html", "ver=2",
-                    "home=/index.html", "wizard=/wizard.html", "wifi=/wifi.html", "led=/led.html",
-                    "status=/status.html", "setup=/setup.html", "init=/init.html");
+            body = lines(probe.toArray(new String[0]));
         } else if (path.equals("/803F5D_detail.txt")) {
             // Name, model, firmware, own address, SSID, state (10: initialised), MAC, random.
             body = lines("name=" + SSID, "model=" + model, "fw=1.0", ip, "ssid=" + SSID, "state=10",

@@ -217,11 +217,11 @@ public class LoadRouteBModel {
                                 modelWifi.setInitUrl(getUrl(str[10]));
                             }
 
-                            // The thirteenth line supplies the scheme for loadDetail, cut to its
-                            // first five characters; the twelfth line is never read.
+                            // The thirteenth line supplies the scheme for loadDetail, cut to at
+                            // most its first five characters; the twelfth line is never read.
                             if (str.length > 12) {
                                 String strUrl = getUrl(str[12]);
-                                modelWifi.setHttpUrl(strUrl.substring(0, 5));
+                                modelWifi.setHttpUrl(strUrl.substring(0, Math.min(5, strUrl.length())));
                             }
 
                             DeviceManager.getInstance(context).setRouteBModel(modelWifi);
@@ -236,6 +236,10 @@ public class LoadRouteBModel {
                                 isComplete = false;
                                 return;
                             }
+                        } else {
+                            // Five to nine lines fit neither format, so this attempt is abandoned.
+                            setBusy(false);
+                            return;
                         }
                         // This is remembered so loadDetail can tell whether the device reports a
                         // different address.
@@ -279,6 +283,12 @@ public class LoadRouteBModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
+                    /**
+                     * Set once onNext has started the re-query at a new address, which then
+                     * clears busy itself.
+                     */
+                    boolean reQuerying = false;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -360,6 +370,7 @@ public class LoadRouteBModel {
                         try {
                             String strUrl = DeviceManager.getInstance(context).getRouteBModel().wifi_ip;
                             loadDetail(strUrl);
+                            reQuerying = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                             callFun.ShowStatus(false, wifiModel);
@@ -375,8 +386,9 @@ public class LoadRouteBModel {
                     @Override
                     public void onComplete() {
                         // The normal end of a detail request clears busy, which releases
-                        // waitForBusy.
-                        setBusy(false);
+                        // waitForBusy, unless a re-query it started is still pending.
+                        if (!reQuerying)
+                            setBusy(false);
                     }
                 });
     }

@@ -174,9 +174,9 @@ public class LoadRouteCModel {
 
                             // A comma within the last four characters is treated as trailing and
                             // removed so Gson accepts the JSON; "{"a":1,}" has length 8 and its
-                            // last comma at 6, giving "{"a":1}".
+                            // last comma at 6, giving "{"a":1}". A body without a comma stays.
                             int length = strJson.length();
-                            if(length-lastComma<5){
+                            if(lastComma>=0 && length-lastComma<5){
                                 strJson = strJson.substring(0, lastComma) + strJson.substring(lastComma + 1);
                             }
                         } catch (IOException e) {
@@ -186,6 +186,12 @@ public class LoadRouteCModel {
 
                         Gson gn = new Gson();
                         routeCModel = gn.fromJson(strJson, RouteCModel.class);
+                        // An unread or empty body gives no model, which is a failed check.
+                        if (routeCModel == null) {
+                            if (callFun != null)
+                                callFun.ShowStatus(false, wifiNull);
+                            return;
+                        }
                         DeviceManager.getInstance(context).setRouteCModel(routeCModel);
 
 

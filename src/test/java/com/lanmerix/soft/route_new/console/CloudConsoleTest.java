@@ -32,6 +32,11 @@ import com.lanmerix.soft.route_new.cloud.activity.TerminalOnlineActivity;
 import com.lanmerix.soft.route_new.cloud.fragment.AdvancedFragment;
 import com.lanmerix.soft.route_new.cloud.fragment.TerminalFragment;
 
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.net.SocketTimeoutException;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -359,6 +364,16 @@ public class CloudConsoleTest {
         CloudMainActivity console = controller.get();
         AdvancedFragment advanced = (AdvancedFragment) console.getSupportFragmentManager().findFragmentByTag("setupFragment");
         TestSupport.idleUntil(() -> advanced.datas.size() == 9);
+
+        // A request failing without a message (some timeouts) still ends the screen's loading.
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2")
+                ? Observable.error(new SocketTimeoutException()) : o);
+        try {
+            tile(console, R.string.featureSet_ledTip);
+            loaded();
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
 
         router.expire();
         Activity led = tile(console, R.string.featureSet_ledTip);

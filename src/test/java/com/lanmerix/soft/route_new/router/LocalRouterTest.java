@@ -37,9 +37,14 @@ import com.lanmerix.soft.route_new.loginDevice.LoginWavlinkActivity;
 import com.lanmerix.soft.route_new.web.WebActivity;
 
 import java.lang.reflect.Field;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +137,19 @@ public class LocalRouterTest {
         assertTrue(shadowOf(bind).peekNextStartedActivity() == null);
 
         ((EditText) bind.findViewById(R.id.pwd_et)).setText(router.password);
+        // A network error without a message (some timeouts) fails the login the same way.
+        int toasts = ShadowToast.shownToastCount();
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2")
+                ? Observable.error(new SocketTimeoutException()) : o);
+        try {
+            bind.findViewById(R.id.round_text).performClick();
+            TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts
+                    && app.getString(R.string.incorrect_pwd).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
+        assertEquals(rows, rows(router.uuid));
+
         bind.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
@@ -202,7 +220,7 @@ public class LocalRouterTest {
     }
 
     @Test
-    public void checkAnswersForNonCloudModelAndMeshgoResetKeepsCloudModel() throws Exception {
+    public void checkAnswersForNonCloudModelAndOddProbesAndMeshgoResetKeepsCloudModel() throws Exception {
         TestSupport.cloud();
         RouterServer router = TestSupport.router();
         Context app = RuntimeEnvironment.getApplication();
@@ -218,6 +236,22 @@ public class LocalRouterTest {
             router.cloudSupport = 1;
         }
         assertEquals("success", check());
+
+        // The probe's 13th line names plain http for its detail file; a probe of six lines fits
+        // no format, so the router is no RouteB one, and the check still answers.
+        List<String> probe = new ArrayList<>(router.probe);
+        try {
+            router.probe.addAll(Arrays.asList("", "scheme=http"));
+            assertEquals("success", check());
+            assertTrue(DeviceManager.getInstance(app).isbSuccessfulMeshgo());
+            assertEquals("http", DeviceManager.getInstance(app).getRouteBModel().getHttpUrl());
+            router.probe.subList(6, router.probe.size()).clear();
+            assertEquals("success", check());
+            assertFalse(DeviceManager.getInstance(app).isbSuccessfulMeshgo());
+        } finally {
+            router.probe.clear();
+            router.probe.addAll(probe);
+        }
 
         CheckWifi reset = new CheckWifi(app);
         reset.setCheckType(2);

@@ -137,6 +137,8 @@ public class CloudOperating {
             getAttr = new GetAttr(mContext, new DataCallBack() {
                 @Override
                 public void onError(String msg) {
+                    // A network error may carry no message.
+                    msg = "" + msg;
                     LogUtil.i(logTag, msg);
                     try {
                         // A message containing "401" counts as an expired session and reaches
@@ -199,6 +201,8 @@ public class CloudOperating {
             setAttr = new SetAttr(mContext, new DataCallBack() {
                 @Override
                 public void onError(String msg) {
+                    // A network error may carry no message.
+                    msg = "" + msg;
                     LogUtil.i(logTag, msg);
                     try {
                         if (msg.indexOf("401") >= 0) {
@@ -264,6 +268,8 @@ public class CloudOperating {
 
                 @Override
                 public void onError(String msg) {
+                    // A network error may carry no message.
+                    msg = "" + msg;
                     LogUtil.e(logTag, msg);
                     try {
                         if (msg.indexOf("401") >= 0) {
