@@ -2,7 +2,9 @@ package com.lanmerix.soft.route_new.web;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -148,7 +150,15 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("连接地址", url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // The messageHandlers bridge is for the pages of the host this screen was opened
+                // on (the router's or the cloud proxy's); a page of any other host opens in the
+                // browser, without the bridge.
+                Uri uri = Uri.parse(url);
+                if (TextUtils.equals(uri.getHost(), Uri.parse(WebActivity.this.url).getHost())) {
+                    return super.shouldOverrideUrlLoading(view, url);
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
             }
 
             @Override

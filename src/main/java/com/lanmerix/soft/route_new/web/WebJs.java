@@ -359,42 +359,42 @@ public class WebJs {
 		}
 		return true;
 	}
-	private void setGetAttr(){
-		if( getAttr == null ){
-			getAttr = new GetAttr( mContext, new DataCallBack() {
-				@Override
-				public void onError(String errMsg) {
-					LogUtil.i( logTag, errMsg);
-					try {
-						if(errMsg.indexOf("401") >= 0 ){
-							updateSession(1);
-							return;
-						}
-					}catch(Exception e) {
+	// Each bridge request gets its own GetAttr, SetAttr or CallService that answers the callback it
+	// came with, so a reply reaches its own request's callback and no request disposes another's.
+	private void setGetAttr(final String callback){
+		getAttr = new GetAttr( mContext, new DataCallBack() {
+			@Override
+			public void onError(String errMsg) {
+				LogUtil.i( logTag, errMsg);
+				try {
+					if(errMsg.indexOf("401") >= 0 ){
+						updateSession(1);
+						return;
+					}
+				}catch(Exception e) {
 
-					}
-					dealError( errMsg );
-					if(isShowErr) {
-						ToastUtil.showLong(mContext, errMsg, false);
-					}
-					((WebActivity)mContext).webview.goBack();
 				}
+				dealError( errMsg );
+				if(isShowErr) {
+					ToastUtil.showLong(mContext, errMsg, false);
+				}
+				((WebActivity)mContext).webview.goBack();
+			}
 
-				@Override
-				public void onSuccess(Object data) {
-					BaseApplication.getInstance().getResponseBody();
-					try {
-						String str = BaseApplication.getInstance().getStr();
-						String js = Base64Encode( str );
-						String script =callback+"('"+js+"')";
-						script = ClearCRLF( script );
-						webview.evaluateJavascript(script, null);
-					}catch (Exception e){
-						e.printStackTrace();
-					}
+			@Override
+			public void onSuccess(Object data) {
+				BaseApplication.getInstance().getResponseBody();
+				try {
+					String str = BaseApplication.getInstance().getStr();
+					String js = Base64Encode( str );
+					String script =callback+"('"+js+"')";
+					script = ClearCRLF( script );
+					webview.evaluateJavascript(script, null);
+				}catch (Exception e){
+					e.printStackTrace();
 				}
-			} );
-		}
+			}
+		} );
 	}
 	private void getAttr( String message, String attrName ){
 		LogUtil.i("getAttr", "--->" + message.toString() + "=" + attrName);
@@ -404,7 +404,7 @@ public class WebJs {
 		try {
 			jsonObject = new JSONObject( message );
 			callback = jsonObject.getString("callback");
-			setGetAttr();
+			setGetAttr(callback);
 			getAttr.setAttrName( attrName );
 			getAttr.setJsonGetAttr( null );
 			getAttr.check();
@@ -412,41 +412,39 @@ public class WebJs {
 			e.printStackTrace();
 		}
 	}
-	private void setSetAttr(){
-		if( setAttr == null ){
-			setAttr = new SetAttr( mContext, new DataCallBack() {
-				@Override
-				public void onError(String errMsg) {
-					LogUtil.i( logTag, errMsg);
-					try {
-						if(errMsg.indexOf("401") >= 0 ){
-							updateSession(2);
-							return;
-						}
-						JSONObject jsonObject = new JSONObject(errMsg);
-					} catch (JSONException e) {
-						e.printStackTrace();
+	private void setSetAttr(final String callback){
+		setAttr = new SetAttr( mContext, new DataCallBack() {
+			@Override
+			public void onError(String errMsg) {
+				LogUtil.i( logTag, errMsg);
+				try {
+					if(errMsg.indexOf("401") >= 0 ){
+						updateSession(2);
+						return;
 					}
-					dealError( errMsg );
-					if(isShowErr) {
-						ToastUtil.showLong(mContext, errMsg, false);
-					}
-					((WebActivity)mContext).webview.goBack();
+					JSONObject jsonObject = new JSONObject(errMsg);
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-				@Override
-				public void onSuccess(Object data) {
-					try {
-						String str = BaseApplication.getInstance().getStr();
-						String js = Base64Encode( str );
-						String script =callback+"('"+js+"')";
-						script = ClearCRLF( script );
-						webview.evaluateJavascript(script, null);
-					}catch (Exception e){
-						e.printStackTrace();
-					}
+				dealError( errMsg );
+				if(isShowErr) {
+					ToastUtil.showLong(mContext, errMsg, false);
 				}
-			} );
-		}
+				((WebActivity)mContext).webview.goBack();
+			}
+			@Override
+			public void onSuccess(Object data) {
+				try {
+					String str = BaseApplication.getInstance().getStr();
+					String js = Base64Encode( str );
+					String script =callback+"('"+js+"')";
+					script = ClearCRLF( script );
+					webview.evaluateJavascript(script, null);
+				}catch (Exception e){
+					e.printStackTrace();
+				}
+			}
+		} );
 	}
 	private void SetAttr( String message, String attrName, JSONObject jsonRequest ){
 
@@ -454,7 +452,7 @@ public class WebJs {
 		try {
 			jsonObject = new JSONObject( message );
 			callback = jsonObject.getString("callback");
-			setSetAttr();
+			setSetAttr(callback);
 			setAttr.setAttrName( attrName );
 			setAttr.setJsonRequest( jsonRequest );
 			setAttr.check();
@@ -462,56 +460,54 @@ public class WebJs {
 			e.printStackTrace();
 		}
 	}
-	private void setCallService(){
-		if( callService == null ){
-			callService = new CallService( mContext, new DataCallBack() {
-				@Override
-				public void onError(String errMsg) {
-					LogUtil.e( logTag, errMsg);
-					int resCode = 0;
-					try {
-						if(errMsg.indexOf("401") >= 0 ){
-							updateSession(3);
-							return;
-						}
-						JSONObject jsonObject = new JSONObject(errMsg);
-						resCode = jsonObject.getInt("resCode");
-						if(resCode == -2 ){
-							((WebActivity)mContext).webview.goBack();
-						}
-						dealError( errMsg );
-					} catch (JSONException e) {
-						e.printStackTrace();
+	private void setCallService(final String callback){
+		callService = new CallService( mContext, new DataCallBack() {
+			@Override
+			public void onError(String errMsg) {
+				LogUtil.e( logTag, errMsg);
+				int resCode = 0;
+				try {
+					if(errMsg.indexOf("401") >= 0 ){
+						updateSession(3);
+						return;
 					}
-					if(isShowErr) {
-						ToastUtil.showLong(mContext, errMsg, false);
+					JSONObject jsonObject = new JSONObject(errMsg);
+					resCode = jsonObject.getInt("resCode");
+					if(resCode == -2 ){
+						((WebActivity)mContext).webview.goBack();
 					}
-					((WebActivity)mContext).webview.goBack();
+					dealError( errMsg );
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if(isShowErr) {
+					ToastUtil.showLong(mContext, errMsg, false);
+				}
+				((WebActivity)mContext).webview.goBack();
 
-				}
-				@Override
-				public void onSuccess(Object data) {
-					try {
-						String str = BaseApplication.getInstance().getStr();
-						String js = "";
-						if( !TextUtils.isEmpty(str) ){
-							js = Base64Encode( str );
-						}else{
-							js = str;
-						}
-						String script =callback+"('"+js+"')";
-						script = ClearCRLF( script );
-						webview.evaluateJavascript(script, null);
-						if(isFinish){
-							isFinish = false;
-							mContext.finish();
-						}
-					}catch (Exception e){
-						e.printStackTrace();
+			}
+			@Override
+			public void onSuccess(Object data) {
+				try {
+					String str = BaseApplication.getInstance().getStr();
+					String js = "";
+					if( !TextUtils.isEmpty(str) ){
+						js = Base64Encode( str );
+					}else{
+						js = str;
 					}
+					String script =callback+"('"+js+"')";
+					script = ClearCRLF( script );
+					webview.evaluateJavascript(script, null);
+					if(isFinish){
+						isFinish = false;
+						mContext.finish();
+					}
+				}catch (Exception e){
+					e.printStackTrace();
 				}
-			} );
-		}
+			}
+		} );
 	}
 	private void callService( String message, String serviceName, JSONObject jsonArgs ){
 		this.serviceName = serviceName;
@@ -521,7 +517,7 @@ public class WebJs {
 		try {
 			jsonObject = new JSONObject( message );
 			callback = jsonObject.getString("callback");
-			setCallService();
+			setCallService(callback);
 			callService.setServiceName( serviceName );
 			callService.setJsonArgs( jsonArgs );
 			callService.check();

@@ -1,6 +1,7 @@
 package com.lanmerix.soft.route_new.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.cloud.RouterService.Router;
 
@@ -95,9 +100,33 @@ public class CloudDeviceWebTest {
         String message = new JSONObject().put("callback", callback).put("req", req == null ? "" : req).toString();
         WebJs.class.getMethod(method, String.class).invoke(bridge, message);
         TestSupport.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith(callback + "('"));
-        String script = shadowOf(page).getLastEvaluatedJavascript();
+        return reply(shadowOf(page).getLastEvaluatedJavascript(), callback);
+    }
+
+    private static JSONObject reply(String script, String callback) throws Exception {
         String encoded = script.substring(callback.length() + 2, script.length() - 2);
         return new JSONObject(new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper a task at a time until each callback has had a reply; the replies by callback. */
+    private static Map<String, JSONObject> replies(WebView page, String... callbacks) throws Exception {
+        Map<String, JSONObject> replies = new HashMap<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (replies.size() < callbacks.length) {
+            assertTrue("replies not reached", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            String script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+            for (String callback : callbacks) {
+                if (script.startsWith(callback + "('")) {
+                    replies.put(callback, reply(script, callback));
+                }
+            }
+        }
+        return replies;
     }
 
     @Test
@@ -118,6 +147,23 @@ public class CloudDeviceWebTest {
         assertEquals(0, call(webview, "setWlanSetting", "savedWlan", req).getInt("resCode"));
         JSONObject again = call(webview, "getWlanSetting", "showWlanAgain", null);
         assertEquals("Garden", again.getJSONObject("result").getJSONObject("wlanSetting").getJSONObject("wlan24gSetting").getString("SSID"));
+
+        // Two requests before either reply: each reply reaches the callback it was asked with.
+        WebJs bridge = (WebJs) shadowOf(webview).getJavascriptInterface("messageHandlers");
+        bridge.getLedSetting(new JSONObject().put("callback", "showLed").put("req", "").toString());
+        bridge.getRouterConfig(new JSONObject().put("callback", "showConfig").put("req", "").toString());
+        Map<String, JSONObject> replies = replies(webview, "showLed", "showConfig");
+        assertTrue(replies.get("showLed").getJSONObject("result").has("ledSetting"));
+        assertTrue(replies.get("showConfig").getJSONObject("result").has("routerConfig"));
+
+        // A link within the router's pages loads in the page; one to another site opens in the
+        // browser, away from the bridge.
+        WebViewClient client = shadowOf(webview).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webview, "http://ui.router-cloud.example:9088/wifi?locale=en-us"));
+        assertTrue(client.shouldOverrideUrlLoading(webview, "https://www.example.com/"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/", browser.getDataString());
     }
 
     @Test
