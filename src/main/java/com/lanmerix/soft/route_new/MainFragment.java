@@ -123,6 +123,7 @@ public class MainFragment extends MainFragmentUtils {
     }
 
     SlidingDeleteView slidingview;
+    Thread ting;
 
     /**
      * Expects adapter to be created already by initData(); it is used here before any data
@@ -175,8 +176,8 @@ public class MainFragment extends MainFragmentUtils {
 
 
         // Refreshes the list every 10 s for as long as the thread runs; it leaves the loop only
-        // when interrupted, and setDatas() runs on this thread, not the main one.
-        Thread ting = new Thread(new Runnable() {
+        // when interrupted (onDestroyView), and setDatas() runs on this thread, not the main one.
+        ting = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -519,6 +520,13 @@ public class MainFragment extends MainFragmentUtils {
             }
         };
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initView starts a new refresh thread for the next view.
+        ting.interrupt();
+        super.onDestroyView();
     }
 
     private void initRecyclerViewRefresh() {

@@ -394,7 +394,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
 
     /**
      * Binding finishes in the callback, and this method returns true as soon as the request has
-     * been started. On success the cloud list is marked for saving and the clipboard is emptied.
+     * been started. On success the device's old row is deleted, the cloud list is marked for saving
+     * and the clipboard is emptied.
      */
     private boolean bindDevice(LoginWavlinkBean loginWavlinkBean) {
         BindDevice bindDevice = new BindDevice(mContext.get(), loginWavlinkBean, new DataCallBack() {
@@ -406,6 +407,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
 
             @Override
             public void onSuccess(Object data) {
+                MyDatabaseHelper.getInstance(mContext.get(), User.class)
+                        .deleteValues("deviceList", "uuid=?", new String[]{loginWavlinkBean.getUuid()});
                 DBRegisterDevice.saveCloudDeviceList = true;
                 setDatas();
                 ClipboardUtils.getInstance(mContext.get()).copy(mContext.get(), "");
@@ -1200,13 +1203,15 @@ public abstract class MainFragmentUtils extends BaseFragment {
     }
 
     /**
-     * On success the device is removed from section 0, the cloud section, and the list is
+     * Without a stored password only the password dialog opens, and confirming it starts the
+     * unbind. On success the device is removed from section 0, the cloud section, and the list is
      * reloaded. On error the password dialog opens again, and confirming it starts another unbind.
      */
     private void unBindDevice(final DeviceEntity.DeviceInfo deviceInfo, final BaseEntityHolder baseEntityHolder) {
         devicePassword = deviceInfo.password;
         if (TextUtils.isEmpty(devicePassword)) {
             setDevicePasswordForUnbind(deviceInfo, baseEntityHolder);
+            return;
         }
         UnbindDevice bindDevice = new UnbindDevice(mContext.get(), deviceInfo, new DataCallBack() {
 
@@ -1224,6 +1229,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 setDatas();
             }
         });
+        bindDevice.setDevice_password(devicePassword);
         bindDevice.check();
     }
 
@@ -1316,8 +1322,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
 
     /**
      * Looks for devices in the old local store. If there are any, it asks before binding each one
-     * to the cloud account. The rows are deleted right after the bind requests are started; the
-     * delete does not wait for their callbacks.
+     * to the cloud account. Each row is deleted once its device is bound (see bindDevice), so a
+     * device whose bind fails stays.
      */
     public void checkOldData() {
         DBRegisterDevice dbRegisterDevice = new DBRegisterDevice(mContext.get(), new DataCallBack() {
@@ -1346,9 +1352,6 @@ public abstract class MainFragmentUtils extends BaseFragment {
                             loginWavlinkBean.setDevice_mac(deviceInfo.mac_lan);
                             bindDevice(loginWavlinkBean);
                         }
-                        MyDatabaseHelper databaseHelper = MyDatabaseHelper.getInstance(mContext.get(), User.class);
-                        String sql_old = "delete from deviceList ";
-                        databaseHelper.execSQL(sql_old);
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

@@ -21,21 +21,28 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.common.utils.SSLSocketFactoryUtils;
 import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
 import com.lanmerix.soft.common.utils.db.User;
 import com.lanmerix.soft.route_new.MainActivity;
+import com.lanmerix.soft.route_new.MainFragment;
+import com.lanmerix.soft.route_new.MainFragmentUtils;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.bean.DeviceEntity;
+import com.lanmerix.soft.route_new.utils.sectionAdapter.BaseEntityHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,8 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -71,7 +82,8 @@ public class CloudDevicesTest {
     public void listShowsOnlineDeviceFirstWithItsStatus() throws Exception {
         String off = store("offline", false);
         String on = store("online", true);
-        MainActivity activity = startApp().get();
+        ActivityController<MainActivity> controller = startApp();
+        MainActivity activity = controller.get();
         // A "Network error" from before goes once the internet check reaches the internet.
         View note = activity.findViewById(R.id.note_tv);
         note.setVisibility(View.VISIBLE);
@@ -82,6 +94,11 @@ public class CloudDevicesTest {
         assertEquals(View.GONE, onRow.findViewById(R.id.isOffLine).getVisibility());
         assertTrue(onRow.findViewById(R.id.tv_share).isShown());
         assertEquals("Dev online", text(onRow, R.id.tv_deviceName));
+
+        // Closing the screen ends the list's 10 s refresh thread.
+        int refreshing = refreshThreads();
+        controller.pause().stop().destroy();
+        await(() -> refreshThreads() == refreshing - 1);
     }
 
     @Test
@@ -156,6 +173,47 @@ public class CloudDevicesTest {
     }
 
     @Test
+    public void unbindAsksForAMissingPasswordAndMigrationDeletesOnlyBoundDevices() throws Exception {
+        String old = store("old", true);
+        MainActivity activity = startApp().get();
+        await(() -> row(activity, old) != null);
+        MainFragment list = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("mainFragment");
+
+        // A device bound without a stored password: its unbind waits for the password asked for.
+        String bare = "dev-" + UUID.randomUUID();
+        cloud.devices.bound.computeIfAbsent("", k -> new HashSet<>()).add("WLINKGW_" + bare);
+        DeviceEntity.DeviceInfo device = new DeviceEntity.DeviceInfo();
+        device.uuid = bare;
+        device.password = "";
+        RecyclerView recycler = activity.findViewById(R.id.recycler_view);
+        Method unbind = MainFragmentUtils.class.getDeclaredMethod("deleteDevice_user", DeviceEntity.DeviceInfo.class, BaseEntityHolder.class);
+        unbind.setAccessible(true);
+        unbind.invoke(list, device, recycler.findContainingViewHolder(row(activity, old)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(cloud.devices.bound.get("").contains("WLINKGW_" + bare));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("admin1");
+        ask.findViewById(R.id.btn_pos).performClick();
+        await(() -> !cloud.devices.bound.get("").contains("WLINKGW_" + bare));
+
+        // Migrating the stored devices: one whose bind fails (the account service is unreachable) stays.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Prefs.with(app).write("wApiUrl2", "http://localhost:" + closed.getLocalPort() + "/");
+        int toasts = ShadowToast.shownToastCount();
+        list.checkOldData();
+        awaitDialog(activity.getString(R.string.prompt_getOldDeviceData)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(stored(old));
+        // Bound once the service answers, its old row goes.
+        TestSupport.cloud();
+        list.checkOldData();
+        awaitDialog(activity.getString(R.string.prompt_getOldDeviceData)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !stored(old));
+        assertTrue(cloud.devices.bound.get("").contains("WLINKGW_" + old));
+    }
+
+    @Test
     public void proxyHostPassesTheHostnameCheck() {
         SSLSocketFactoryUtils.TrustAllHostnameVerifier verifier = new SSLSocketFactoryUtils.TrustAllHostnameVerifier();
         assertTrue(verifier.verify("proxy.router-cloud.example", null));
@@ -217,11 +275,29 @@ public class CloudDevicesTest {
     private AlertDialog awaitNewDeviceDialog(String name) throws InterruptedException {
         // The clipboard is read a second after the resume.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && find(ShadowDialog.getLatestDialog(), name) != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = awaitDialog(name);
         assertNotNull(find(dialog, "New device detected"));
         return dialog;
+    }
+
+    private static AlertDialog awaitDialog(String text) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog(), text) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Live threads running MainFragment's own runnables: the list's refresh loop. */
+    private static int refreshThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MainFragment.class.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** The row of the device list that shows this uuid, or null. */
