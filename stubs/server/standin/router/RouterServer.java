@@ -55,7 +55,6 @@ public class RouterServer {
     }
 
     private RouterServer() throws IOException {
-        SSLContext ssl = selfSigned();
         // Another sandbox in this JVM may hold the first address.
         for (int n = 1; http == null; n++) {
             ip = "127.192.168." + n;
@@ -72,7 +71,7 @@ public class RouterServer {
                 }
             }
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
         http.createContext("/", this::dispatch);
         https.createContext("/", this::dispatch);
         http.start();
@@ -84,8 +83,9 @@ public class RouterServer {
         return ip;
     }
 
-    // A key pair made by the JDK's keytool in a temp keystore; its certificate is added to the
-    // trusted ones, as a phone that manages this router trusts it.
+    // A key pair made by the JDK's keytool in a temp keystore, its certificate naming the address
+    // the router answers on; it is added to the trusted ones, as a phone that manages this router
+    // trusts it.
     private SSLContext selfSigned() throws IOException {
         try {
             File dir = File.createTempFile("router", "");
@@ -97,7 +97,7 @@ public class RouterServer {
             char[] pass = "router".toCharArray();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                     "-genkeypair", "-alias", "router", "-keyalg", "RSA", "-keysize", "2048",
-                    "-dname", "CN=192.168.1.1", "-validity", "3650", "-storetype", "PKCS12",
+                    "-dname", "CN=192.168.1.1", "-ext", "SAN=ip:" + ip, "-validity", "3650", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", "router", "-keypass", "router")
                     .redirectErrorStream(true).start();
             keytool.getInputStream().readAllBytes();

@@ -15,6 +15,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 public class SSLSocketFactoryUtils {
     public static SSLSocketFactory getSSLSocketFactory() {
         SSLSocketFactory ssfFactory = null;
@@ -88,6 +90,10 @@ public class SSLSocketFactoryUtils {
     public static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
+            // Only a host that its certificate names; then only the hosts below.
+            if (!OkHostnameVerifier.INSTANCE.verify(hostname, session)) {
+                return false;
+            }
             if (hostname.contains("examplevendor")) {
                 if (true) {
                     return true;
