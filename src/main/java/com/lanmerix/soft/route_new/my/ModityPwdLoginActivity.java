@@ -176,9 +176,8 @@ public class ModityPwdLoginActivity extends BaseActivity {
             return false;
         }
 
-        String pwd = userInfo.getPwd();
         String old_hash_pwd = AuthUtils.HMAC_MD5(oldPwd, "service_tag");
-        if (!old_hash_pwd.equals(pwd)) {
+        if (!userInfo.checkPwd(old_hash_pwd)) {
             ToastUtil.showShort(this, R.string.old_pwd_wrong, false);
             return false;
         }

@@ -1,13 +1,21 @@
 package com.lanmerix.soft.route_new.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanmerix.soft.common.utils.Prefs;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Tokens, user key and expiry values are stored under keys ending in the current account id, so
- * they read back only while that same id is saved. Phone, email, password and account type use
- * fixed keys.
+ * they read back only while that same id is saved. Phone, email, password digest and account type
+ * use fixed keys.
  */
 public class UserInfoForApp {
     private Context context;
@@ -89,12 +97,42 @@ public class UserInfoForApp {
         return Prefs.with(context).read("email", "");
     }
 
+    /**
+     * Keeps only "salt:digest", a salted PBKDF2 digest of the password the login sends, never the
+     * password itself; checkPwd compares with it. An empty password clears it.
+     */
     public void savePwd(String pwd) {
-        Prefs.with(context).write("password",  pwd);
+        Prefs.with(context).write("password", TextUtils.isEmpty(pwd) ? "" : digest(pwd, newSalt()));
     }
 
     public String getPwd() {
         return Prefs.with(context).read("password", "");
+    }
+
+    /**
+     * Whether pwd is the password saved at login. A value an earlier version saved has no salt:
+     * it is the password itself.
+     */
+    public boolean checkPwd(String pwd) {
+        String saved = getPwd();
+        int colon = saved.indexOf(':');
+        return colon < 0 ? saved.equals(pwd) : saved.equals(digest(pwd, saved.substring(0, colon)));
+    }
+
+    private static String newSalt() {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP);
+    }
+
+    private static String digest(String pwd, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void saveUserKey(String userKey){

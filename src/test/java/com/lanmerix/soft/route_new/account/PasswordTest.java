@@ -1,6 +1,7 @@
 package com.lanmerix.soft.route_new.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -56,6 +57,9 @@ public class PasswordTest {
         String email = Accounts.newEmail();
         cloud.users.add("email", email, Accounts.hash("old1"));
         assertNull(Accounts.logIn("email", email, "old1"));
+        // The login keeps only a digest of the password it sends; the old-password check reads it.
+        String saved = new UserInfoForApp(org.robolectric.RuntimeEnvironment.getApplication()).getPwd();
+        assertFalse(saved, saved.contains(Accounts.hash("old1")));
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
 
         manager.findViewById(R.id.modify_pwd_tv).performClick();
