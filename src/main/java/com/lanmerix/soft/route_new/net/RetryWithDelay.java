@@ -24,10 +24,14 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
         return throwableObservable
-                .zipWith(Observable.range(1, maxRetries), new BiFunction<Throwable, Integer, Integer>() {
+                .zipWith(Observable.range(1, maxRetries + 1), new BiFunction<Throwable, Integer, Integer>() {
                     @Override
                     public Integer apply(Throwable throwable, Integer integer) throws Exception {
                         LogUtil.e("RetryWithDelay",user+"="+integer);
+                        // A failure after the last retry ends the request with its own error.
+                        if (integer > maxRetries) {
+                            throw throwable instanceof Exception ? (Exception) throwable : new Exception(throwable);
+                        }
                         return integer;
                     }
                 })

@@ -18,7 +18,6 @@ import com.lanmerix.soft.route_new.bean.UnregisterDeviceBean;
 
 import io.reactivex.Observable;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -36,6 +35,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -221,11 +221,11 @@ public interface RouteApi {
 
     @Multipart
     @POST("v1/user/pic/{id}")
-    Observable<ResponseBody> setPic4(@Path("id") String imageType, Map<String, String> partMap, @Part MultipartBody.Part file);
+    Observable<ResponseBody> setPic4(@Path("id") String imageType, @PartMap Map<String, String> partMap, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("v1/user/pic/{id}")
-    Observable<ResponseBody> setPic3(@Path("id") String imageType, @Part File file);
+    Observable<ResponseBody> setPic3(@Path("id") String imageType, @Part MultipartBody.Part file);
 
     @GET("v1/user/pic/{id}")
     @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头

@@ -23,6 +23,8 @@ import com.lanmerix.soft.route_new.TestSupport;
 import com.lanmerix.soft.route_new.check.DataCallBack;
 import com.lanmerix.soft.route_new.my.AccountSetActivity;
 import com.lanmerix.soft.route_new.my.PicManager;
+import com.lanmerix.soft.route_new.net.RetrofitUtils;
+import com.lanmerix.soft.route_new.net.RouteApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import standin.cloud.CloudServer;
 import standin.cloud.UserService;
@@ -112,6 +119,17 @@ public class ProfileTest {
         TestSupport.idleUntil(() -> read[0] != null);
         assertEquals(40, read[0].getWidth());
         assertEquals(Color.RED, read[0].getPixel(5, 5));
+
+        // The API's other two upload forms send the picture as well.
+        MultipartBody.Part part = MultipartBody.Part.createFormData("app_user_header", "face.png",
+                RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
+        RouteApi api = RetrofitUtils.getInstance().getGankApi2(false);
+        user.picture = null;
+        api.setPic3(user.accountId, part).blockingFirst();
+        assertEquals(png.size(), user.picture.length);
+        user.picture = null;
+        api.setPic4(user.accountId, Collections.singletonMap("type", "png"), part).blockingFirst();
+        assertEquals(png.size(), user.picture.length);
     }
 
     /** The picked file as the media provider describes it. */
