@@ -16,10 +16,9 @@ public class DbUtil {
         // Stays null when no row matches.
         DeviceItem deviceItem = null;
         MyDatabaseHelper helper = MyDatabaseHelper.getInstance(pContext, User.class);
-        // LIKE with surrounding % matches any UID that contains the argument, and % or _ inside it
-        // act as wildcards. When several rows match, the last row read is returned.
-        String sql = "select * from " + "deviceList" + " where " + "deviceUID like ? ";
-        Cursor cursor = helper.getCursor(sql, new String[]{"%" + pDeviceUID + "%"});
+        // Only the row of this very UID. When several rows match, the last row read is returned.
+        String sql = "select * from " + "deviceList" + " where " + "deviceUID = ? ";
+        Cursor cursor = helper.getCursor(sql, new String[]{pDeviceUID});
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 deviceItem = new DeviceItem();
@@ -30,8 +29,8 @@ public class DbUtil {
                 deviceItem.setSSID(cursor.getString(cursor.getColumnIndex("SSID")));
                 deviceItem.setNetworkId(cursor.getInt(cursor.getColumnIndex("networkId")));
             }
+            cursor.close();
         }
-        cursor.close();
         return deviceItem;
     }
 

@@ -50,14 +50,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Every version change drops the User table and rebuilds it through onCreate, so any stored
-     * users are lost.
+     * Every version change drops the User and deviceList tables and rebuilds them through onCreate,
+     * so any stored users are lost; the device list comes back from its cloud copy (param_initDb).
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             //删除数据库表
             TableUtils.dropTable(connectionSource, User.class, true);
+            sqLiteDatabase.execSQL("drop table if exists deviceList");
 
             //新建数据库表
             this.onCreate(sqLiteDatabase, connectionSource);

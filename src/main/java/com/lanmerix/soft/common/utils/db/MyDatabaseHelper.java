@@ -146,8 +146,8 @@ public class MyDatabaseHelper<Bean> {
         final long result =
                 sqliteDatabase.insert(table ,null , values);
         LogUtil.i(logTag ,"insertValues result=" + result);
-        // Every raw write closes the database afterwards, so the next call must reopen it through
-        // startInit.
+        // Every raw write holds the shared database through startInit and lets it go here; it stays
+        // open for the helper's other users (Daos, open cursors, other instances).
         endClear();
     }
 
@@ -173,7 +173,7 @@ public class MyDatabaseHelper<Bean> {
      *                  则在其位置捕获这些占位符。
      */
     public void deleteValues(String table ,String whereClause ,String[] whereArgs){
-        sqliteDatabase = helper.getWritableDatabase();
+        startInit();
         sqliteDatabase.delete(table ,whereClause , whereArgs);
         endClear();
     }
@@ -209,7 +209,7 @@ public class MyDatabaseHelper<Bean> {
      * 让数据库执行sql指令，获得结果
      */
     public Cursor getCursor(String sql ,String[] selectionArgs) {
-        startInit();
+        sqliteDatabase = helper.getWritableDatabase();
 
         // As with the other query methods, the database is left open for the returned cursor.
         Cursor cursor = sqliteDatabase.rawQuery(sql , selectionArgs);
@@ -217,7 +217,7 @@ public class MyDatabaseHelper<Bean> {
     }
 
     public Cursor getCursor(String sql) {
-        startInit();
+        sqliteDatabase = helper.getWritableDatabase();
         // Because the argument array is empty, the SQL must contain no "?" placeholders.
         Cursor cursor = sqliteDatabase.rawQuery(sql ,new String[]{});
         return cursor;
@@ -225,8 +225,10 @@ public class MyDatabaseHelper<Bean> {
 
     private void startInit(){
         sqliteDatabase = helper.getWritableDatabase();
+        sqliteDatabase.acquireReference();
     }
     private void endClear(){
+        // Gives back the reference startInit took; the helper keeps its own until it is closed.
         sqliteDatabase.close();
     }
 
@@ -236,32 +238,33 @@ public class MyDatabaseHelper<Bean> {
      */
 
     public void initSocketData(){
-        // deviceList is emptied before the three sample rows are inserted. This relies on
-        // sqliteDatabase still being open from the constructor.
+        // deviceList is emptied before the three sample rows are inserted, in the columns
+        // initSocketData(db, context) creates. This relies on sqliteDatabase still being open from
+        // the constructor.
         sqliteDatabase.execSQL("delete from deviceList");
         ContentValues cValues = new ContentValues();
 
         // 插入第 一 条数据
-        cValues.put("deviceUID" , "测试设备");
-        cValues.put("loginId" , "测试账号");
-        cValues.put("loginPassword" , "测试密码");
-        cValues.put("remark" , "测试备注");
+        cValues.put("uuid" , "测试设备");
+        cValues.put("userName" , "测试账号");
+        cValues.put("password" , "测试密码");
+        cValues.put("deviceName" , "测试备注");
         sqliteDatabase.insert("deviceList" ,null,cValues);
         // The values are cleared between rows so that no key from the previous row is carried into
         // the next insert.
         cValues.clear();
 
-        cValues.put("deviceUID" , "测试设备2");
-        cValues.put("loginId" , "测试账号2");
-        cValues.put("loginPassword" , "测试密码2");
-        cValues.put("remark" , "测试备注2");
+        cValues.put("uuid" , "测试设备2");
+        cValues.put("userName" , "测试账号2");
+        cValues.put("password" , "测试密码2");
+        cValues.put("deviceName" , "测试备注2");
         sqliteDatabase.insert("deviceList" ,null , cValues);
 
         cValues.clear();
-        cValues.put("deviceUID" , "测试设备3");
-        cValues.put("loginId" , "测试账号3");
-        cValues.put("loginPassword" , "测试密码3");
-        cValues.put("remark" , "测试备注3");
+        cValues.put("uuid" , "测试设备3");
+        cValues.put("userName" , "测试账号3");
+        cValues.put("password" , "测试密码3");
+        cValues.put("deviceName" , "测试备注3");
         sqliteDatabase.insert("deviceList" ,null,cValues);
 
         Cursor cursor = sqliteDatabase.rawQuery("select * from deviceList" ,new String[]{});
