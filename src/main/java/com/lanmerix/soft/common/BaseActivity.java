@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService("input_method")).showSoftInput(getCurrentFocus(), 0);
         }
     }
 

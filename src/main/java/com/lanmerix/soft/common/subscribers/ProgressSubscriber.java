@@ -69,7 +69,7 @@ public class ProgressSubscriber<T> extends Subject<T> implements ProgressCancelL
     //完成
     @Override
     public void onComplete() {
-        Toast.makeText(context, "Get Top Movie Completed", Toast.LENGTH_SHORT).show();
+        dismissLoading();
     }
     @Override
     public void onSubscribe(Disposable d) {

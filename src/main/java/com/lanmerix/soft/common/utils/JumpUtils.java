@@ -39,9 +39,9 @@ public class JumpUtils {
         intent.setClass(mContext.get(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);
-            for (int flag: flags) {
-                intent.addFlags(flag);
-            }
+        }
+        for (int flag: flags) {
+            intent.addFlags(flag);
         }
         mContext.get().startActivity(intent);
     }

@@ -18,13 +18,13 @@ public class GetStatusBean {
     private int wanState;
     private WanSettingBean wanSetting;
     /**
-     * Plain int fields. Gson cannot put a number above 2147483647 into them and fails the parse
-     * instead of clipping it.
+     * Plain int fields, but the running byte totals are longs: they pass 2147483647 (2 GB), and
+     * Gson fails the whole parse on a number too big for its field.
      */
     private int wanDlSpeed;
     private int wanUpSpeed;
-    private int wanDlBytes;
-    private int wanUpBytes;
+    private long wanDlBytes;
+    private long wanUpBytes;
     private int wifi24gClient;
     private int wifi5gClient;
     private int wifiGuestClient;
@@ -83,19 +83,19 @@ public class GetStatusBean {
         this.wanUpSpeed = wanUpSpeed;
     }
 
-    public int getWanDlBytes() {
+    public long getWanDlBytes() {
         return wanDlBytes;
     }
 
-    public void setWanDlBytes(int wanDlBytes) {
+    public void setWanDlBytes(long wanDlBytes) {
         this.wanDlBytes = wanDlBytes;
     }
 
-    public int getWanUpBytes() {
+    public long getWanUpBytes() {
         return wanUpBytes;
     }
 
-    public void setWanUpBytes(int wanUpBytes) {
+    public void setWanUpBytes(long wanUpBytes) {
         this.wanUpBytes = wanUpBytes;
     }
 

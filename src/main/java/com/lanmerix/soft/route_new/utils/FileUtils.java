@@ -42,8 +42,8 @@ public class FileUtils {
      */
     public String file2String(File file, String encode) {
         StringBuffer fileText = new StringBuffer();
-        try {
-            LineNumberReader in = new LineNumberReader(new BufferedReader(new InputStreamReader(new FileInputStream(file), encode)));
+        try (FileInputStream stream = new FileInputStream(file);
+             LineNumberReader in = new LineNumberReader(new BufferedReader(new InputStreamReader(stream, encode)))) {
             String line = null;
             while ((line = in.readLine()) != null) {
                 fileText.append(line);
@@ -186,14 +186,16 @@ public class FileUtils {
                         buff.toString(), new String[]{path}, null);
                 int index = 0;
                 int dataIdx = 0;
-                // If several rows match, the last row's id and path win. If none match, path stays
-                // the decoded URI path.
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                    dataIdx = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    path = cur.getString(dataIdx);
+                // If several rows match, the last row's id and path win. If none match, or there is
+                // no cursor, path stays the decoded URI path.
+                if (cur != null) {
+                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                        dataIdx = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                        path = cur.getString(dataIdx);
+                    }
+                    cur.close();
                 }
-                cur.close();
                 if (index != 0) {//若返回的索引不等于0，则查询到了此图片在系统数据库的索引
                     Uri u = Uri.parse("content://media/external/images/media/"
                             + index);
@@ -210,13 +212,16 @@ public class FileUtils {
                     null,
                     null,
                     null);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }
-            cursor.close();
-            return new File(path);
+            if (cursor != null)
+                cursor.close();
+            // Without a cursor or a row there is no file: null, as for other schemes.
+            if (path != null)
+                return new File(path);
         } else {
             Log.i("getFileByUri", "Uri Scheme:" + uri.getScheme());
         }
@@ -224,8 +229,8 @@ public class FileUtils {
     }
 
     /**
-     * Without a cursor, this falls back to the URI's own path component. Otherwise it reads DATA
-     * from the first row.
+     * Without a cursor or a row, this falls back to the URI's own path component. Otherwise it
+     * reads DATA from the first row.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -233,7 +238,10 @@ public class FileUtils {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return contentUri.getPath();
+            }
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             String realPath = cursor.getString(column_index);
             cursor.close();
@@ -258,8 +266,8 @@ public class FileUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
             }
             File file = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = null;
                 // createNewFile leaves an existing file in place. FileOutputStream then truncates
                 // it before writing.
                 file.createNewFile();
@@ -276,6 +284,12 @@ public class FileUtils {
                 return file;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return file;
         } catch (Exception e) {

@@ -22,8 +22,11 @@ import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestActivity;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.bean.DeviceEntity;
 import com.lanmerix.soft.route_new.mall.MallFragment;
 import com.lanmerix.soft.route_new.support.SupportFragment;
+import com.lanmerix.soft.route_new.utils.sectionAdapter.BaseEntityAdapter;
+import com.lanmerix.soft.route_new.utils.sectionAdapter.entity.BaseEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,12 @@ public class OtherScreensTest {
         grid.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("离线", text(grid.findViewHolderForAdapterPosition(6).itemView, R.id.tv_deviceStatus));
+
+        // A section with no row list shows its header alone.
+        BaseEntityAdapter adapter = (BaseEntityAdapter) grid.getAdapter();
+        adapter.allSectionList.add(new BaseEntity.SectionEntity<>(new DeviceEntity.DeviceTile("空", "", 2), null));
+        adapter.setData(adapter.allSectionList);
+        assertEquals(10, adapter.getItemCount());
     }
 
     @Test

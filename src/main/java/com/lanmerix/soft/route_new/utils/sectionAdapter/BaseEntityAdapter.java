@@ -74,7 +74,7 @@ public abstract class BaseEntityAdapter<T_Tile, T_Desc> extends SectionedRecycle
 
         // With a limit of 3: 5 items show 3 when collapsed and 5 when expanded, while 2 items show
         // 2 either way.
-        int count = allSectionList.get(section).itemInfoList.size();
+        int count = isEmpty(allSectionList.get(section).itemInfoList) ? 0 : allSectionList.get(section).itemInfoList.size();
         if (count >= itemCountForSection) {
             // SparseBooleanArray.get returns false for a section never toggled, so every section
             // starts collapsed.
