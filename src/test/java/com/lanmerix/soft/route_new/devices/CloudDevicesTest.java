@@ -48,9 +48,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLSession;
 
 import standin.cloud.CloudServer;
 
@@ -156,10 +164,28 @@ public class CloudDevicesTest {
     }
 
     @Test
-    public void proxyHostPassesTheHostnameCheck() {
+    public void proxyHostPassesTheHostnameCheck() throws Exception {
+        // The cloud's certificate names its hosts, as the service's own would.
+        File store = File.createTempFile("cloud", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "cloud", "-keyalg", "RSA", "-dname", "CN=api.router-cloud.example",
+                "-ext", "SAN=dns:api.router-cloud.example,dns:proxy.router-cloud.example", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "cloud12", "-keypass", "cloud12").redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "cloud12".toCharArray());
+        }
+        Certificate[] chain = {keys.getCertificate("cloud")};
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> method.getName().equals("getPeerCertificates") ? chain : null);
+
         SSLSocketFactoryUtils.TrustAllHostnameVerifier verifier = new SSLSocketFactoryUtils.TrustAllHostnameVerifier();
-        assertTrue(verifier.verify("proxy.router-cloud.example", null));
-        assertTrue(verifier.verify("api.router-cloud.example", null));
+        assertTrue(verifier.verify("proxy.router-cloud.example", session));
+        assertTrue(verifier.verify("api.router-cloud.example", session));
     }
 
     /**
