@@ -139,7 +139,7 @@ public class CountryPager {
         }
         LogUtil.e("发送json", "language=" + language);
         String uUid= Uuid.getUUid(mActivity);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance()
                 .getGankApi2(false)
                 .find_area_number(uUid, requestBody)

@@ -138,7 +138,7 @@ public class LoginByAuth implements Login {
             e.printStackTrace();
         }
         String uuid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -93,7 +93,7 @@ public class LoginByEmail implements Login {
             e.printStackTrace();
         }
         String uuid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
         RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body)
                 .subscribeOn(Schedulers.io())

@@ -97,7 +97,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
 
         // The call runs on the io scheduler, and the observer runs on the main thread so callbacks
         // can update views.
@@ -199,7 +199,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
@@ -305,7 +305,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
@@ -459,7 +459,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
 
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateAccountId(uuid, body)

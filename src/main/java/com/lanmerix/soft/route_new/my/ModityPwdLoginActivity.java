@@ -242,7 +242,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //提交
         showLoading();
         String authorization = Uuid.getUUid2(this);
-        MediaType javaON = MediaType.parse("Content-Type, application/json");
+        MediaType javaON = MediaType.parse("application/json");
 
         RequestBody requestBody = RequestBody.create(javaON, js1.toString());
         RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)

@@ -70,7 +70,7 @@ public class RegistAuth extends Regist {
             e.printStackTrace();
         }
         LogUtil.e("发送json", "reg_user " + accountType);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         String uUid2 = Uuid.getUUid2(context);
         RetrofitUtils.getInstance().getGankApi2(false).register(uUid2, body)
                 .subscribeOn(Schedulers.io())

@@ -74,7 +74,7 @@ public class RegisterPhone extends Regist {
             e.printStackTrace();
         }
         LogUtil.e("发送json", "reg_user");
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         String uUid2 = Uuid.getUUid2(mActivity);
         RetrofitUtils.getInstance().getGankApi2(false).register(uUid2, body)
                 .subscribeOn(Schedulers.io())
