@@ -169,7 +169,7 @@ public class CountryPager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String parsingmsg=e.getMessage();
+                        String parsingmsg=String.valueOf(e.getMessage());
                         String msg=parsingMsg(parsingmsg);
                         if (dataCallBack!=null){
                             dataCallBack.onError(msg);

@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        LogUtil.e("onError", throwable.getMessage());
+        LogUtil.e("onError", String.valueOf(throwable.getMessage()));
         ToastUtil.showLong(this, throwable.toString(), false);
     }
 

@@ -120,7 +120,7 @@ public class AccountManager {
                     public void onError(Throwable e) {
                         // The error's message text is turned into a user-facing string before it
                         // reaches the callback.
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         e.printStackTrace();
@@ -225,7 +225,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         if (disposable.isDisposed()) {
@@ -349,7 +349,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         if (disposable.isDisposed()) {
@@ -480,7 +480,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         if (disposable.isDisposed()) {
                             disposable.dispose();

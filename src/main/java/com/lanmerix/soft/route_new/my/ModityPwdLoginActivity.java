@@ -267,7 +267,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        String message = e.getMessage();
+                        String message = String.valueOf(e.getMessage());
                         if (message.contains("401")) {
                             ToastUtil.showShort(ModityPwdLoginActivity.this, "unauthorization. need to login again", false);
                         } else if (message.contains("400")) {
