@@ -207,8 +207,8 @@ public class CountryPager {
     private <T extends ISortBean> ArrayList<T> listSort(ArrayList<T> list, boolean isAsc) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             list.sort((o1, o2) -> ((isAsc) ?
-                    ((o1.getSortValue() >= o2.getSortValue()) ? 1 : -1)
-                    : ((o1.getSortValue() >= o2.getSortValue()) ? -1 : 1)));
+                    o1.getSortValue().compareTo(o2.getSortValue())
+                    : o2.getSortValue().compareTo(o1.getSortValue())));
         }
         return list;
     }

@@ -74,6 +74,7 @@ public class LoginByAuth implements Login {
                     @Override
                     public void onError(String errorInfo) {
                         ToastUtil.showLong(LoginByAuth.this.context, "注册失败"+errorInfo, false);
+                        LoginByAuth.this.loginState.loginFail(errorInfo);
                     }
 
                     @Override
@@ -115,6 +116,7 @@ public class LoginByAuth implements Login {
                 @Override
                 public void loginFail(String errorInfo) {
                     ToastUtil.showShort(LoginByAuth.this.context, "网络异常" + errorInfo, false);
+                    LoginByAuth.this.loginState.loginFail(errorInfo);
                 }
             });
         } else {

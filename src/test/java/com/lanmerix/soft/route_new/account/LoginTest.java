@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.bean.FindArea;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
 import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
@@ -23,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.cloud.CloudServer;
 import standin.cloud.UserService;
@@ -61,7 +73,14 @@ public class LoginTest {
         String qqUser = "qq_user_1";
         assertNull(cloud.users.user(qqUser));
 
+        // With the cloud out of reach the registration fails and the spinner closes.
         RecyclerView platforms = login.findViewById(R.id.recycler_view);
+        Prefs.with(login).write("wApiUrl2", cloud.url().replaceFirst(":[0-9]+/", ":1/"));
+        TestSupport.find(platforms, login.getString(R.string.loginPlat_QQ)).performClick();
+        TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("注册失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Prefs.with(login).write("wApiUrl2", cloud.url());
+
         TestSupport.find(platforms, login.getString(R.string.loginPlat_QQ)).performClick();
         TestSupport.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), Accounts.nextActivity(login));
@@ -89,6 +108,20 @@ public class LoginTest {
         assertNotNull(TestSupport.find(Accounts.latestDialog(), "+852"));
         Accounts.clickInDialog("Germany");
         assertEquals("+49", Accounts.text(login, R.id.county_tv));
+
+        // A longer list (the real one has some 200) whose areas 116 and 120 share a code: they
+        // keep their name order.
+        StringBuilder areas = new StringBuilder("[");
+        for (int i = 100; i < 133; i++) {
+            areas.append(i == 100 ? "" : ",").append("{state:'Area ").append(i).append("',code:'+").append(i == 116 ? 120 : i).append("'}");
+        }
+        BaseApplication.getInstance().setFindAreas(new Gson().fromJson(areas + "]", new TypeToken<ArrayList<FindArea>>() { }.getType()));
+        login.findViewById(R.id.county_tv).performClick();
+        TestSupport.idleUntil(() -> TestSupport.find(Accounts.latestDialog(), "Area 120") != null);
+        View first = (View) TestSupport.find(Accounts.latestDialog(), "Area 116").getParent();
+        View second = (View) TestSupport.find(Accounts.latestDialog(), "Area 120").getParent();
+        ViewGroup rows = (ViewGroup) first.getParent();
+        assertTrue(rows.indexOfChild(first) < rows.indexOfChild(second));
     }
 
     @Test
