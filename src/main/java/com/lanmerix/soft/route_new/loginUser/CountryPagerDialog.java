@@ -357,6 +357,8 @@ public class CountryPagerDialog {
      * lLayout_content.
      */
     public void show() {
+        // Rows of an earlier show() go first, or they would be added to the layout again.
+        lLayout_content.removeAllViews();
         setSheetItems_view();
         setSheetItems_img();
         setSheetItems();

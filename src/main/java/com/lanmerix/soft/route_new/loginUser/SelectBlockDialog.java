@@ -466,8 +466,10 @@ public class SelectBlockDialog {
         {
             return;
         }
+        // Rows of an earlier show() go first, or a view item would be added to the layout again.
         // Order matters: setSheetItems() clears the content layout when text items exist, so in
         // that case only its rows remain.
+        lLayout_content.removeAllViews();
         setSheetItems_view();
         setSheetItems_img();
         setSheetItems();

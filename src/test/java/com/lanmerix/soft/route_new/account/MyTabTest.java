@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lanmerix.soft.common.utils.LangUtils;
@@ -22,7 +25,9 @@ import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.loginUser.SelectBlockDialog;
 import com.lanmerix.soft.route_new.my.MyFragment;
+import com.lanmerix.soft.route_new.my.MydoFragment;
 import com.lanmerix.soft.route_new.web.WebActivity;
 
 import org.junit.Test;
@@ -90,6 +95,37 @@ public class MyTabTest {
         TestSupport.idleUntil(() -> row(list, "日本語") != null);
         assertEquals("jp", Prefs.with(main).getString("param_appLang", ""));
         assertEquals(Locale.JAPAN, main.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void olderMyListFillsItsRowsWhereItIsHosted() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MydoFragment mydo = new MydoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mydo).commitNow();
+        ListView list = mydo.getView().findViewById(R.id.list_view);
+        TestSupport.idleUntil(() -> TestSupport.find(list, host.getString(R.string.menu_language)) != null);
+    }
+
+    @Test
+    public void aSheetOfViewsShowsAgainAfterItClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView item = new TextView(activity);
+        SelectBlockDialog sheet = new SelectBlockDialog(activity).builder().addSheetItem_view(0, item, 0,
+                new SelectBlockDialog.OnSheetViewClickListener() {
+                    @Override
+                    public void onClick(int which) {
+                    }
+
+                    @Override
+                    public void onInit(View view) {
+                    }
+                });
+        sheet.show();
+        ShadowDialog.getLatestDialog().dismiss();
+        SelectBlockDialog.setBusy(false);
+        sheet.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((ViewGroup) item.getParent()).getChildCount());
     }
 
     @Test
