@@ -82,9 +82,9 @@ public class BindAccountActivity extends MsgActivity {
         ButterKnife.bind(this);
         // userInfo is assigned only in initData, so initData must run before this line.
         account_id=userInfo.getAccountId();
-        // Keeps the text after the first "-": "86-12345" gives "12345". With no "-", indexOf is
-        // -1, so the whole id is kept.
-        String accountName=account_id.substring(account_id.indexOf("-") + 1);
+        // A phone id keeps the text after the first "-": "86-12345" gives "12345". With no "-",
+        // indexOf is -1, so the whole id is kept. Other ids (an email) are kept whole.
+        String accountName=userInfo.isMobile() ? account_id.substring(account_id.indexOf("-") + 1) : account_id;
         // Keeps the text before the first "-": "86-12345" gives "86". Math.max keeps the end index
         // at 0 when there is no "-", so the country is then empty rather than throwing.
         String accountCountry=account_id.substring(0,Math.max(account_id.indexOf("-"),0));
@@ -251,9 +251,9 @@ public class BindAccountActivity extends MsgActivity {
         // Overwrites the accountType that checkUser just set with the stored type.
         accountType=userInfo.getAccountType();
         mCountryId=countyTv2.getText().toString();
-        // Drops everything up to the first "-": "86-12345" gives "12345". Text without "-" is kept
-        // whole.
-        new_account =  new_account.substring(new_account.indexOf("-") + 1);
+        // A phone number drops everything up to the first "-": "86-12345" gives "12345". Text
+        // without "-", and an email, is kept whole.
+        new_account =  userInfo.isMobile() ? new_account.substring(new_account.indexOf("-") + 1) : new_account;
         if (userInfo.isMobile()){
             if (FieldCheckUtils.getInstance().checkPhone(new_account)) {
                 // The country id from countyTv2's text is prefixed to the bare number.

@@ -227,7 +227,9 @@ public class ModityEmailActivity extends MsgActivity {
         new_account = account2_et.getText().toString();
         boolean isCheck = false;
         accountType = "email";
-       new_account = new_account.substring(new_account.indexOf("-") + 1);
+       // Only a leading dialling code and its "-" are dropped ("86-" of "86-a@b.com"), never a
+       // "-" of the address itself.
+       new_account = new_account.replaceFirst("^\\+?\\d*-", "");
         isCheck = FieldCheckUtils.getInstance().checkEmail(new_account);
         if (!isCheck) {
             ToastUtil.showShort(mActivity, R.string.input_email_number, false);

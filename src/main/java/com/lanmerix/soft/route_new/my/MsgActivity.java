@@ -40,6 +40,12 @@ public abstract class MsgActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterAllEventHandler();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
 
     }
@@ -57,7 +63,8 @@ public abstract class MsgActivity extends BaseActivity {
      * 发出验证码
      */
     protected void sendCode(final String code, final String nameValue, String account_type, TextView tvGetCode, EditText ed_code) {
-        String phone = nameValue.substring(nameValue.indexOf("-") + 1);
+        // A phone number loses its country prefix ("86-12345" gives "12345"); an email is kept whole.
+        String phone = account_type.toLowerCase().startsWith("email") ? nameValue : nameValue.substring(nameValue.indexOf("-") + 1);
         boolean isCode = FieldCheckUtils.getInstance().checkRegisterCode(phone);
         if (!isCode) {
             ToastUtil.showShort(mContext, R.string.input_account_number, false);
@@ -184,7 +191,7 @@ public abstract class MsgActivity extends BaseActivity {
                     ToastUtil.showLong(mContext, R.string.prompt_veriCode_submit_error, false);
                     submitError(e);
                 }
-            }, phone, account_type, verify_code);
+            }, code, account_type, verify_code);
             checkVerificationCode.check();
         }
     }

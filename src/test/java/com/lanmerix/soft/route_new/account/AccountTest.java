@@ -28,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.CloudServer;
 
-/** Jobs 22 and 24: changing the account id, phone and email with a code; closing the account. */
+/**
+ * Jobs 22 and 24: changing the account id, phone and email with a code (addresses with a "-", as
+ * many have); closing the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -45,7 +48,7 @@ public class AccountTest {
         Accounts.click(TestSupport.find(set.findViewById(R.id.list_view), set.getString(R.string.email)));
         Intent toEmail = Accounts.next(set);
         ModityEmailActivity modifyEmail = Robolectric.buildActivity(ModityEmailActivity.class, toEmail).setup().get();
-        String email = Accounts.newEmail();
+        String email = Accounts.newEmail().replace("@", "@mail-");
         Accounts.type(modifyEmail, R.id.account2_et, email);
         modifyEmail.findViewById(R.id.code_tv).performClick();
         TestSupport.idleUntil(() -> cloud.users.emailCode(email) != null);
@@ -74,6 +77,28 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("+49-" + newPhone, toLogin.getStringExtra("phone"));
         assertNull(Accounts.logIn("mobile", "+49-" + newPhone, "secret1"));
+    }
+
+    @Test
+    public void changeAnEmailAccountIdWithACode() throws Exception {
+        CloudServer cloud = Accounts.cloud();
+        String email = Accounts.newEmail().replace("@", "@mail-");
+        cloud.users.add("email", email, Accounts.hash("secret1"));
+        assertNull(Accounts.logIn("email", email, "secret1"));
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+
+        manager.findViewById(R.id.bind_phone_tv).performClick();
+        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, Accounts.next(manager)).setup().get();
+        assertEquals(email, Accounts.text(bind, R.id.account_et));
+        String newEmail = Accounts.newEmail().replace("@", "@mail-");
+        Accounts.type(bind, R.id.account2_et, newEmail);
+        bind.findViewById(R.id.code_tv).performClick();
+        TestSupport.idleUntil(() -> cloud.users.emailCode(newEmail) != null);
+        Accounts.type(bind, R.id.identify_code_et, cloud.users.emailCode(newEmail));
+        bind.findViewById(R.id.round_text).performClick();
+        TestSupport.idleUntil(bind::isFinishing);
+        assertNull(cloud.users.user(email));
+        assertNotNull(cloud.users.user(newEmail));
     }
 
     @Test
