@@ -174,10 +174,10 @@ public void submitRegister() {
         jsonObject.put("api_key", sessionKeyBean.getKey());
         jsonObject.put("time", TimeUtils.formatTime());
         jsonObject.put("command", "update_password2");
-        jsonObject.put("account_type", "email");
+        jsonObject.put("account_type", accountType);
         jsonObject.put("account_id", phone);
-        jsonObject.put("user_key", findUserBean.getUser_key());
-        // random_key falls back to "" when the bean or its key is null.
+        // user_key falls back to "" when the bean is null; random_key also when its key is null.
+        jsonObject.put("user_key", findUserBean != null ? findUserBean.getUser_key() : "");
         jsonObject.put("random_key", findUserBean != null && findUserBean.getRandom_key() != null ? findUserBean.getRandom_key() : "");
         jsonObject.put("password", pwd);
         jsonObject.put("auth",auth);
@@ -197,7 +197,7 @@ public void submitRegister() {
     }
 
     /**
-     * Signs time + session key + service code + "update_password2" + "mobile" + phone with
+     * Signs time + session key + service code + "update_password2" + accountType + phone with
      * HMAC-MD5 keyed by the service secret. The order must match the receiving side.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean,String phone) {
@@ -206,7 +206,7 @@ public void submitRegister() {
         string.append(sessionKeyBean.getKey());
         string.append(serviceCodeBean.getService_code());
         string.append("update_password2");
-        string.append("mobile");
+        string.append(accountType);
         string.append(phone);
         return AuthUtils.HMAC_MD5(string.toString(), serviceCodeBean.getSecret());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
@@ -78,11 +79,19 @@ public class PasswordTest {
     @Test
     public void findBackLoginScreenOpensAndSendsACode() throws Exception {
         Accounts.cloud();
+        // The app has made its handshake but no find_user.
+        Accounts.openLogin();
+        BaseApplication.getInstance().setFindUserBean(null);
         String phone = Accounts.newPhone();
         FindBackLoginActivity findBack = Robolectric.buildActivity(FindBackLoginActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FindBackLoginActivity.class)).setup().get();
         Accounts.type(findBack, R.id.account_et, phone);
         findBack.findViewById(R.id.code_tv).performClick();
         TestSupport.idleUntil(() -> SMSSDK.lastCode(phone) != null);
+        // The code and a new password are submitted without a crash.
+        Accounts.type(findBack, R.id.identify_code_et, SMSSDK.lastCode(phone));
+        Accounts.type(findBack, R.id.pwd_et, "new2");
+        findBack.findViewById(R.id.round_text).performClick();
+        TestSupport.idleUntil(() -> true);
     }
 }
