@@ -70,6 +70,7 @@ public class PicManager {
                             dataCallBack.onSuccess(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
 
                     }
