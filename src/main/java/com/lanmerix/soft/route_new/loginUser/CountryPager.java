@@ -139,7 +139,7 @@ public class CountryPager {
         }
         LogUtil.e("发送json", "language=" + language);
         String uUid= Uuid.getUUid(mActivity);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance()
                 .getGankApi2(false)
                 .find_area_number(uUid, requestBody)
@@ -169,7 +169,7 @@ public class CountryPager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String parsingmsg=e.getMessage();
+                        String parsingmsg=String.valueOf(e.getMessage());
                         String msg=parsingMsg(parsingmsg);
                         if (dataCallBack!=null){
                             dataCallBack.onError(msg);
@@ -207,8 +207,8 @@ public class CountryPager {
     private <T extends ISortBean> ArrayList<T> listSort(ArrayList<T> list, boolean isAsc) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             list.sort((o1, o2) -> ((isAsc) ?
-                    ((o1.getSortValue() >= o2.getSortValue()) ? 1 : -1)
-                    : ((o1.getSortValue() >= o2.getSortValue()) ? -1 : 1)));
+                    o1.getSortValue().compareTo(o2.getSortValue())
+                    : o2.getSortValue().compareTo(o1.getSortValue())));
         }
         return list;
     }

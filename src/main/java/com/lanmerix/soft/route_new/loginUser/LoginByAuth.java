@@ -74,6 +74,7 @@ public class LoginByAuth implements Login {
                     @Override
                     public void onError(String errorInfo) {
                         ToastUtil.showLong(LoginByAuth.this.context, "注册失败"+errorInfo, false);
+                        LoginByAuth.this.loginState.loginFail(errorInfo);
                     }
 
                     @Override
@@ -115,6 +116,7 @@ public class LoginByAuth implements Login {
                 @Override
                 public void loginFail(String errorInfo) {
                     ToastUtil.showShort(LoginByAuth.this.context, "网络异常" + errorInfo, false);
+                    LoginByAuth.this.loginState.loginFail(errorInfo);
                 }
             });
         } else {
@@ -138,7 +140,7 @@ public class LoginByAuth implements Login {
             e.printStackTrace();
         }
         String uuid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -161,8 +163,8 @@ public class LoginByAuth implements Login {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("返回错误信息", e.getMessage());
-                String message = e.getMessage();
+                Log.e("返回错误信息", String.valueOf(e.getMessage()));
+                String message = String.valueOf(e.getMessage());
                 if (message.contains("403")) {
                     ToastUtil.showShort(context, "exceed the limit of login fail attempts. (now 5 times)", false);
                 } else if (message.contains("401")) {

@@ -93,7 +93,7 @@ public class LoginByEmail implements Login {
             e.printStackTrace();
         }
         String uuid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
         RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body)
                 .subscribeOn(Schedulers.io())
@@ -120,8 +120,8 @@ public class LoginByEmail implements Login {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("返回错误信息",e.getMessage());
-                        String message = e.getMessage();
+                        Log.e("返回错误信息",String.valueOf(e.getMessage()));
+                        String message = String.valueOf(e.getMessage());
                         if (message.contains("403")){
                             ToastUtil.showShort(context,"exceed the limit of login fail attempts. (now 5 times)",false);
                         }else if (message.contains("401")){

@@ -97,7 +97,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
 
         // The call runs on the io scheduler, and the observer runs on the main thread so callbacks
         // can update views.
@@ -120,7 +120,7 @@ public class AccountManager {
                     public void onError(Throwable e) {
                         // The error's message text is turned into a user-facing string before it
                         // reaches the callback.
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         e.printStackTrace();
@@ -199,7 +199,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
@@ -225,7 +225,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         if (disposable.isDisposed()) {
@@ -305,7 +305,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
@@ -349,7 +349,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         dataCallBack.onError(msg);
                         if (disposable.isDisposed()) {
@@ -459,7 +459,7 @@ public class AccountManager {
 
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), jsonObject.toString());
+                "application/json"), jsonObject.toString());
 
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updateAccountId(uuid, body)
@@ -480,7 +480,7 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String msg = parsingMsg(e.getMessage());
+                        String msg = parsingMsg(String.valueOf(e.getMessage()));
 
                         if (disposable.isDisposed()) {
                             disposable.dispose();

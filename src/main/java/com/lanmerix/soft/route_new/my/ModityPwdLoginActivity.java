@@ -241,7 +241,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //提交
         showLoading();
         String authorization = Uuid.getUUid2(this);
-        MediaType javaON = MediaType.parse("Content-Type, application/json");
+        MediaType javaON = MediaType.parse("application/json");
 
         RequestBody requestBody = RequestBody.create(javaON, js1.toString());
         RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)
@@ -266,7 +266,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        String message = e.getMessage();
+                        String message = String.valueOf(e.getMessage());
                         if (message.contains("401")) {
                             ToastUtil.showShort(ModityPwdLoginActivity.this, "unauthorization. need to login again", false);
                         } else if (message.contains("400")) {
