@@ -114,7 +114,7 @@ public class BindDevice implements CheckData {
 
         String appUuid = Uuid.getUUid(context);
         RequestBody requestBody =
-                RequestBody.create(MediaType.parse("Content-Type, application/json"),
+                RequestBody.create(MediaType.parse("application/json"),
                         object.toString());
 
         RetrofitUtils.getInstance().getGankApi2(false).bindDevice(appUuid,requestBody)

@@ -101,7 +101,7 @@ public class CheckDeviceLive implements CheckData{
         LogUtil.e("发送json",object.toString());
 
         String appString = object.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json")
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json")
                 , appString);
 
 

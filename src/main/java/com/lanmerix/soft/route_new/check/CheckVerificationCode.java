@@ -86,7 +86,7 @@ public class CheckVerificationCode implements CheckData{
 
         LogUtil.e("发送json",object.toString());
         RequestBody requestBody =
-                RequestBody.create(MediaType.parse("Content-Type, application/json"),
+                RequestBody.create(MediaType.parse("application/json"),
                         object.toString());
         // This request passes Uuid.getUUid2, not getUUid.
         String uUid2 = Uuid.getUUid2(context);

@@ -61,7 +61,7 @@ public class FindUserInfo implements CheckData {
         }
         LogUtil.e("发送json","find_user");
 
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),jsonObject.toString());
         String uuid = Uuid.getUUid2(context);
         RetrofitUtils.getInstance().getGankApi2(false).findUserId( uuid,body)
                 //Schedulers.io()代表io操作的线程, 通常用于网络,读写文件等io密集型的操作

@@ -96,7 +96,7 @@ public class GetDeviceToken implements CheckData {
         }
         LogUtil.e("发送json", jsonObject.optString("command"));
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         RouteApi api = null;
         try {
             api = RetrofitUtils.getInstance().getProxyApi(context);

@@ -80,7 +80,7 @@ public class GetUserDevices implements CheckData {
         }
         LogUtil.e("发送json",jsonObject.optString("command"));
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         String uUid2 = Uuid.getUUid2(context);
         RetrofitUtils.getInstance().getGankApi2(false).GetDevices(uUid2,body)

@@ -79,7 +79,7 @@ public class LoginToken implements CheckData {
         }
         LogUtil.e("发送json",jsonObject.optString("command"));
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         String uUid2 = Uuid.getUUid2(context);
 
         RetrofitUtils.getInstance().getGankApi2(false).checkLoginToken(uUid2,body)

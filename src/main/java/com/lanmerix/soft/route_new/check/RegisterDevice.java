@@ -116,7 +116,7 @@ public class RegisterDevice {
             e.printStackTrace();
         }
         String uUid2 = Uuid.getUUid2(mContext.get());
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).registerDevice(uUid2, body)
                 .subscribeOn(Schedulers.io())

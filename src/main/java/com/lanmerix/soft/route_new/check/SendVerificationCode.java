@@ -68,7 +68,7 @@ public class SendVerificationCode implements CheckData {
         }
         // Logs the whole request, including the auth value.
         LogUtil.e("发送json", jsonObject.toString());
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         String uUid2 = Uuid.getUUid2(context);
         RetrofitUtils.getInstance().getGankApi2(false).sendVerificationCode(uUid2, body)

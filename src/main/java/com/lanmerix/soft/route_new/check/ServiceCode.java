@@ -48,7 +48,7 @@ public class ServiceCode implements CheckData {
             e.printStackTrace();
         }
         LogUtil.e("发送json", jsonObject.toString());
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         // The "param_loginUser" flag picks the API, defaulting to getGankApi2 when the flag was
         // never stored.

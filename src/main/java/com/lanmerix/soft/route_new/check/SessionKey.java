@@ -68,7 +68,7 @@ public class SessionKey implements CheckData {
             e.printStackTrace();
         }
         LogUtil.e("发送json", jsonObject.toString());
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         // Same flag and default as ServiceCode, so both requests go through the same API. The
         // service key is passed as the first argument to getSessionKey.

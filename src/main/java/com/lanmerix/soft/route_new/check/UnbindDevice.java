@@ -90,7 +90,7 @@ public class UnbindDevice implements CheckData {
             dataCallBack.onError(e.getMessage());
         }
         String uUid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).UnbindDevice(uUid, body)
                 .subscribeOn(Schedulers.io())

@@ -124,7 +124,7 @@ public class UpdateToken {
             e.printStackTrace();
         }
         String uUid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
         // Network work runs on the io scheduler; the callbacks below are delivered on the Android
         // main thread.
         RetrofitUtils.getInstance().getGankApi2(false)

@@ -91,7 +91,7 @@ public class UpdateUserPassword implements CheckData {
         }
 
         String uUid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
         RetrofitUtils.getInstance().getGankApi2(false)
                 .updatePwdNoLogin(uUid, body)
                 .subscribeOn(Schedulers.io())

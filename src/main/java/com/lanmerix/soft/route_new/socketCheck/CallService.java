@@ -121,7 +121,7 @@ public class CallService implements CheckData {
 
         LogUtil.e("发送json", jsonObject.toString());
         String jsonObject_str = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject_str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject_str);
 
 
         RouteApi routeApi;

@@ -102,7 +102,7 @@ public class CloudGetValue implements CheckData {
 
         LogUtil.e("发送json", jsonObject.toString());
         String jsonObject_str = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject_str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject_str);
 
 
         // If no proxy API can be obtained, the error is reported and nothing is sent.

@@ -106,7 +106,7 @@ public class CloudSetValue implements CheckData {
 
         LogUtil.e("发送json", jsonObject.toString());
         String jsonObject_str = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject_str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject_str);
 
 
         RouteApi routeApi = null;

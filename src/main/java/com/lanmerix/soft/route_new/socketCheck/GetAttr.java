@@ -102,7 +102,7 @@ public class GetAttr implements CheckData {
         LogUtil.e("发送json", object.toString());
 
         String s = object.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), s);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
 
         RouteApi routeApi = null;
         try {

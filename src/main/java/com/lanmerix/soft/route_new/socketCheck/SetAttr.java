@@ -113,7 +113,7 @@ public class SetAttr implements CheckData {
         LogUtil.e("发送json", object.toString());
 
         String s = object.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), s);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         RouteApi routeApi = null;
         try {
             routeApi = RetrofitUtils.getInstance().getProxyApi(context);
