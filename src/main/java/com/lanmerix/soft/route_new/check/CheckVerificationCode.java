@@ -58,6 +58,11 @@ public class CheckVerificationCode implements CheckData{
     public void check() {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
+        // Without both beans, or before a code was sent, nothing is sent and "401" is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null || BaseApplication.getInstance().getSendVerificationCodeBean() == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
 
         String auth = getAuth(serviceCodeBean,sessionKeyBean);
 
@@ -73,8 +78,8 @@ public class CheckVerificationCode implements CheckData{
             object.put("command","check_verification_code");
             object.put("account_type","email");
             object.put("account_id",accountId);
-            // Requires an earlier send-verification-code response stored on BaseApplication.
-            // Without it this call has no bean to read.
+            // Requires an earlier send-verification-code response stored on BaseApplication;
+            // without it check() has returned above.
             object.put("verification_key",BaseApplication.getInstance().getSendVerificationCodeBean().getVerification_key());
             object.put("verification_code",verification_code);
             object.put("auth",auth);

@@ -57,6 +57,11 @@ public class GetUserDevices implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         FindUserBean findUserBean = BaseApplication.getInstance().getFindUserBean();
+        // Without both beans nothing is sent and "401" is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
         // getAuth must run before the body is built. It sets formatTime, and the body's "time"
         // reuses that value so the signed and sent times match; run later, "time" would be "".
         String auth = getAuth(serviceCodeBean,sessionKeyBean);

@@ -51,6 +51,11 @@ public class GetUserInfo implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         FindUserBean findUserBean = BaseApplication.getInstance().getFindUserBean();
+        // Without both beans nothing is sent and "401" is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
         BaseApplication.getInstance().getLoginTokenBean();
         String auth = getAuth(serviceCodeBean,sessionKeyBean);
 

@@ -50,8 +50,9 @@ public class LoginToken implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
 
-        // Without both beans nothing is sent and "401" is reported.
-        if (serviceCodeBean == null || sessionKeyBean == null){
+        // Without both beans, or before find_user has stored its reply, nothing is sent and "401"
+        // is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null || BaseApplication.getInstance().getFindUserBean() == null){
             dataCallBack.onError("401");
             return;
         }

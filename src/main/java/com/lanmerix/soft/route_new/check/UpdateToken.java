@@ -77,7 +77,7 @@ public class UpdateToken {
 
                 @Override
                 public void onError(String errMsg) {
-
+                    dataCallBack.onError(errMsg);
                 }
             }, accountId, accountType).check();
         } else {

@@ -68,7 +68,7 @@ public class UpdateUserPassword implements CheckData {
             object.put("command", "update_password2");
             object.put("account_type", accountType);
             object.put("account_id", accountId);
-            String userKey = findUserBean.getUser_key();
+            String userKey = findUserBean == null ? null : findUserBean.getUser_key();
             // A null or empty user key from the lookup falls back to the key kept in the stored
             // user info.
             object.put("user_key", userKey == null || userKey.length() == 0 ? userInfo.getUserKey() : userKey);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,13 @@ import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.check.CheckVerificationCode;
+import com.lanmerix.soft.route_new.check.DataCallBack;
+import com.lanmerix.soft.route_new.check.GetUserDevices;
+import com.lanmerix.soft.route_new.check.GetUserInfo;
+import com.lanmerix.soft.route_new.check.LoginToken;
+import com.lanmerix.soft.route_new.check.UpdateToken;
+import com.lanmerix.soft.route_new.check.UpdateUserPassword;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
 import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.UserInfoForApp;
@@ -111,5 +121,43 @@ public class LoginTest {
         LoginActivity expired = Accounts.openLogin();
         TestSupport.idleUntil(() -> BaseApplication.getInstance().getFindUserBean() != null);
         assertFalse(expired.isFinishing());
+    }
+
+    @Test
+    public void accountRequestsWithoutHandshakeUserLookupOrSentCodeReportAnError() throws Exception {
+        CloudServer cloud = Accounts.cloud();
+        Context app = RuntimeEnvironment.getApplication();
+        String email = Accounts.newEmail();
+        cloud.users.add("email", email, Accounts.hash("secret1"));
+        String[] got = new String[7];
+        new CheckVerificationCode(app, into(got, 0), email, "email", "123456").check();
+        new GetUserInfo(app, into(got, 1), email, "email").check();
+        new GetUserDevices(app, into(got, 2)).check();
+
+        // After the handshake: no code was sent and no user looked up.
+        Accounts.openLogin();
+        BaseApplication.getInstance().setFindUserBean(null);
+        new CheckVerificationCode(app, into(got, 3), email, "email", "123456").check();
+        new LoginToken(app, into(got, 4), email, "email").check();
+        new UpdateUserPassword(app, into(got, 5), email, "email", Accounts.hash("new2")).check();
+        new UpdateToken(app, "QQ", "qq_nobody", "token", "20991231000000+0000").loadData(into(got, 6));
+        TestSupport.idleUntil(() -> got[5] != null && got[6] != null);
+        assertEquals("401 401 401 401 401", String.join(" ", got[0], got[1], got[2], got[3], got[4]));
+        assertTrue(got[5], got[5].contains("401"));
+        assertEquals("account is not found.", got[6]);
+    }
+
+    private static DataCallBack into(String[] got, int i) {
+        return new DataCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                got[i] = "ok";
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                got[i] = errMsg;
+            }
+        };
     }
 }
