@@ -114,6 +114,7 @@ public class CheckDeviceLive implements CheckData{
         } catch (Exception e) {
 
             dataCallBack.onError(e.getMessage());
+            return;
         }
 
         gankApi.checkDeviceLive(app_uuid,requestBody)

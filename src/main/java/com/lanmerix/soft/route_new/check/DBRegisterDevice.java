@@ -83,8 +83,9 @@ public class DBRegisterDevice  implements CheckData {
                 boolean initDb = Prefs.with(context).readBoolean("param_initDb", false);
                 if(initDb){
                     //从云恢复设备列表并存入本地数据库
-                    cloudGetValue("deviceList",true);
-                    Prefs.with(context).writeBoolean("param_initDb", false);
+                    if (cloudGetValue("deviceList",true)) {
+                        Prefs.with(context).writeBoolean("param_initDb", false);
+                    }
                 }else {
                     //本地无数据时，在云端保存空列表
                     CloudSetValue("deviceList", "");
@@ -161,14 +162,14 @@ public class DBRegisterDevice  implements CheckData {
 
     }
     //从云获取数据
-    private void cloudGetValue(String key,boolean isInit) {
+    private boolean cloudGetValue(String key,boolean isInit) {
         if (!WifiConnect.getInstance().isNetworkConnected(context)) {
             dataCallBack.onError("cloudGetValue network err");
-            return;
+            return false;
         }
         if (!DeviceManager.getInstance(context).isbHandshake()) {
             dataCallBack.onError("cloudGetValue onError=Login err");
-            return;
+            return false;
         }
         CloudGetValue cloud = new CloudGetValue(context, new DataCallBack() {
             @Override
@@ -186,6 +187,7 @@ public class DBRegisterDevice  implements CheckData {
         });
         cloud.setJsonParam(key);
         cloud.check();
+        return true;
     }
 
     private void dealCloudValue(JSONArray jsonArray,String key,boolean isInit ) {

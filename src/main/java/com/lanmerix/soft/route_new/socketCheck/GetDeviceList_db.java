@@ -27,11 +27,11 @@ public class GetDeviceList_db implements CheckData {
     static GetDeviceList_db instance;
     long startTime;
     /**
-     * The instance is created on the first call and kept; context and callback passed on later
-     * calls are ignored.
+     * The instance is kept for one Activity: a call from another Activity makes a new one with
+     * that Activity's callback, while later calls from the same Activity keep the first callback.
      */
     public static GetDeviceList_db getInstance(Activity mContext, DataCallBack dataCallBack) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != mContext) {
             instance = new GetDeviceList_db(mContext, dataCallBack);
         }
 

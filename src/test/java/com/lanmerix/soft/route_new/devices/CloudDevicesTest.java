@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -30,12 +31,16 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.common.utils.SSLSocketFactoryUtils;
 import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
 import com.lanmerix.soft.common.utils.db.User;
+import com.lanmerix.soft.common.utils.wifi.DeviceManager;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.check.DataCallBack;
+import com.lanmerix.soft.route_new.socketCheck.GetDeviceList_db;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +87,32 @@ public class CloudDevicesTest {
         assertEquals(View.GONE, onRow.findViewById(R.id.isOffLine).getVisibility());
         assertTrue(onRow.findViewById(R.id.tv_share).isShown());
         assertEquals("Dev online", text(onRow, R.id.tv_deviceName));
+    }
+
+    @Test
+    public void emptyListBeforeTheHandshakeReportsToTheLatestScreenAndKeepsTheCloudRestore() throws Exception {
+        // First start (the table was just made) before any handshake: the restore must wait.
+        Prefs.with(app).writeBoolean("param_initDb", true);
+        DeviceManager.getInstance(app).setbHandshake(false);
+        String[] got = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+            int n = i;
+            GetDeviceList_db.getInstance(screen.get(), new DataCallBack() {
+                @Override
+                public void onSuccess(Object data) {
+                    got[n] = String.valueOf(data);
+                }
+
+                @Override
+                public void onError(String errMsg) {
+                    got[n] = errMsg;
+                }
+            }).check();
+            screen.destroy();
+        }
+        assertNotNull(got[1]);
+        assertTrue(Prefs.with(app).readBoolean("param_initDb", false));
     }
 
     @Test
