@@ -82,8 +82,8 @@ public class ContentFromUrl implements  CheckData {
 
                         try {
                             // Set before the body is read. A body that fails to parse therefore
-                            // still counts as received, so onComplete will not report "not next".
-                            // The parse error is only printed.
+                            // still counts as received, so onComplete will not report "not next";
+                            // the parse error goes to onError instead.
                             isNext = true;
 
                             String str = shared.string();
@@ -94,6 +94,7 @@ public class ContentFromUrl implements  CheckData {
                             dataCallBack.onSuccess(jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
 
                     }

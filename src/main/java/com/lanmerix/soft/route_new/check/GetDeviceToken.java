@@ -65,6 +65,10 @@ public class GetDeviceToken implements CheckData {
         api_uuid = Uuid.getUUid(context);
 
         deviceInfo = getMyDeviceInfo();
+        if (deviceInfo == null) {
+            dataCallBack.onError("no device");
+            return;
+        }
 
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
 
@@ -125,10 +129,13 @@ public class GetDeviceToken implements CheckData {
                             BaseApplication.getInstance().setGetDeviceTokenBean(getDeviceTokenBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (dataCallBack != null) {
+                                dataCallBack.onError(e.getMessage());
+                            }
+                            return;
                         }
-                        // onSuccess is called even when parsing failed, and the stored bean may
-                        // then be null. responseBodyToBean has already read this body with
-                        // string(), and an OkHttp body can be read only once.
+                        // responseBodyToBean has already read this body with string(), and an
+                        // OkHttp body can be read only once.
                         if (dataCallBack != null) {
                             dataCallBack.onSuccess(responseBody);
                         }

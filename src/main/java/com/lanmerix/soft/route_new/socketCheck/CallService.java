@@ -175,7 +175,7 @@ public class CallService implements CheckData {
                                 Prefs.with(context).write("cloud_data_callservice", jsonObject.toString());
                                 // resCode 0 succeeds. 401 and -2 report that code as text, and any
                                 // other value reports the whole reply. A reply without resCode
-                                // throws, and the catch below makes no callback.
+                                // throws, and the catch below reports the error.
                                 if (jsonObject.getInt("resCode") == 0) {
                                     LogUtil.e("ok_jsonObject_str=", jsonObject_str);
                                     dataCallBack.onSuccess(responseBody);
@@ -196,6 +196,7 @@ public class CallService implements CheckData {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
                     }
 
@@ -250,14 +251,15 @@ public class CallService implements CheckData {
     public <T> T responseBodyToBean(ResponseBody responseBody) {
         try {
             String json = responseBody.string();
-            // Example: {"a":1,"b":2} is 13 characters with its last comma at index 6. Since 13 - 6
-            // = 7 < 10, it becomes {"a":1}. With no comma i is -1, and a body under 9 characters
-            // makes substring throw, which is not caught here.
+            // Example: {"a":1,} is 8 characters with its last comma at index 6. Since 8 - 6 = 2 <
+            // 10 and no field follows the comma, it becomes {"a":1}. A field after the last comma,
+            // as in {"a":1,"b":2}, is kept, and so is a body without a comma.
             int i = json.lastIndexOf(",");
             int length = json.length();
 
-            // a short field after the last comma is cut off and the object closed again
-            if (length - i < 10) {
+            // a short fragment without a field after the last comma is cut off and the object
+            // closed again
+            if (i >= 0 && length - i < 10 && json.indexOf(':', i) < 0) {
                 int index = json.lastIndexOf(",");
                 json = json.substring(0, index);
                 json += "}";

@@ -144,7 +144,7 @@ public class CloudGetValue implements CheckData {
                             } else {
                                 JSONObject jsonObject = new JSONObject(s);
                                 // The found value is cast to JSONArray. If it is another type, the
-                                // cast throws and the catch below makes no callback.
+                                // cast throws and the catch below reports the error.
                                 JSONArray jsonArray = (JSONArray) JsonUtil.getInstance().findObj(jsonObject, "cloudGetValue");
 
                                 // The callback gets the JSONArray, not the ResponseBody, whose
@@ -155,6 +155,7 @@ public class CloudGetValue implements CheckData {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
                     }
 

@@ -151,7 +151,7 @@ public class CloudSetValue implements CheckData {
                                     // Only element 0 of the returned array is checked. Result 0
                                     // succeeds, 401 reports "401", and anything else reports the
                                     // whole reply. An empty array or an entry without "result"
-                                    // throws, and the catch below makes no callback.
+                                    // throws, and the catch below reports the error.
                                     JSONArray jsonArray = (JSONArray) JsonUtil.getInstance().findObj(jsonObject, "cloudSetValue");
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                                     if (jsonObject1.getInt("result") == 0) {
@@ -166,6 +166,7 @@ public class CloudSetValue implements CheckData {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dataCallBack.onError(e.getMessage());
                             }
                         }
 

@@ -70,6 +70,12 @@ public class GetAttr implements CheckData {
     public void check() {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
+        // Without a service code and a session key no signature can be made, so "401" is reported
+        // and no request is sent.
+        if (serviceCodeBean == null || sessionKeyBean == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
         GetDeviceTokenBean getDeviceTokenBean = BaseApplication.getInstance().getGetDeviceTokenBean();
         if (getDeviceTokenBean == null) {
             getDeviceTokenBean = new GetDeviceTokenBean();
@@ -148,9 +154,10 @@ public class GetAttr implements CheckData {
 
 
                         } catch (Exception e) {
-                            // A body that is not JSON or lacks resCode only gets printed; isNext
-                            // is already true, so onComplete reports nothing either.
+                            // A body that is not JSON or lacks resCode is reported here; isNext
+                            // is already true, so onComplete reports nothing more.
                             e.printStackTrace();
+                            if (dataCallBack != null) dataCallBack.onError(e.getMessage());
                         }
                     }
 
@@ -199,8 +206,9 @@ public class GetAttr implements CheckData {
             String s = responseBody.string();
             s.lastIndexOf(",");
             int index = s.lastIndexOf(",");
-            // cut off a short trailing fragment after the last comma and close the object
-            if (s.length() - index < 10) {
+            // cut off a short trailing fragment without a field after the last comma and close
+            // the object
+            if (index >= 0 && s.length() - index < 10 && s.indexOf(':', index) < 0) {
                 s = s.substring(0, s.lastIndexOf(",")) + "}";
 
             }

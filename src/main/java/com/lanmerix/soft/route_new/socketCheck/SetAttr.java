@@ -73,6 +73,12 @@ public class SetAttr implements CheckData {
     public void check() {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
+        // Without a service code and a session key no signature can be made, so "401" is reported
+        // and no request is sent.
+        if (serviceCodeBean == null || sessionKeyBean == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
         GetDeviceTokenBean getDeviceTokenBean = BaseApplication.getInstance().getGetDeviceTokenBean();
         if (getDeviceTokenBean == null) {
             getDeviceTokenBean = new GetDeviceTokenBean();
@@ -158,7 +164,7 @@ public class SetAttr implements CheckData {
                             e.printStackTrace();
                             // Unlike the status branches, parse failures here reach onError with
                             // the exception message.
-                            dataCallBack.onError(e.getMessage());
+                            if (dataCallBack != null) dataCallBack.onError(e.getMessage());
                         }
                     }
 
@@ -204,8 +210,9 @@ public class SetAttr implements CheckData {
             String s = responseBody.string();
             s.lastIndexOf(",");
             int index = s.lastIndexOf(",");
-            // cut off a short trailing fragment after the last comma and close the object
-            if (s.length() - index < 10) {
+            // cut off a short trailing fragment without a field after the last comma and close
+            // the object
+            if (index >= 0 && s.length() - index < 10 && s.indexOf(':', index) < 0) {
                 s = s.substring(0, s.lastIndexOf(",")) + "}";
 
             }

@@ -19,10 +19,13 @@ import android.widget.TextView;
 import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.common.utils.db.MyDatabaseHelper;
 import com.lanmerix.soft.common.utils.db.User;
+import com.lanmerix.soft.route_new.BaseApplication;
 import com.lanmerix.soft.route_new.MainActivity;
 import com.lanmerix.soft.route_new.MainFragmentUtils;
 import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
+import com.lanmerix.soft.route_new.check.DataCallBack;
+import com.lanmerix.soft.route_new.check.GetDeviceToken;
 import com.lanmerix.soft.route_new.web.WebActivity;
 import com.lanmerix.soft.route_new.web.WebJs;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import standin.cloud.RouterService.Router;
 
@@ -118,6 +122,28 @@ public class CloudDeviceWebTest {
         assertEquals(0, call(webview, "setWlanSetting", "savedWlan", req).getInt("resCode"));
         JSONObject again = call(webview, "getWlanSetting", "showWlanAgain", null);
         assertEquals("Garden", again.getJSONObject("result").getJSONObject("wlanSetting").getJSONObject("wlan24gSetting").getString("SSID"));
+
+        // A device the loaded list does not hold gets an error.
+        String[] token = new String[1];
+        BaseApplication.getInstance().setDeviceInfoList(new ArrayList<>());
+        new GetDeviceToken(web, router.uuid, new DataCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                token[0] = "ok";
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                token[0] = errMsg;
+            }
+        }).check();
+        assertEquals("no device", token[0]);
+
+        // Without the app's session (as after a restart) the bridge closes the page.
+        BaseApplication.getInstance().setSessionKeyBean(null);
+        WebJs.class.getMethod("getWlanSetting", String.class).invoke(
+                shadowOf(webview).getJavascriptInterface("messageHandlers"), new JSONObject().put("callback", "gone").toString());
+        assertTrue(web.isFinishing());
     }
 
     @Test
