@@ -82,7 +82,7 @@ public class BindDevice implements CheckData {
             // Kept in a field so onNext can copy it onto the response bean.
             clientid = userInfoForApp.getLoginToken();
             object.put("service_code", serviceCodeBean.getService_code());
-            object.put("api_key",serviceCodeBean.getKey());
+            object.put("api_key",sessionKeyBean.getKey());
             object.put("device_name",device_name);
             object.put("device_uuid",device_uuid);
             object.put("device_key",device_key);

@@ -74,7 +74,7 @@ public class UnbindDevice implements CheckData {
             // getAuth also stores the timestamp in formatTime, which is sent as "time"
             String auth = getAuth(sessionKeyBean.getKey(), device_uuid, "getui", clientid, serviceCodeBean);
             jsonObject.put("service_code", serviceCodeBean.getService_code());
-            jsonObject.put("api_key", serviceCodeBean.getKey());
+            jsonObject.put("api_key", sessionKeyBean.getKey());
             jsonObject.put("device_uuid", device_uuid);
             jsonObject.put("device_key", device_key);
             jsonObject.put("time", formatTime);
