@@ -32,7 +32,7 @@ public class DeviceMac implements CheckData {
 
     public void StartCheck() {
 
-        if(myAsyncTask==null)
+        if(myAsyncTask==null || myAsyncTask.getStatus() != AsyncTask.Status.PENDING)
             myAsyncTask = new MyAsyncTask();
         myAsyncTask.execute("");
 
@@ -66,7 +66,7 @@ public class DeviceMac implements CheckData {
                             int rn = rs.lastIndexOf(",");
                             int rn2 = rs.lastIndexOf(",");
                             //去掉末尾多余的字段，补全JSON
-                            if(rs.length()-rn2<10){
+                            if(rn2 >= 0 && rs.length()-rn2<10 && rs.indexOf(':', rn2) < 0){
                                 int rn3 = rs.lastIndexOf(",");
                                 rs = rs.substring(0,rn3)+"}";
                             }
@@ -78,6 +78,9 @@ public class DeviceMac implements CheckData {
                             dataCallBack.onSuccess(deviceBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (dataCallBack != null) {
+                                dataCallBack.onError(e.getMessage());
+                            }
                         }
                     }
 

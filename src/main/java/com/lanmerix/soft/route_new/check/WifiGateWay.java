@@ -18,9 +18,12 @@ public class WifiGateWay implements CheckData {
         try {
             RouteUtil routeUtil = new RouteUtil(mContext);
             String gateWay = routeUtil.GetMyGateWay();
-            // A null or empty result is queried once more, and the second result is used as
-            // returned.
+            // A null or empty result is queried once more; a second one is reported as an error.
             gateWay = (gateWay == null || gateWay.length() == 0 ? routeUtil.GetMyGateWay() : gateWay);
+            if (gateWay == null || gateWay.length() == 0) {
+                dataCallBack.onError("no gateway");
+                return;
+            }
             gateWay = "http://" + gateWay + "/";
             dataCallBack.onSuccess(gateWay);
         }catch (Exception e){
