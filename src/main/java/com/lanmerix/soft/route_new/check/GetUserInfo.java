@@ -51,6 +51,11 @@ public class GetUserInfo implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         FindUserBean findUserBean = BaseApplication.getInstance().getFindUserBean();
+        // Without both beans nothing is sent and "401" is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null) {
+            if (dataCallBack != null) dataCallBack.onError("401");
+            return;
+        }
         BaseApplication.getInstance().getLoginTokenBean();
         String auth = getAuth(serviceCodeBean,sessionKeyBean);
 
@@ -81,7 +86,7 @@ public class GetUserInfo implements CheckData {
         }
         LogUtil.e("发送json",jsonObject.optString("command"));
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         String uUid2 = Uuid.getUUid2(context);
         RetrofitUtils.getInstance().getGankApi2(false).getUser(uUid2,body)

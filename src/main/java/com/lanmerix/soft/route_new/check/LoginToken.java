@@ -50,8 +50,9 @@ public class LoginToken implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean(context);
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
 
-        // Without both beans nothing is sent and "401" is reported.
-        if (serviceCodeBean == null || sessionKeyBean == null){
+        // Without both beans, or before find_user has stored its reply, nothing is sent and "401"
+        // is reported.
+        if (serviceCodeBean == null || sessionKeyBean == null || BaseApplication.getInstance().getFindUserBean() == null){
             dataCallBack.onError("401");
             return;
         }
@@ -79,7 +80,7 @@ public class LoginToken implements CheckData {
         }
         LogUtil.e("发送json",jsonObject.optString("command"));
         String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         String uUid2 = Uuid.getUUid2(context);
 
         RetrofitUtils.getInstance().getGankApi2(false).checkLoginToken(uUid2,body)

@@ -74,7 +74,7 @@ public class UnbindDevice implements CheckData {
             // getAuth also stores the timestamp in formatTime, which is sent as "time"
             String auth = getAuth(sessionKeyBean.getKey(), device_uuid, "getui", clientid, serviceCodeBean);
             jsonObject.put("service_code", serviceCodeBean.getService_code());
-            jsonObject.put("api_key", serviceCodeBean.getKey());
+            jsonObject.put("api_key", sessionKeyBean.getKey());
             jsonObject.put("device_uuid", device_uuid);
             jsonObject.put("device_key", device_key);
             jsonObject.put("time", formatTime);
@@ -90,7 +90,7 @@ public class UnbindDevice implements CheckData {
             dataCallBack.onError(e.getMessage());
         }
         String uUid = Uuid.getUUid(context);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).UnbindDevice(uUid, body)
                 .subscribeOn(Schedulers.io())
