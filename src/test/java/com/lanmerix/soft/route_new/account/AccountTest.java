@@ -50,8 +50,7 @@ public class AccountTest {
         ModityEmailActivity modifyEmail = Robolectric.buildActivity(ModityEmailActivity.class, toEmail).setup().get();
         String email = Accounts.newEmail().replace("@", "@mail-");
         Accounts.type(modifyEmail, R.id.account2_et, email);
-        modifyEmail.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> cloud.users.emailCode(email) != null);
+        Accounts.sendCode(modifyEmail);
         Accounts.type(modifyEmail, R.id.identify_code_et, cloud.users.emailCode(email));
         modifyEmail.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(modifyEmail::isFinishing);
@@ -66,8 +65,7 @@ public class AccountTest {
         Accounts.type(bind, R.id.account2_et, newPhone);
         bind.findViewById(R.id.county2_tv).performClick();
         Accounts.clickInDialog("Germany");
-        bind.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> SMSSDK.lastCode(newPhone) != null);
+        Accounts.sendCode(bind);
         Accounts.type(bind, R.id.identify_code_et, SMSSDK.lastCode(newPhone));
         bind.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(bind::isFinishing);
@@ -92,8 +90,7 @@ public class AccountTest {
         assertEquals(email, Accounts.text(bind, R.id.account_et));
         String newEmail = Accounts.newEmail().replace("@", "@mail-");
         Accounts.type(bind, R.id.account2_et, newEmail);
-        bind.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> cloud.users.emailCode(newEmail) != null);
+        Accounts.sendCode(bind);
         Accounts.type(bind, R.id.identify_code_et, cloud.users.emailCode(newEmail));
         bind.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(bind::isFinishing);
@@ -114,8 +111,7 @@ public class AccountTest {
         ModityPhoneActivity modifyPhone = Robolectric.buildActivity(ModityPhoneActivity.class, toPhone).setup().get();
         String phone = Accounts.newPhone();
         Accounts.type(modifyPhone, R.id.account2_et, phone);
-        modifyPhone.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> SMSSDK.lastCode(phone) != null);
+        Accounts.sendCode(modifyPhone);
         Accounts.type(modifyPhone, R.id.identify_code_et, SMSSDK.lastCode(phone));
         modifyPhone.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(modifyPhone::isFinishing);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanmerix.soft.common.utils.encode.AuthUtils;
 import com.lanmerix.soft.common.utils.wifi.DeviceManager;
 import com.lanmerix.soft.route_new.BaseApplication;
+import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.TestSupport;
 import com.lanmerix.soft.route_new.loginUser.Login;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
@@ -108,6 +109,16 @@ final class Accounts {
     /** Whether a toast with this text was shown. */
     static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
+    }
+
+    /**
+     * Asks for a code and waits, as a user does, for the screen to say it was sent: only then has
+     * the app the reply that its check of the code needs.
+     */
+    static void sendCode(Activity activity) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.code_tv).performClick();
+        TestSupport.idleUntil(() -> toasted(activity.getString(R.string.prompt_veriCode_sent_success)));
     }
 
     static Intent next(Activity activity) {

@@ -40,8 +40,7 @@ public class PasswordTest {
         login.findViewById(R.id.forget_tv).performClick();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, Accounts.next(login)).setup().get();
         Accounts.type(forget, R.id.account_et, phone);
-        forget.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> SMSSDK.lastCode(phone) != null);
+        Accounts.sendCode(forget);
         Accounts.type(forget, R.id.identify_code_et, SMSSDK.lastCode(phone));
         Accounts.type(forget, R.id.pwd_et, "new2");
         forget.findViewById(R.id.round_text).performClick();
@@ -90,8 +89,7 @@ public class PasswordTest {
         FindBackLoginActivity findBack = Robolectric.buildActivity(FindBackLoginActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FindBackLoginActivity.class)).setup().get();
         Accounts.type(findBack, R.id.account_et, phone);
-        findBack.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> SMSSDK.lastCode(phone) != null);
+        Accounts.sendCode(findBack);
         // The code and a new password are submitted without a crash.
         Accounts.type(findBack, R.id.identify_code_et, SMSSDK.lastCode(phone));
         Accounts.type(findBack, R.id.pwd_et, "new2");

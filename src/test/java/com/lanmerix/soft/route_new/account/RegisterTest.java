@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -49,8 +48,7 @@ public class RegisterTest {
         Intent toRegister = Accounts.next(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         Accounts.type(register, R.id.account_et, account);
-        register.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> code.get() != null);
+        Accounts.sendCode(register);
 
         // A wrong code is refused, and asking for a new code after it registers nothing.
         Accounts.type(register, R.id.identify_code_et, "1");
@@ -59,9 +57,7 @@ public class RegisterTest {
         ((CheckBox) register.findViewById(R.id.receive_notify_cb)).setChecked(true);
         register.findViewById(R.id.round_text).performClick();
         TestSupport.idleUntil(() -> Accounts.toasted(register.getString(R.string.prompt_veriCode_submit_error)));
-        ShadowToast.reset();
-        register.findViewById(R.id.code_tv).performClick();
-        TestSupport.idleUntil(() -> Accounts.toasted(register.getString(R.string.prompt_veriCode_sent_success)));
+        Accounts.sendCode(register);
         long settled = System.currentTimeMillis() + 1000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > settled);
         assertNull(cloud.users.user(accountId));
