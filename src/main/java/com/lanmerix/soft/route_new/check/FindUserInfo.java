@@ -87,7 +87,7 @@ public class FindUserInfo implements CheckData {
                     @Override
                     public void onError(Throwable e) {
                         if (dataCallBack != null){
-                            String err = e.getMessage();
+                            String err = String.valueOf(e.getMessage());
                             if(err.contains("400")){
                                 err = "Invalid Message Format or Service Code";
                             }else if(err.contains("404")){

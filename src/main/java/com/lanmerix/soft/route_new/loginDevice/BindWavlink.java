@@ -94,8 +94,8 @@ public class BindWavlink implements Login {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("返回错误信息", "" + e.getMessage());
-                        String errLine = "" + e.getMessage();
+                        Log.e("返回错误信息", String.valueOf(e.getMessage()));
+                        String errLine = String.valueOf(e.getMessage());
                         if (errLine.contains("403"))
                             ToastUtil.showShort(context, "exceed the limit of login fail attempts. (now 5 times)", false);
                         else if (errLine.contains("401"))

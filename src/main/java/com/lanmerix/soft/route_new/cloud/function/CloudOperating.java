@@ -138,7 +138,7 @@ public class CloudOperating {
                 @Override
                 public void onError(String msg) {
                     // A network error may carry no message.
-                    msg = "" + msg;
+                    msg = String.valueOf(msg);
                     LogUtil.i(logTag, msg);
                     try {
                         // A message containing "401" counts as an expired session and reaches
@@ -202,7 +202,7 @@ public class CloudOperating {
                 @Override
                 public void onError(String msg) {
                     // A network error may carry no message.
-                    msg = "" + msg;
+                    msg = String.valueOf(msg);
                     LogUtil.i(logTag, msg);
                     try {
                         if (msg.indexOf("401") >= 0) {
@@ -269,7 +269,7 @@ public class CloudOperating {
                 @Override
                 public void onError(String msg) {
                     // A network error may carry no message.
-                    msg = "" + msg;
+                    msg = String.valueOf(msg);
                     LogUtil.e(logTag, msg);
                     try {
                         if (msg.indexOf("401") >= 0) {
