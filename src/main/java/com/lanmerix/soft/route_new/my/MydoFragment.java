@@ -248,8 +248,11 @@ public class MydoFragment extends BaseFragment {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            setData();
-                            adapter.notifyDataSetChanged();
+                            // A fragment that has left its screen in the meantime has no rows to fill.
+                            if (isAdded()) {
+                                setData();
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 } catch (Exception e) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -104,6 +105,14 @@ public class MyTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mydo).commitNow();
         ListView list = mydo.getView().findViewById(R.id.list_view);
         TestSupport.idleUntil(() -> TestSupport.find(list, host.getString(R.string.menu_language)) != null);
+
+        // Screens closed before their rows come (within the second) fill none and don't crash.
+        ActivityController<AppCompatActivity> closed = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        closed.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MydoFragment()).commitNow();
+        closed.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
