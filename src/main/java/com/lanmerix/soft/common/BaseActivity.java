@@ -1,6 +1,7 @@
 package com.lanmerix.soft.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -43,10 +45,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initView();
 
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar and navigation bar
-            getWindow().addFlags(67108864);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
@@ -59,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Registered here and removed in onDestroy.
         ActivityManager.getActivityManager().pushActivity(this);
         // translucent navigation bar, draw system bar backgrounds
-        getWindow().addFlags(134217728);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int sdkInt = Build.VERSION.SDK_INT;
         // Runs before any view is looked up, so initData must not touch toolBar, tvTitle or the
         // right-hand views.
@@ -142,29 +144,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRight(int title) {
-        this.tvRight.setVisibility(0);
+        this.tvRight.setVisibility(View.VISIBLE);
         this.tvRight.setText(title);
     }
 
     public void setNavigationShow(boolean isShow) {
-        this.appBarLayout.setVisibility(isShow ? 0 : 8);
+        this.appBarLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     public void setRightImage(int imgId) {
-        this.rightIv.setVisibility(0);
+        this.rightIv.setVisibility(View.VISIBLE);
         this.rightIv.setImageResource(imgId);
     }
 
     public void setRightImageVisibility(boolean isVisibility) {
-        this.rightIv.setVisibility(isVisibility ? 0 : 8);
+        this.rightIv.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
     }
 
     public void setRightVisibility(boolean isVisibility) {
-        this.tvRight.setVisibility(isVisibility ? 0 : 8);
+        this.tvRight.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
     }
 
     public void hideSoftInput() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
@@ -173,10 +175,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // on touch down outside the focused EditText, hide the keyboard
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (isShouldHideSoftKeyBoard(currentFocus, motionEvent)) {
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
@@ -210,13 +212,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).showSoftInput(getCurrentFocus(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(getCurrentFocus(), 0);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         // Every item is reported as handled, whether or not it closed the activity.
@@ -247,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.mHomeKeyReceiver == null) {
             this.mHomeKeyReceiver = new HomeKeyReceiver();
         }
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         context.registerReceiver(this.mHomeKeyReceiver, intentFilter);
     }
 

@@ -51,7 +51,7 @@ public class LangUtils {
         DisplayMetrics dm = resources.getDisplayMetrics();
         resources.updateConfiguration(configuration, dm);
 
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
 
         return true;
     }

@@ -204,7 +204,7 @@ public class ActivityUtil {
     private void setWifi(Context context) {
         // From API 11 the settings action is used. Older versions start the Wi-Fi settings class
         // directly.
-        if (Build.VERSION.SDK_INT >= 11) {// api-level >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// api-level >= 11
             // WIFI设置界面
             Intent Intent_WifiSettings = new Intent(
                     Settings.ACTION_WIFI_SETTINGS);
@@ -301,7 +301,7 @@ public class ActivityUtil {
             return false;
         }
         jumpToSwitch = 7;
-        if (Build.VERSION.SDK_INT >= 11) {// api-level >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// api-level >= 11
             // WIFI设置界面
             Intent Intent_WifiSettings = new Intent(
                     Settings.ACTION_WIFI_SETTINGS);
@@ -321,7 +321,7 @@ public class ActivityUtil {
     public boolean isLocationEnabled() {
         // From API 19 a missing LOCATION_MODE setting counts as off. On older versions, any
         // non-empty provider list counts as on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(mContext.get().getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -346,7 +346,7 @@ public class ActivityUtil {
         boolean isInBackend = true;
         // From API 21 the code scans foreground processes for this package. Older versions check
         // the package of the top task; an empty task list makes get(0) throw.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
                 //前台程序

@@ -35,8 +35,7 @@ public class CookieUtil implements CookiePersistor {
 
     public CookieUtil(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("CookiePersistence", 0);
+        sharedPreferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
 

@@ -122,7 +122,7 @@ public class LanguagePager {
 
         boolean result = false;
         // Nothing changes when the stored code contains the current language and force is false.
-        // Otherwise resources are updated and MessageEvent(7) is posted. true means the change was
+        // Otherwise resources are updated and MessageEvent(RELOAD) is posted. true means the change was
         // applied.
         if (appLocale.contains(sysAppLocale) && !force) {
         } else {
@@ -130,7 +130,7 @@ public class LanguagePager {
             DisplayMetrics dm = resources.getDisplayMetrics();
             Configuration configuration = getConfiguration(context, appLocale);
             resources.updateConfiguration(configuration, dm);
-            EventBus.getDefault().post(new MessageEvent(7));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
             result = true;
         }
         return result;

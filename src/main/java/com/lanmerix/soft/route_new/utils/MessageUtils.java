@@ -47,8 +47,8 @@ public class MessageUtils {
 
     public void showMessage(Context context, String msg) {
         ToastUtil.showLong(context, msg, false);
-        // Only the String overload posts MessageEvent(9).
-        EventBus.getDefault().post(new MessageEvent(9));
+        // Only the String overload posts MessageEvent(SHOWMESSAGE).
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOWMESSAGE));
     }
 
     public void sendHandler(Handler handler, int respCode, String message) {

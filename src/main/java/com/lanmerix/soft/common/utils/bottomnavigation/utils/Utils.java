@@ -24,7 +24,7 @@ public class Utils {
     public static int getScreenWidth(Context context) {
         // Display.getSize first appears at SDK level 13, so older devices fall back to the width
         // from the display metrics.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
