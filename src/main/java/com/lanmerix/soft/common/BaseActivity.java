@@ -67,17 +67,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Runs before any view is looked up, so initData must not touch toolBar, tvTitle or the
         // right-hand views.
         initData();
-        this.appBarLayout = (AppBarLayout) findViewById(R.id.appBar_layout);
-        this.toolBar = (Toolbar) findViewById(R.id.tool_bar);
-        this.tvTitle = (TextView) findViewById(R.id.tv_title);
-        this.tvRight = (TextView) findViewById(R.id.tv_right);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ContentView);
+        this.appBarLayout = findViewById(R.id.appBar_layout);
+        this.toolBar = findViewById(R.id.tool_bar);
+        this.tvTitle = findViewById(R.id.tv_title);
+        this.tvRight = findViewById(R.id.tv_right);
+        FrameLayout frameLayout = findViewById(R.id.ContentView);
         try {
             // An empty toolbar title leaves tvTitle as the only visible title.
             this.toolBar.setTitle("");
         } catch (Exception unused) {
         }
-        this.rightIv = (ImageView) findViewById(R.id.rightTitle_iv);
+        this.rightIv = findViewById(R.id.rightTitle_iv);
         setSupportActionBar(this.toolBar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             int top = location[1];
             int bottom = view.getHeight() + top;
             int right = view.getWidth() + left;
-            if (!(motionEvent.getX() > ((float) left) && motionEvent.getX() < ((float) right)) || !(motionEvent.getY() > ((float) top) && motionEvent.getY() < ((float) bottom))) {
+            if (!(motionEvent.getX() > left && motionEvent.getX() < right) || !(motionEvent.getY() > top && motionEvent.getY() < bottom)) {
                 return true;
             }
             return false;

@@ -157,7 +157,7 @@ public class CookieUtil implements CookiePersistor {
         for (final Map.Entry<String, ?> entry : prefsMap.entrySet()) {
             // The cast assumes every entry in this file is a String.
             String cookie = (String) entry.getValue();
-            String url = (String) entry.getKey();
+            String url = entry.getKey();
             String Domain = getCookiePersistenceDomain(url);
             String Name = geCookiePersistenceName(url);
             // The domain match is by substring, but the name must equal "x-access-token" exactly.

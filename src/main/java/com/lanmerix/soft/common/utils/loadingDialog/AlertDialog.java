@@ -34,11 +34,11 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_alert_dialog, null);
-        LinearLayout lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        btn_neg = (Button) view.findViewById(R.id.btn_neg);
-        btn_pos = (Button) view.findViewById(R.id.btn_pos);
+        LinearLayout lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        txt_title = view.findViewById(R.id.txt_title);
+        txt_msg = view.findViewById(R.id.txt_msg);
+        btn_neg = view.findViewById(R.id.btn_neg);
+        btn_pos = view.findViewById(R.id.btn_pos);
 
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);

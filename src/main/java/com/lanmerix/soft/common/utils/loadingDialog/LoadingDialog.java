@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog createDialog(Context context) {
         LoadingDialog loadingDialog = new LoadingDialog(context, R.style.ActionSheetDialogStyle);
         loadingDialog.setContentView(R.layout.dialog_loading);
-        loadingDialog.tvMessage = (TextView) loadingDialog.findViewById(R.id.loading_msg_tv);
+        loadingDialog.tvMessage = loadingDialog.findViewById(R.id.loading_msg_tv);
         return loadingDialog;
     }
 
