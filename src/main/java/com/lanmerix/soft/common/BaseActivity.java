@@ -63,7 +63,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // translucent navigation bar, draw system bar backgrounds
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int sdkInt = Build.VERSION.SDK_INT;
         // Runs before any view is looked up, so initData must not touch toolBar, tvTitle or the
         // right-hand views.
         initData();
@@ -120,8 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void dismissLoading() {
         try {
-            LoadingDialog loadingDialog = this.mLoadingDialog;
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
                 this.mLoadingDialog.hide();
                 this.mLoadingDialog.dismiss();
             }
@@ -254,9 +252,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void unregisterHomeKeyReceiver(Context context) {
-        HomeKeyReceiver homeKeyReceiver = this.mHomeKeyReceiver;
-        if (homeKeyReceiver != null) {
-            context.unregisterReceiver(homeKeyReceiver);
+        if (this.mHomeKeyReceiver != null) {
+            context.unregisterReceiver(this.mHomeKeyReceiver);
         }
     }
 

@@ -23,8 +23,7 @@ public class LangUtils {
     public static LangUtils instance;
     Context context;
     public static LangUtils getInstance(Context context) {
-        LangUtils instance = new LangUtils(context);
-        return instance;
+        return new LangUtils(context);
     }
     public LangUtils(Context context) {
         this.context = context;

@@ -127,7 +127,6 @@ public class RetrofitUtils {
 				cookieJar =
 						new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
 			} catch (Exception e) {
-				String message = e.getMessage();
 			}
 
 		}

@@ -182,8 +182,6 @@ public class CookieUtil implements CookiePersistor {
         String deviceCookie = CookieUtil.deviceCookie;
 
         cookieManager = CookieManager.getInstance();
-        String domain = getDomain(url);
-        deviceCookie = CookieUtil.deviceCookie;
 
 
         // Lollipop and newer persist cookies with flush(); older releases sync through
