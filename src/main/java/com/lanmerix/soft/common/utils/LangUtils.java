@@ -81,11 +81,11 @@ public class LangUtils {
         return mConfiguration;
     }
 
-    public String getAppLocaleLanguage(Context contetxt) {
-        Locale locale = contetxt.getResources().getConfiguration().locale;
+    public String getAppLocaleLanguage(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
         String appLocaleLanguage;
-        String regeon = locale.toString();
-        if (regeon.contains("TW")) {
+        String region = locale.toString();
+        if (region.contains("TW")) {
             appLocaleLanguage = "tw";
         } else {
             appLocaleLanguage = locale.getLanguage();

@@ -25,7 +25,7 @@ public class RetrofitUtils {
 	private RouteApi gankApi2;
 	private RouteApi proxyApi;
 	private RouteApi macApi;
-	private RouteApi urrApi;
+	private RouteApi urlApi;
 	private OkHttpClient okHttpClient;
 	private int timeout = 15;
 	private String wRouter_UI_Url = "https://test.router-cloud.example:8088";
@@ -77,12 +77,12 @@ public class RetrofitUtils {
                 .sslSocketFactory(SSLSocketFactoryUtils.getSSLSocketFactory(), SSLSocketFactoryUtils.getX509TrustManager())
                 .hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
                 .build();// 设置证书
-        urrApi = new Retrofit.Builder().client(okHttpClient).baseUrl(oldUrl)
+        urlApi = new Retrofit.Builder().client(okHttpClient).baseUrl(oldUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(RouteApi.class);
 
-		return urrApi;
+		return urlApi;
 	}
 	public RouteApi getGankApi(boolean isLocale) {
         okHttpClient = new OkHttpClient.Builder()

@@ -61,8 +61,8 @@ public class ActivityUtil {
         return instance = new ActivityUtil(pContext);
     }
 
-    public ActivityUtil(Context contextpContext) {
-        mContext = new WeakReference<>(contextpContext);
+    public ActivityUtil(Context context) {
+        mContext = new WeakReference<>(context);
         jumpUtils = new JumpUtils(mContext.get());
     }
 
@@ -487,22 +487,22 @@ public class ActivityUtil {
 
     // 设置错误信息
     public static String parsingMsg(String errMsg) {
-        String x = "";
+        String message = "";
         // Substring checks run in order, so "x1400" matches "400" and "4010" matches "401".
         // Unmatched text is returned as is; a null argument throws.
         if (errMsg.contains("400")) {
-            x = "Invalid Message Format or Service Code";
+            message = "Invalid Message Format or Service Code";
         } else if (errMsg.contains("401")) {
-            x = "Invalid login token";
+            message = "Invalid login token";
         } else if (errMsg.contains("402")) {
-            x = "Invalid api key";
+            message = "Invalid api key";
         } else if (errMsg.contains("403")) {
-            x = "This number is already in use";
+            message = "This number is already in use";
         } else if (errMsg.contains("500")) {
-            x = "Internal System error";
+            message = "Internal System error";
         } else {
-            x = errMsg;
+            message = errMsg;
         }
-        return x;
+        return message;
     }
 }

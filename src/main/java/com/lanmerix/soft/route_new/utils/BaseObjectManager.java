@@ -29,23 +29,23 @@ public class BaseObjectManager<T> {
      * Removes the given object wherever it is and records it as the current object;
      * getCurrentObject returns it.
      */
-    public void popObject(T baseSocket) {
-        if (baseSocket == null || baseObjectStack == null) {
+    public void popObject(T object) {
+        if (object == null || baseObjectStack == null) {
             return;
         }
-        if (baseObjectStack.contains(baseSocket)) {
-            baseObjectStack.remove(baseSocket);
+        if (baseObjectStack.contains(object)) {
+            baseObjectStack.remove(object);
         }
-        currObject = baseSocket;
+        currObject = object;
 
     }
 
-    public void destoryObject(T baseSocket) {
-        if (baseSocket == null)
+    public void destoryObject(T object) {
+        if (object == null)
             return;
         // Stack.remove drops only the first equal element, so an object pushed twice stays once.
-        if (baseObjectStack.contains(baseSocket)) {
-            baseObjectStack.remove(baseSocket);
+        if (baseObjectStack.contains(object)) {
+            baseObjectStack.remove(object);
         }
     }
 
@@ -69,11 +69,11 @@ public class BaseObjectManager<T> {
         return currObject;
     }
 
-    public void pushObject(T baseSocket) {
+    public void pushObject(T object) {
         if (null == baseObjectStack) {
             baseObjectStack = new Stack<>();
         }
-        baseObjectStack.add(baseSocket);
+        baseObjectStack.add(object);
     }
 
     /**

@@ -135,7 +135,7 @@ public class CookieUtil implements CookiePersistor {
         return domain;
     }
 
-    private String geCookiePersistenceName(String pUrl) {
+    private String getCookiePersistenceName(String pUrl) {
         String domain = "";
         if (!TextUtils.isEmpty(pUrl) && pUrl.startsWith("http")) {
             try {
@@ -159,7 +159,7 @@ public class CookieUtil implements CookiePersistor {
             String cookie = (String) entry.getValue();
             String url = entry.getKey();
             String Domain = getCookiePersistenceDomain(url);
-            String Name = geCookiePersistenceName(url);
+            String Name = getCookiePersistenceName(url);
             // The domain match is by substring, but the name must equal "x-access-token" exactly.
             boolean isWavlink = Domain.contains("cloud.example");
             boolean isContain = Name.compareTo("x-access-token") == 0;

@@ -55,23 +55,23 @@ public class LanguagePager {
             list.add(item);
         }
 
-        SelectBlockDialog sConfigModulPagerDialog = new SelectBlockDialog(mContext).builder().addSheetItem(list, SelectBlockDialog.SheetItemColor.Gray, new SelectBlockDialog.OnSheetItemClickListener() {
+        SelectBlockDialog languageDialog = new SelectBlockDialog(mContext).builder().addSheetItem(list, SelectBlockDialog.SheetItemColor.Gray, new SelectBlockDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 // which is treated as 1-based, so item 1 maps to languageDtos[0].
                 mDataCallBack.onSuccess(languageDtos.get(which - 1));
             }
         }).setCancelable(true).setTitle(title).setTextSize(R.dimen.text_bigxx).setDefault(default_value).setFullcreen(true).setConfigLanguage(true);
-        sConfigModulPagerDialog.show();
+        languageDialog.show();
     }
 
     /**
      * Returns "" when nothing matches. Index 0 and the default both give "cn", so "cn" resolves to
      * langNames[0].
      */
-    public String getLangName(String langCocde) {
+    public String getLangName(String langCode) {
         for (int i = 0; i < langNames.length; i++) {
-            if (getAppLang(i).compareTo(langCocde) == 0)
+            if (getAppLang(i).compareTo(langCode) == 0)
                 return langNames[i];
         }
         return "";

@@ -20,11 +20,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private WeakReference<Context> mContext;
     private Dao<User,Integer> userDao ;//这里的User是你定义的实体类。
 
-    private static final String TABLE_NAME = "ormlite-test.db";
+    private static final String DATABASE_NAME = "ormlite-test.db";
 
 
     private DatabaseHelper(Context context) {
-        super(context, TABLE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
         // The context is held weakly so the helper does not keep it alive. onCreate reads it
         // through get(), which returns null once the context has been collected.
         this.mContext = new WeakReference<>(context);
@@ -32,7 +32,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static int version = 1;
     private DatabaseHelper(Context context ,int version) {
-        super(context, TABLE_NAME, null, version);
+        super(context, DATABASE_NAME, null, version);
         this.mContext = new WeakReference<>(context);
     }
 
