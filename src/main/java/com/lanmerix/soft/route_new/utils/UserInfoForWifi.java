@@ -18,7 +18,7 @@ public class UserInfoForWifi {
     public static final String USER_INFO = "user_info";
     public static final String NAME = "name"; //用户名
     public static final String PWD = "pwd"; //密码
-    public static final String isRember = "rember"; //是否记住
+    public static final String REMEMBER = "rember"; //是否记住
     private String singleId;
     public static final String ENCODE_KEY = "PLACEHOLDER_KEY_24_CHARS";
 
@@ -30,7 +30,7 @@ public class UserInfoForWifi {
         singleId = getSingleId();
         String name = AES3.decryptHex(Prefs.with(context,USER_INFO).read(NAME + singleId, ""), ENCODE_KEY);
         String pwd = AES3.decryptHex(Prefs.with(context,USER_INFO).read(PWD + singleId, ""), ENCODE_KEY);
-        boolean isrember = Prefs.with(context,USER_INFO).readBoolean(isRember + singleId, false);
+        boolean isrember = Prefs.with(context,USER_INFO).readBoolean(REMEMBER + singleId, false);
         User user = new User();
         user.setName(name);
         user.setRember(isrember);
@@ -46,7 +46,7 @@ public class UserInfoForWifi {
         singleId = getSingleId();
         String pwdEncode = AES3.encryptHex(pwd, ENCODE_KEY);
         Prefs.with(context,USER_INFO).write(PWD + singleId, pwdEncode);
-        Prefs.with(context,USER_INFO).writeBoolean(UserInfoForWifi.isRember + singleId, isRember);
+        Prefs.with(context,USER_INFO).writeBoolean(UserInfoForWifi.REMEMBER + singleId, isRember);
     }
 
     /**
@@ -56,7 +56,7 @@ public class UserInfoForWifi {
         singleId = getSingleId();
         Prefs.with(context,USER_INFO).write(NAME + singleId, "");
         Prefs.with(context,USER_INFO).write(PWD + singleId, "");
-        Prefs.with(context,USER_INFO).writeBoolean(UserInfoForWifi.isRember + singleId, false);
+        Prefs.with(context,USER_INFO).writeBoolean(UserInfoForWifi.REMEMBER + singleId, false);
     }
 
     /**
