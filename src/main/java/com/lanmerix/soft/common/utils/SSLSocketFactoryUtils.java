@@ -95,29 +95,19 @@ public class SSLSocketFactoryUtils {
                 return false;
             }
             if (hostname.contains("examplevendor")) {
-                if (true) {
-                    return true;
-                }
+                return true;
             }
             if (hostname.contains("router-cloud")) {
-                if (true) {
-                    return true;
-                }
+                return true;
             }
             if (hostname.contains("apple")) {
-                if (true) {
-                    return true;
-                }
+                return true;
             }
             if (hostname.contains("ap")) {
-                if (true) {
-                    return true;
-                }
+                return true;
             }
             if (hostname.contains("192")) {
-                if (true) {
-                    return true;
-                }
+                return true;
             }
 
             return false;
