@@ -23,8 +23,7 @@ public class LangUtils {
     public static LangUtils instance;
     Context context;
     public static LangUtils getInstance(Context context) {
-        LangUtils instance = new LangUtils(context);
-        return instance;
+        return new LangUtils(context);
     }
     public LangUtils(Context context) {
         this.context = context;
@@ -51,7 +50,7 @@ public class LangUtils {
         DisplayMetrics dm = resources.getDisplayMetrics();
         resources.updateConfiguration(configuration, dm);
 
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
 
         return true;
     }
@@ -82,11 +81,11 @@ public class LangUtils {
         return mConfiguration;
     }
 
-    public String getAppLocaleLanguage(Context contetxt) {
-        Locale locale = contetxt.getResources().getConfiguration().locale;
+    public String getAppLocaleLanguage(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
         String appLocaleLanguage;
-        String regeon = locale.toString();
-        if (regeon.contains("TW")) {
+        String region = locale.toString();
+        if (region.contains("TW")) {
             appLocaleLanguage = "tw";
         } else {
             appLocaleLanguage = locale.getLanguage();

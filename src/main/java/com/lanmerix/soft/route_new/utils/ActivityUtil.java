@@ -61,8 +61,8 @@ public class ActivityUtil {
         return instance = new ActivityUtil(pContext);
     }
 
-    public ActivityUtil(Context contextpContext) {
-        mContext = new WeakReference<>(contextpContext);
+    public ActivityUtil(Context context) {
+        mContext = new WeakReference<>(context);
         jumpUtils = new JumpUtils(mContext.get());
     }
 
@@ -204,7 +204,7 @@ public class ActivityUtil {
     private void setWifi(Context context) {
         // From API 11 the settings action is used. Older versions start the Wi-Fi settings class
         // directly.
-        if (Build.VERSION.SDK_INT >= 11) {// api-level >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// api-level >= 11
             // WIFI设置界面
             Intent Intent_WifiSettings = new Intent(
                     Settings.ACTION_WIFI_SETTINGS);
@@ -301,7 +301,7 @@ public class ActivityUtil {
             return false;
         }
         jumpToSwitch = 7;
-        if (Build.VERSION.SDK_INT >= 11) {// api-level >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// api-level >= 11
             // WIFI设置界面
             Intent Intent_WifiSettings = new Intent(
                     Settings.ACTION_WIFI_SETTINGS);
@@ -321,7 +321,7 @@ public class ActivityUtil {
     public boolean isLocationEnabled() {
         // From API 19 a missing LOCATION_MODE setting counts as off. On older versions, any
         // non-empty provider list counts as on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(mContext.get().getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -346,7 +346,7 @@ public class ActivityUtil {
         boolean isInBackend = true;
         // From API 21 the code scans foreground processes for this package. Older versions check
         // the package of the top task; an empty task list makes get(0) throw.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
                 //前台程序
@@ -487,22 +487,22 @@ public class ActivityUtil {
 
     // 设置错误信息
     public static String parsingMsg(String errMsg) {
-        String x = "";
+        String message = "";
         // Substring checks run in order, so "x1400" matches "400" and "4010" matches "401".
         // Unmatched text is returned as is; a null argument throws.
         if (errMsg.contains("400")) {
-            x = "Invalid Message Format or Service Code";
+            message = "Invalid Message Format or Service Code";
         } else if (errMsg.contains("401")) {
-            x = "Invalid login token";
+            message = "Invalid login token";
         } else if (errMsg.contains("402")) {
-            x = "Invalid api key";
+            message = "Invalid api key";
         } else if (errMsg.contains("403")) {
-            x = "This number is already in use";
+            message = "This number is already in use";
         } else if (errMsg.contains("500")) {
-            x = "Internal System error";
+            message = "Internal System error";
         } else {
-            x = errMsg;
+            message = errMsg;
         }
-        return x;
+        return message;
     }
 }

@@ -35,8 +35,7 @@ public class CookieUtil implements CookiePersistor {
 
     public CookieUtil(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("CookiePersistence", 0);
+        sharedPreferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
 
@@ -136,7 +135,7 @@ public class CookieUtil implements CookiePersistor {
         return domain;
     }
 
-    private String geCookiePersistenceName(String pUrl) {
+    private String getCookiePersistenceName(String pUrl) {
         String domain = "";
         if (!TextUtils.isEmpty(pUrl) && pUrl.startsWith("http")) {
             try {
@@ -158,9 +157,9 @@ public class CookieUtil implements CookiePersistor {
         for (final Map.Entry<String, ?> entry : prefsMap.entrySet()) {
             // The cast assumes every entry in this file is a String.
             String cookie = (String) entry.getValue();
-            String url = (String) entry.getKey();
+            String url = entry.getKey();
             String Domain = getCookiePersistenceDomain(url);
-            String Name = geCookiePersistenceName(url);
+            String Name = getCookiePersistenceName(url);
             // The domain match is by substring, but the name must equal "x-access-token" exactly.
             boolean isWavlink = Domain.contains("cloud.example");
             boolean isContain = Name.compareTo("x-access-token") == 0;
@@ -183,8 +182,6 @@ public class CookieUtil implements CookiePersistor {
         String deviceCookie = CookieUtil.deviceCookie;
 
         cookieManager = CookieManager.getInstance();
-        String domain = getDomain(url);
-        deviceCookie = CookieUtil.deviceCookie;
 
 
         // Lollipop and newer persist cookies with flush(); older releases sync through

@@ -55,23 +55,23 @@ public class LanguagePager {
             list.add(item);
         }
 
-        SelectBlockDialog sConfigModulPagerDialog = new SelectBlockDialog(mContext).builder().addSheetItem(list, SelectBlockDialog.SheetItemColor.Gray, new SelectBlockDialog.OnSheetItemClickListener() {
+        SelectBlockDialog languageDialog = new SelectBlockDialog(mContext).builder().addSheetItem(list, SelectBlockDialog.SheetItemColor.Gray, new SelectBlockDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 // which is treated as 1-based, so item 1 maps to languageDtos[0].
                 mDataCallBack.onSuccess(languageDtos.get(which - 1));
             }
         }).setCancelable(true).setTitle(title).setTextSize(R.dimen.text_bigxx).setDefault(default_value).setFullcreen(true).setConfigLanguage(true);
-        sConfigModulPagerDialog.show();
+        languageDialog.show();
     }
 
     /**
      * Returns "" when nothing matches. Index 0 and the default both give "cn", so "cn" resolves to
      * langNames[0].
      */
-    public String getLangName(String langCocde) {
+    public String getLangName(String langCode) {
         for (int i = 0; i < langNames.length; i++) {
-            if (getAppLang(i).compareTo(langCocde) == 0)
+            if (getAppLang(i).compareTo(langCode) == 0)
                 return langNames[i];
         }
         return "";
@@ -122,7 +122,7 @@ public class LanguagePager {
 
         boolean result = false;
         // Nothing changes when the stored code contains the current language and force is false.
-        // Otherwise resources are updated and MessageEvent(7) is posted. true means the change was
+        // Otherwise resources are updated and MessageEvent(RELOAD) is posted. true means the change was
         // applied.
         if (appLocale.contains(sysAppLocale) && !force) {
         } else {
@@ -130,7 +130,7 @@ public class LanguagePager {
             DisplayMetrics dm = resources.getDisplayMetrics();
             Configuration configuration = getConfiguration(context, appLocale);
             resources.updateConfiguration(configuration, dm);
-            EventBus.getDefault().post(new MessageEvent(7));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
             result = true;
         }
         return result;
