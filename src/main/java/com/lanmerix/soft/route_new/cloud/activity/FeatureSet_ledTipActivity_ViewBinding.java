@@ -18,9 +18,9 @@ import com.lanmerix.soft.route_new.web.RefreshLayout;
 public class FeatureSet_ledTipActivity_ViewBinding implements Unbinder {
   private FeatureSet_ledTipActivity target;
 
-  private View view2131296780;
+  private View roundTextClickView;
 
-  private View view2131296867;
+  private View statusStClickView;
 
   /**
    * Uses the window's decor view as the root in which the ids are looked up.
@@ -39,7 +39,7 @@ public class FeatureSet_ledTipActivity_ViewBinding implements Unbinder {
     // field.
     view = Utils.findRequiredView(source, R.id.status_st, "field 'status_st' and method 'OnClick'");
     target.status_st = Utils.castView(view, R.id.status_st, "field 'status_st'", Switch.class);
-    view2131296867 = view;
+    statusStClickView = view;
     // The debouncing listener drops a click that comes too soon after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class FeatureSet_ledTipActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.round_text, "field 'round_text' and method 'OnClick'");
     target.round_text = Utils.castView(view, R.id.round_text, "field 'round_text'", RoundTextView.class);
-    view2131296780 = view;
+    roundTextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class FeatureSet_ledTipActivity_ViewBinding implements Unbinder {
     target.round_text = null;
 
     // Listeners are removed so the views no longer reach the activity.
-    view2131296867.setOnClickListener(null);
-    view2131296867 = null;
-    view2131296780.setOnClickListener(null);
-    view2131296780 = null;
+    statusStClickView.setOnClickListener(null);
+    statusStClickView = null;
+    roundTextClickView.setOnClickListener(null);
+    roundTextClickView = null;
   }
 }

@@ -20,7 +20,7 @@ public class FeatureSet_rebootRouterActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the listener from the same view it was set on.
    */
-  private View view2131296780;
+  private View roundTextClickView;
 
   public FeatureSet_rebootRouterActivity_ViewBinding(FeatureSet_rebootRouterActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class FeatureSet_rebootRouterActivity_ViewBinding implements Unbinder {
     // Throws if round_text is absent from the layout, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.round_text, "field 'round_text' and method 'OnClick'");
     target.round_text = Utils.castView(view, R.id.round_text, "field 'round_text'", RoundTextView.class);
-    view2131296780 = view;
+    roundTextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class FeatureSet_rebootRouterActivity_ViewBinding implements Unbinder {
     target.main_ll = null;
     target.round_text = null;
 
-    view2131296780.setOnClickListener(null);
-    view2131296780 = null;
+    roundTextClickView.setOnClickListener(null);
+    roundTextClickView = null;
   }
 }

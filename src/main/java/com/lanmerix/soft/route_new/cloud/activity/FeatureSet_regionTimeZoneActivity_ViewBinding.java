@@ -19,8 +19,8 @@ import com.lanmerix.soft.route_new.web.RefreshLayout;
 public class FeatureSet_regionTimeZoneActivity_ViewBinding implements Unbinder {
     private FeatureSet_regionTimeZoneActivity target;
 
-    private View view7f080202;
-    private View view7f080258;
+    private View roundTextClickView;
+    private View localTimeZoneNameClickView;
 
     public FeatureSet_regionTimeZoneActivity_ViewBinding(FeatureSet_regionTimeZoneActivity target) {
         // The window's decor view is the lookup root, so every bound id must exist in the
@@ -36,7 +36,7 @@ public class FeatureSet_regionTimeZoneActivity_ViewBinding implements Unbinder {
         target.main_ll = Utils.findRequiredViewAsType(source, R.id.main_ll, "field 'main_ll'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.localTimeZoneName_tv, "field 'localTimeZoneName_tv' and method 'OnClick'");
         target.localTimeZoneName_tv = Utils.castView(view, R.id.localTimeZoneName_tv, "field 'localTimeZoneName_tv'", TextView.class);
-        view7f080258 = view;
+        localTimeZoneNameClickView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so OnClick runs once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class FeatureSet_regionTimeZoneActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.round_text, "field 'round_text' and method 'OnClick'");
         target.round_text = Utils.castView(view, R.id.round_text, "field 'round_text'", RoundTextView.class);
-        view7f080202 = view;
+        roundTextClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class FeatureSet_regionTimeZoneActivity_ViewBinding implements Unbinder {
 
         // Clearing the listeners stops the views from keeping the activity reachable after
         // unbinding.
-        view7f080258.setOnClickListener(null);
-        view7f080258 = null;
-        view7f080202.setOnClickListener(null);
-        view7f080202 = null;
+        localTimeZoneNameClickView.setOnClickListener(null);
+        localTimeZoneNameClickView = null;
+        roundTextClickView.setOnClickListener(null);
+        roundTextClickView = null;
     }
 }

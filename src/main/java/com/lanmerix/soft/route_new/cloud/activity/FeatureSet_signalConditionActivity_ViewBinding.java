@@ -19,7 +19,7 @@ import com.lanmerix.soft.route_new.web.RefreshLayout;
 public class FeatureSet_signalConditionActivity_ViewBinding implements Unbinder {
     private FeatureSet_signalConditionActivity target;
 
-    private View view7f080202;
+    private View roundTextClickView;
 
     public FeatureSet_signalConditionActivity_ViewBinding(FeatureSet_signalConditionActivity target) {
         // The window's decor view is the lookup root, so the ids must be in the activity's content
@@ -39,7 +39,7 @@ public class FeatureSet_signalConditionActivity_ViewBinding implements Unbinder 
         target.onedot_ll = Utils.findRequiredViewAsType(source, R.id.onedot_ll, "field 'onedot_ll'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.round_text, "field 'round_text' and method 'OnClick'");
         target.round_text = Utils.castView(view, R.id.round_text, "field 'round_text'", RoundTextView.class);
-        view7f080202 = view;
+        roundTextClickView = view;
         // Repeat taps are debounced, so the confirm dialog opens once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class FeatureSet_signalConditionActivity_ViewBinding implements Unbinder 
         target.round_text = null;
 
         // Removing the listener drops the view's reference back to the activity.
-        view7f080202.setOnClickListener(null);
-        view7f080202 = null;
+        roundTextClickView.setOnClickListener(null);
+        roundTextClickView = null;
     }
 }
