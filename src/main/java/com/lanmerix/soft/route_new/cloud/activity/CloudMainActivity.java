@@ -94,7 +94,7 @@ public class CloudMainActivity extends BaseActivity {
 
     private void initBottomNavigation() {
         bottomNavigationBar.clearAll();
-        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(R.mipmap.menu_state_select, R.string.title_wavlinkState).setInactiveIconResource(R.mipmap.menu_state_unselect).setActiveColorResource(R.color.shallow_black))
                 .addItem(new BottomNavigationItem(R.mipmap.menu_terminal_select, R.string.title_terminalManage).setInactiveIconResource(R.mipmap.menu_terminal_unselect).setActiveColorResource(R.color.shallow_black))

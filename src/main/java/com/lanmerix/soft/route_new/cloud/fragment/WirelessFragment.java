@@ -78,7 +78,7 @@ public class WirelessFragment extends BaseFragment {
     JumpUtils jumpUtils;
 
     /**
-     * Must match the literal 0 that the callbacks pass to sendHandler.
+     * The message code the callbacks pass to sendHandler for a toast.
      */
     final int handler_showmessage = 0;
     Handler handler;
@@ -145,7 +145,7 @@ public class WirelessFragment extends BaseFragment {
                 keyPassphrase_5g_et.setText(wlan5gSetting.getString("keyPassphrase"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                MessageUtils.newInstance(mContext).sendHandler(handler, 0, e.getMessage());
+                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, e.getMessage());
             }
 
         }
@@ -227,7 +227,7 @@ public class WirelessFragment extends BaseFragment {
             mCheckDataBack = new DataCallBack() {
                 @Override
                 public void onError(String msg) {
-                    MessageUtils.newInstance(mContext).sendHandler(handler, 0, msg);
+                    MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, msg);
                     dismissLoading();
                     // Both paths clear loading so the pull gesture can start another refresh.
                     refreshLayout.setLoading(false);
@@ -243,7 +243,7 @@ public class WirelessFragment extends BaseFragment {
                         setActivityData(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        MessageUtils.newInstance(mContext).sendHandler(handler, 0, e.getMessage());
+                        MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, e.getMessage());
                     }
                 }
             };
@@ -288,7 +288,7 @@ public class WirelessFragment extends BaseFragment {
         DataCallBack mCheckDataBack = new DataCallBack() {
             @Override
             public void onError(String message) {
-                MessageUtils.newInstance(mContext).sendHandler(handler, 0, message);
+                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, message);
                 dismissLoading();
             }
 
