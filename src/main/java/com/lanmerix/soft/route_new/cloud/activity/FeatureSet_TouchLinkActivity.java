@@ -189,7 +189,7 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
     private boolean fieldCheck() {
         String timer = String.valueOf(timer_et.getText());
         // The timer must pass checkNumber with bounds 30 and 120. Otherwise nothing is sent.
-        if (!FieldCheckUtils.getInstance().checkNumber((timer), 30, 120)) {
+        if (!FieldCheckUtils.getInstance().checkNumber(timer, 30, 120)) {
             ToastUtil.showShort(mContext, R.string.input_timer, false);
             return false;
         }

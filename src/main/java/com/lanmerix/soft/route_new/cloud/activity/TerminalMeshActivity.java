@@ -94,8 +94,8 @@ public class TerminalMeshActivity extends BaseActivity {
             @Override
             public void convert(final RecyclerViewHolder holder, final TerminalEntity.EntityInfo entityInfo) {
 
-                final SlidingDeleteView slidingView = (SlidingDeleteView) holder.getView(R.id.slidingview);
-                RelativeLayout layContainer = (RelativeLayout) holder.getView(R.id.lay_container);
+                final SlidingDeleteView slidingView = holder.getView(R.id.slidingview);
+                RelativeLayout layContainer = holder.getView(R.id.lay_container);
                 int width = recyclerView.getWidth();
 
 

@@ -114,7 +114,7 @@ public class AdvancedFragment extends BaseFragment {
                     holder.setVisible(R.id.tv_name,View.INVISIBLE);
                 }
 
-                final LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.main_ll);
+                final LinearLayout linearLayout = holder.getView(R.id.main_ll);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
                 int position = holder.getAdapterPosition();
                 // Positions 0, 3 and 6 get no right margin; the others get 3. Positions 0 to 6 get

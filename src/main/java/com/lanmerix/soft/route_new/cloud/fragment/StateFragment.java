@@ -187,8 +187,8 @@ public class StateFragment extends BaseFragment {
      */
     public static String txfloat(int f1, int f2) {
         DecimalFormat df = new DecimalFormat("0.000");
-        float f3 = ((float)f1 / (float) f2);
-        return df.format(f3).toString();
+        float f3 = ((float)f1 / f2);
+        return df.format(f3);
     }
 
 
