@@ -95,7 +95,7 @@ public  class FeatureSet_rebootRouterActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.round_text:
                 // Nothing is sent until the user confirms, and cancel only closes the dialog.
-                new androidx.appcompat.app.AlertDialog.Builder(mContext)
+                new AlertDialog.Builder(mContext)
                         .setTitle(R.string.warm_prompt)
                         .setMessage(R.string.prompt_rebootRouter)
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -68,7 +68,7 @@ public  class FeatureSet_regionTimeZoneActivity extends BaseActivity {
         // Arrays.asList gives a fixed-size view of the array, and reverse only swaps elements, so
         // it works in place. Lookups take the first match in this reversed order.
         itemRegionList = Arrays.asList(getResources().getStringArray(R.array.sp_regionList));
-        java.util.Collections.reverse(itemRegionList);
+        Collections.reverse(itemRegionList);
         initHandler();
     }
     // Exchanges every occurrence of s1 with s2 and vice versa

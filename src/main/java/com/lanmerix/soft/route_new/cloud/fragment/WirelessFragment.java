@@ -222,7 +222,7 @@ public class WirelessFragment extends BaseFragment {
     /**
      * Built once and reused by every refresh, so every load reaches the same handler.
      */
-    private com.lanmerix.soft.route_new.check.DataCallBack getCheckDataBack() {
+    private DataCallBack getCheckDataBack() {
         if (null == mCheckDataBack) {
             mCheckDataBack = new DataCallBack() {
                 @Override
