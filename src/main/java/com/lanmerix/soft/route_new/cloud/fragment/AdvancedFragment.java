@@ -55,7 +55,7 @@ public class AdvancedFragment extends BaseFragment {
     CloudOperating cloudOperating;
     JumpUtils jumpUtils;
     final int handler_showmessage=0;
-    int touch_key_en=0;
+    int touchlink_en=0;
 
     /**
      * Stores the flag under "key" in the fragment arguments.
@@ -206,7 +206,7 @@ public class AdvancedFragment extends BaseFragment {
 
         // The touch-link entry appears only when the router reported touchlink_en as 1; otherwise
         // the value stays 0.
-        if (touch_key_en == 1) {
+        if (touchlink_en == 1) {
             /** 接入 */
             itemDto = new ItemDto();
             itemDto.setNameID(R.string.featureSet_TouchLink);
@@ -309,7 +309,7 @@ public class AdvancedFragment extends BaseFragment {
                         // touchlink_en is read only for model types containing "Mesh"; other
                         // models keep the earlier value.
                         if(jsonObject_routerConfig_ModelType_str.contains("Mesh")) {
-                            touch_key_en = jsonObject_routerConfig.getInt("touchlink_en");
+                            touchlink_en = jsonObject_routerConfig.getInt("touchlink_en");
                         }
                         refreshData();
                     } catch (JSONException e) {

@@ -185,10 +185,10 @@ public class StateFragment extends BaseFragment {
     /**
      * 保留三位小数
      */
-    public static String txfloat(int f1, int f2) {
+    public static String txfloat(int dividend, int divisor) {
         DecimalFormat df = new DecimalFormat("0.000");
-        float f3 = ((float)f1 / f2);
-        return df.format(f3);
+        float quotient = ((float)dividend / divisor);
+        return df.format(quotient);
     }
 
 
