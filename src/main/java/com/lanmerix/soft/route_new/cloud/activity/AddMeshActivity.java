@@ -103,10 +103,10 @@ public class AddMeshActivity extends BaseActivity {
         showLoading(R.string.prompt_save);
         DataCallBack mCheckDataBack = new DataCallBack() {
             @Override
-            public void onError(String Error) {
+            public void onError(String error) {
                 // Error text goes to the handler instead of straight to a toast. The loading
                 // dialog is dismissed on both success and error.
-                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, Error);
+                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, error);
                 dismissLoading();
             }
 

@@ -128,8 +128,8 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
         if (mCheckDataBack == null) {
             mCheckDataBack = new DataCallBack() {
                 @Override
-                public void onError(String Error) {
-                    MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, Error);
+                public void onError(String error) {
+                    MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, error);
                     dismissLoading();
                     refreshLayout.setLoading(false);
                 }
@@ -203,8 +203,8 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
         // dialog and does not reload the fields.
         DataCallBack mCheckDataBack = new DataCallBack() {
             @Override
-            public void onError(String Error) {
-                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, Error);
+            public void onError(String error) {
+                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, error);
                 dismissLoading();
             }
 

@@ -124,15 +124,15 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
     }
 
     /**
-     * ServiceParameter picks which response shape is parsed. checkUpgrade expects SoftwareVersion,
+     * serviceName picks which response shape is parsed. checkUpgrade expects SoftwareVersion,
      * releaseLog and firmwareUrl. getStatus expects device.SdkVersion. A missing key throws
      * JSONException, which is only logged, and any setText calls made before it stay applied.
      */
-    public void setActivityData(JSONObject json, String ServiceParameter) {
+    public void setActivityData(JSONObject json, String serviceName) {
         if (json == null)
             return;
         try {
-            if (ServiceParameter == "checkUpgrade") {
+            if (serviceName == "checkUpgrade") {
                 //显示最新固件版本信息
                 SoftwareVersion_new_tv.setText(mContext.getString(R.string.label_newVer) + ":" + json.getString("SoftwareVersion"));
                 releaseLog_tv.setText("" + json.getString("releaseLog"));
@@ -148,7 +148,7 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
                     SoftwareVersion_tv.setVisibility(View.GONE);
                     dataUpgrade_ll.setVisibility(View.VISIBLE);
                 }
-            } else if (ServiceParameter == "getStatus") {//显示当前固件版本信息
+            } else if (serviceName == "getStatus") {//显示当前固件版本信息
                 JSONObject device = json.getJSONObject("device");
                 SoftwareVersion_tv.setText(mContext.getString(R.string.label_softwareVersion) + ":" + device.getString("SdkVersion"));
                 SoftwareVersion_current_tv.setText(mContext.getString(R.string.label_curVer) + ":" + device.getString("SdkVersion"));
@@ -179,7 +179,7 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
         cloudOperating.callService("getStatus", json);
     }
 
-    private DataCallBack getCheckDataBack(String ServiceParameter) {
+    private DataCallBack getCheckDataBack(String serviceName) {
         // A new callback is built on each call, so it remembers which service it answers.
         // mCheckDataBack is overwritten every time.
         mCheckDataBack = new DataCallBack() {
@@ -202,7 +202,7 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
                     // The response must hold a "result" object. Otherwise the exception message is
                     // toasted.
                     JSONObject json = ((JSONObject) data0).getJSONObject("result");
-                    setActivityData(json, ServiceParameter);
+                    setActivityData(json, serviceName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, e.getMessage());

@@ -237,8 +237,8 @@ public class TerminalFragment extends BaseFragment {
                 swipe_list.setLoading(false);
                 try {
                     JSONObject jsonObject = (JSONObject) object;
-                    int ResCode = jsonObject.getInt("resCode");
-                    switch (ResCode) {
+                    int resCode = jsonObject.getInt("resCode");
+                    switch (resCode) {
                         case 0://正确
                             JSONObject result = jsonObject.getJSONObject("result");
                             JSONArray deviceList = result.getJSONArray("deviceList");
@@ -251,7 +251,7 @@ public class TerminalFragment extends BaseFragment {
                             // Error codes only log and toast; the list keeps its previous
                             // contents.
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
-                            ToastUtil.showLong(mContext, "session 报错=" + ResCode, false);
+                            ToastUtil.showLong(mContext, "session 报错=" + resCode, false);
                             break;
                         case 401:
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
@@ -259,7 +259,7 @@ public class TerminalFragment extends BaseFragment {
                             break;
                         default:
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
-                            ToastUtil.showLong(mContext, "session 报错=" + ResCode, false);
+                            ToastUtil.showLong(mContext, "session 报错=" + resCode, false);
                             break;
                     }
                 } catch (JSONException e) {
