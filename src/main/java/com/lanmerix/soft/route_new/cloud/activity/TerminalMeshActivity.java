@@ -96,7 +96,6 @@ public class TerminalMeshActivity extends BaseActivity {
 
                 final SlidingDeleteView slidingView = holder.getView(R.id.slidingview);
                 RelativeLayout layContainer = holder.getView(R.id.lay_container);
-                int width = recyclerView.getWidth();
 
 
                 ViewGroup.LayoutParams layoutParams = layContainer.getLayoutParams();
@@ -121,8 +120,6 @@ public class TerminalMeshActivity extends BaseActivity {
                 });
                 // Swiping is off, so deleting works only through the tv_del_device button.
                 slidingView.setEnable(false);
-
-                entityInfo.toString();
 
                 // A resource id of 0 means there is no icon, and the image view is left as it is.
                 if (entityInfo.terminaIv!=0){

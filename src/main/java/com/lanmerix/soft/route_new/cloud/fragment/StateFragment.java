@@ -62,7 +62,7 @@ public class StateFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        });;
+        });
 
     public static StateFragment newInstance(boolean key) {
 
@@ -100,7 +100,6 @@ public class StateFragment extends BaseFragment {
     private void refreshData(){
         JSONObject jsonObject_post=new JSONObject();
 
-        getActivity();
         cloudOperating= CloudOperating.newInstance(mContext);
         cloudOperating.setmCheckDataBack(mCheckDataBack);
         // Fixed updateStatus callback descriptor with an empty request body.

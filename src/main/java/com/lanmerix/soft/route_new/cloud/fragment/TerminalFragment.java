@@ -131,7 +131,6 @@ public class TerminalFragment extends BaseFragment {
             public void convertDesc(BaseEntityHolder holder, final TerminalEntity.EntityInfo entityInfo, final int section, final int datapostion) {
                 slidingview = holder.getView(R.id.slidingview);
                 RelativeLayout currentlayout = holder.getView(R.id.lay_container);
-                recyclerView.getWidth();
                 // Each row is sized to the list's current width; getWidth() is still 0 if the list
                 // has not been laid out yet.
                 currentlayout.getLayoutParams().width = recyclerView.getWidth();
@@ -155,7 +154,6 @@ public class TerminalFragment extends BaseFragment {
                 // on every bind.
                 slidingview.setEnable(false);
                 entityList.get(section).getTagInfoList().size();
-                entityInfo.toString();
                 // A value of 0 means no icon, and a reused holder then keeps the image from its
                 // previous bind.
                 if (0 != entityInfo.terminaIv) {
