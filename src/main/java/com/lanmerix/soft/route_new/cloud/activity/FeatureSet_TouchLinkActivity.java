@@ -128,8 +128,8 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
         if (mCheckDataBack == null) {
             mCheckDataBack = new DataCallBack() {
                 @Override
-                public void onError(String Error) {
-                    MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, Error);
+                public void onError(String error) {
+                    MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, error);
                     dismissLoading();
                     refreshLayout.setLoading(false);
                 }
@@ -189,7 +189,7 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
     private boolean fieldCheck() {
         String timer = String.valueOf(timer_et.getText());
         // The timer must pass checkNumber with bounds 30 and 120. Otherwise nothing is sent.
-        if (!FieldCheckUtils.getInstance().checkNumber((timer), 30, 120)) {
+        if (!FieldCheckUtils.getInstance().checkNumber(timer, 30, 120)) {
             ToastUtil.showShort(mContext, R.string.input_timer, false);
             return false;
         }
@@ -203,8 +203,8 @@ public class FeatureSet_TouchLinkActivity extends BaseActivity {
         // dialog and does not reload the fields.
         DataCallBack mCheckDataBack = new DataCallBack() {
             @Override
-            public void onError(String Error) {
-                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, Error);
+            public void onError(String error) {
+                MessageUtils.newInstance(mContext).sendHandler(handler, handler_showmessage, error);
                 dismissLoading();
             }
 

@@ -62,7 +62,7 @@ public class StateFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        });;
+        });
 
     public static StateFragment newInstance(boolean key) {
 
@@ -100,7 +100,6 @@ public class StateFragment extends BaseFragment {
     private void refreshData(){
         JSONObject jsonObject_post=new JSONObject();
 
-        getActivity();
         cloudOperating= CloudOperating.newInstance(mContext);
         cloudOperating.setmCheckDataBack(mCheckDataBack);
         // Fixed updateStatus callback descriptor with an empty request body.
@@ -185,10 +184,10 @@ public class StateFragment extends BaseFragment {
     /**
      * 保留三位小数
      */
-    public static String txfloat(int f1, int f2) {
+    public static String txfloat(int dividend, int divisor) {
         DecimalFormat df = new DecimalFormat("0.000");
-        float f3 = ((float)f1 / (float) f2);
-        return df.format(f3).toString();
+        float quotient = ((float)dividend / divisor);
+        return df.format(quotient);
     }
 
 

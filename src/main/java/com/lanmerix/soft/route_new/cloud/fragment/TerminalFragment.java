@@ -131,7 +131,6 @@ public class TerminalFragment extends BaseFragment {
             public void convertDesc(BaseEntityHolder holder, final TerminalEntity.EntityInfo entityInfo, final int section, final int datapostion) {
                 slidingview = holder.getView(R.id.slidingview);
                 RelativeLayout currentlayout = holder.getView(R.id.lay_container);
-                recyclerView.getWidth();
                 // Each row is sized to the list's current width; getWidth() is still 0 if the list
                 // has not been laid out yet.
                 currentlayout.getLayoutParams().width = recyclerView.getWidth();
@@ -155,7 +154,6 @@ public class TerminalFragment extends BaseFragment {
                 // on every bind.
                 slidingview.setEnable(false);
                 entityList.get(section).getTagInfoList().size();
-                entityInfo.toString();
                 // A value of 0 means no icon, and a reused holder then keeps the image from its
                 // previous bind.
                 if (0 != entityInfo.terminaIv) {
@@ -237,8 +235,8 @@ public class TerminalFragment extends BaseFragment {
                 swipe_list.setLoading(false);
                 try {
                     JSONObject jsonObject = (JSONObject) object;
-                    int ResCode = jsonObject.getInt("resCode");
-                    switch (ResCode) {
+                    int resCode = jsonObject.getInt("resCode");
+                    switch (resCode) {
                         case 0://正确
                             JSONObject result = jsonObject.getJSONObject("result");
                             JSONArray deviceList = result.getJSONArray("deviceList");
@@ -251,7 +249,7 @@ public class TerminalFragment extends BaseFragment {
                             // Error codes only log and toast; the list keeps its previous
                             // contents.
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
-                            ToastUtil.showLong(mContext, "session 报错=" + ResCode, false);
+                            ToastUtil.showLong(mContext, "session 报错=" + resCode, false);
                             break;
                         case 401:
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
@@ -259,7 +257,7 @@ public class TerminalFragment extends BaseFragment {
                             break;
                         default:
                             LogUtil.e("err_jsonObject_str=", jsonObject.toString());
-                            ToastUtil.showLong(mContext, "session 报错=" + ResCode, false);
+                            ToastUtil.showLong(mContext, "session 报错=" + resCode, false);
                             break;
                     }
                 } catch (JSONException e) {
