@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // State 6 forces the rebuild whether or not LangUtils reports a change.
-        if (event.getState() == 6) {
+        if (event.getState() == MessageEvent.CHANGEAPPLANGUAGE) {
             changeAppLanguage(true);
         } else {
             event.getState();

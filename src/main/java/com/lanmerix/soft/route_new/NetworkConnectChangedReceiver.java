@@ -57,15 +57,15 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     if (!ssid.equals(wifiAdmin.getWifiName())) {
                         checkWifi(request_type);
                     } else {//连接了路由
-                        EventBus.getDefault().post(new MessageEvent(3));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELINKED));
                     }
                 } else if (NetworkInfo.State.DISCONNECTED == wifiNetworkInfo.getState()) {
                     // Event codes: 1 means the check succeeded; 2 means disconnected, no wifi
                     // info, or check failed; 3 means on the router network.
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
                 }
             } else {
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
             }
             // Re-enabled at once, so another connectivity broadcast can start a second check
             // before the first one calls back.
@@ -90,13 +90,13 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         wifi.setDataCallBack(new DataCallBack() {
             @Override
             public void onSuccess(Object obj) {
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.LINKED_NEW_SUCCESS));
                 readyReceive = true;
             }
 
             @Override
             public void onError(String errMsg) {
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
                 readyReceive = true;
             }
         });

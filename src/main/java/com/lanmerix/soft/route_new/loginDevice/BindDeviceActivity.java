@@ -237,7 +237,7 @@ public class BindDeviceActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 Prefs.with(mContext).write("devicePassword_" + loginWavlinkBean.getUuid(), loginWavlinkBean.getDevice_password());
-                EventBus.getDefault().post(new MessageEvent(7));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
                 ActivityUtil.getInstance(BindDeviceActivity.this).jumpToMainActivity(logTage);
             }
         }).check();
@@ -272,7 +272,7 @@ public class BindDeviceActivity extends BaseActivity {
 
         DBRegisterDevice.saveCloudDeviceList = true;
         Prefs.with(this).writeBoolean("param_saveCloudDeviceList", true);
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
         return true;
     }
 
@@ -284,13 +284,13 @@ public class BindDeviceActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.getState() == 1) {
+        if (event.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
             finish();
-        } else if (event.getState() == 2) {
+        } else if (event.getState() == MessageEvent.UNLINKED) {
             finish();
-        } else if (event.getState() == 3) {
+        } else if (event.getState() == MessageEvent.RELINKED) {
             bindDataToView();
-        } else if (event.getState() == 4) {
+        } else if (event.getState() == MessageEvent.LINK_NEW_FAIL) {
             finish();
         }
     }

@@ -252,13 +252,13 @@ public class WebActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getState() == 1) {
+        if (messageEvent.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
             finish();
-        } else if (messageEvent.getState() == 2) {
+        } else if (messageEvent.getState() == MessageEvent.UNLINKED) {
             finish();
-        } else if (messageEvent.getState() == 3) {
+        } else if (messageEvent.getState() == MessageEvent.RELINKED) {
             ToastUtil.showLong(this, "重新连接", false);
-        } else if (messageEvent.getState() == 4) {
+        } else if (messageEvent.getState() == MessageEvent.LINK_NEW_FAIL) {
             finish();
         }
     }
