@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     protected void onResume() {
         super.onResume();
         // Static state is reset each time this screen comes back to the front.
-        NetworkConnectChangedReceiver.request_type = 0;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_all;
         ActivityUtil.jumpToSwitch = -1;
         // false means rebuild only if LangUtils reports a change.
         changeAppLanguage(false);

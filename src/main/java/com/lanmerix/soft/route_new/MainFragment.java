@@ -167,8 +167,8 @@ public class MainFragment extends MainFragmentUtils {
             @Override
             public void onClick(View v) {
                 // The flag is set before opening the Wi-Fi settings so
-                // NetworkConnectChangedReceiver already sees 1 when the network changes.
-                NetworkConnectChangedReceiver.request_type = 1;
+                // NetworkConnectChangedReceiver already sees request_route when the network changes.
+                NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
                 ActivityUtil.getInstance(mContext.get()).setWifi(strLogTag);
 
             }
@@ -439,7 +439,7 @@ public class MainFragment extends MainFragmentUtils {
                             } else if (DeviceManager.getInstance(mContext.get()).isbSuccessfulMeshgo()) {
                                 preLoginMeshgo();
                             } else {
-                                ToastUtil.handToast(mHandler, 2, "534", R.string.no_wifi_connection);
+                                ToastUtil.handToast(mHandler, handler_tost, "534", R.string.no_wifi_connection);
                             }
 
                         } else {

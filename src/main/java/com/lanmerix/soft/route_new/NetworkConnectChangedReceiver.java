@@ -82,7 +82,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
      * Static, so all receiver instances share it; SplashActivity resets it to request_all in
      * onResume.
      */
-    public static int request_type = 0;
+    public static int request_type = request_all;
 
     private void checkWifi(int checkType) {
         CheckWifi wifi = new CheckWifi(context);

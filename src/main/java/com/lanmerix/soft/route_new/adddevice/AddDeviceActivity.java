@@ -70,7 +70,7 @@ public class AddDeviceActivity extends BaseActivity {
         super.onResume();
         // Set on every resume, so this static value holds whenever this screen returns to the
         // foreground.
-        NetworkConnectChangedReceiver.request_type=1;
+        NetworkConnectChangedReceiver.request_type=NetworkConnectChangedReceiver.request_route;
 
     }
 }

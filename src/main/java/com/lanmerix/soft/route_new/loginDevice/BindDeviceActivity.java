@@ -298,7 +298,7 @@ public class BindDeviceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectChangedReceiver.request_type = 1;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
         ActivityUtil.jumpToSwitch = 4;
     }
 

@@ -89,7 +89,7 @@ public class LoginMeshgoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        NetworkConnectChangedReceiver.request_type = 2;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_meshgo;
         ActivityUtil.jumpToSwitch = 5;
 
         ((String) loginFragment.ssidTv.getText()).trim().length();

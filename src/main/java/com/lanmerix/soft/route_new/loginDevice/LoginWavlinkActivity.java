@@ -90,7 +90,7 @@ public class LoginWavlinkActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        NetworkConnectChangedReceiver.request_type = 2;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_meshgo;
         ActivityUtil.jumpToSwitch = 5;
     }
 }

@@ -281,6 +281,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectChangedReceiver.request_type = -1;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_none;
     }
 }
