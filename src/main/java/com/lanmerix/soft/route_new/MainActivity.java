@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // clearAll lets this run again from changeAppLanguage without duplicating tabs. The order
         // items are added here sets the positions onTabSelected switches on.
         bottomNavigationBar.clearAll();
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         //为BottomNavigationBar添加Tab
         bottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.menu_device_select, R.string.menu_device)

@@ -975,7 +975,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
         Locale locale = null;
         // From API 24 the first entry of the locale list is used; older versions only have the
         // single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             locale = Resources.getSystem().getConfiguration().locale;

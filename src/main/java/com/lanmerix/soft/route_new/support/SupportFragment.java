@@ -202,7 +202,7 @@ public class SupportFragment extends BaseFragment {
     private static Locale getSystemLocale() {
         // Below API 24 there is no locale list, so the single locale field is used. From API 24
         // the first entry is the top-priority locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             return Resources.getSystem().getConfiguration().locale;

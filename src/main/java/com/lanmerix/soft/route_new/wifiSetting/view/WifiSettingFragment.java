@@ -156,7 +156,7 @@ public class WifiSettingFragment extends BaseFragment {
 
     private void setWifi() {
         //直接跳转到Wifi设置界面
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else {
             Intent intent = new Intent();
