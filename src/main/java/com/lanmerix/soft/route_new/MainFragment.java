@@ -263,9 +263,9 @@ public class MainFragment extends MainFragmentUtils {
             @Override
             public void convertDesc(final BaseEntityHolder holder, final DeviceEntity.DeviceInfo deviceInfo, final int section, final int position) {
 
-                slidingview = (SlidingDeleteView) holder.getView(R.id.slidingview);
+                slidingview = holder.getView(R.id.slidingview);
 
-                RelativeLayout view = (RelativeLayout) holder.getView(R.id.lay_container);
+                RelativeLayout view = holder.getView(R.id.lay_container);
                 recyclerView.getWidth();
                 // Makes the row content as wide as the list, so the delete area sits outside it.
                 // getWidth() is 0 until the list has been laid out.

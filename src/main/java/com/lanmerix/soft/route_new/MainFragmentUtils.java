@@ -1044,7 +1044,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 try {
                     String str = BaseApplication.getInstance().getStr();
                     JSONObject jsonObject = new JSONObject(str);
-                    JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("cloudSetValue");
+                    JSONArray jsonArray = jsonObject.getJSONArray("cloudSetValue");
                     final JSONObject resultObject = (JSONObject) jsonArray.get(0);
 
                     final String shared_url = resultObject.getString("shared_url");

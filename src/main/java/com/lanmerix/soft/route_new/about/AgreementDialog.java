@@ -74,10 +74,10 @@ public class AgreementDialog {
         tv_title = new TextView(context);
         LayoutInflater mInflater =  context.getLayoutInflater();
         RelativeLayout layout = (RelativeLayout) mInflater.inflate(R.layout.dialog_agreement, null);
-        main_ll = (RelativeLayout) layout.findViewById(R.id.main_ll);
-        bt_agreement_Agreed =  (Button) layout.findViewById(R.id.bt_agreement_Agreed);
-        bt_agreement_Reject =  (Button) layout.findViewById(R.id.bt_agreement_Reject);
-        tv_agreement =  (TextView)layout.findViewById(R.id.tv_agreement);
+        main_ll = layout.findViewById(R.id.main_ll);
+        bt_agreement_Agreed =  layout.findViewById(R.id.bt_agreement_Agreed);
+        bt_agreement_Reject =  layout.findViewById(R.id.bt_agreement_Reject);
+        tv_agreement =  layout.findViewById(R.id.tv_agreement);
         nestedScrollView= layout.findViewById(R.id.nestedScrollView);
 
         webview= layout.findViewById(R.id.webview);

@@ -84,7 +84,7 @@ public class FragmentSubDeviceContent extends BaseFragment {
             @Override
             public void convert(RecyclerViewHolder holder, final SubDeviceContentItem subDeviceContentItem) {
                 holder.setText(R.id.title_tv, subDeviceContentItem.getTitle());
-                ImageView imageView = (ImageView) holder.getView(R.id.device_iv);
+                ImageView imageView = holder.getView(R.id.device_iv);
                 imageView.setVisibility(subDeviceContentItem.isShowImg() ? View.VISIBLE : View.GONE);
                 imageView.setImageResource(subDeviceContentItem.getImgId());
                 holder.setOnClickListener(R.id.item_rl, new View.OnClickListener() {

@@ -191,7 +191,7 @@ public class FragmentSubDeviceList extends BaseFragment {
             @Override
             public void convert(final RecyclerViewHolder holder, final SubDeviceItem t) {
                 holder.setText(R.id.title_tv, t.getTitle());
-                ImageView imageView = (ImageView) holder.getView(R.id.device_iv);
+                ImageView imageView = holder.getView(R.id.device_iv);
                 imageView.setVisibility(t.isShowImg() ? View.VISIBLE : View.GONE);
                 holder.setOnClickListener(R.id.item_rl, new View.OnClickListener() {
                     @Override

@@ -32,22 +32,22 @@ public class FirstRouterController extends BaseActivity {
 	public void initView() {
 		setTitle(R.string.wizard);
 		// 设置Title和Content
-		TextView tvTitle = (TextView) findViewById(R.id.TitleText);
+		TextView tvTitle = findViewById(R.id.TitleText);
 		tvTitle.setText(R.string.Router_title1);
 		// 设置图片
-		ImageView ivStatus = (ImageView) findViewById(R.id.statusimgV);
+		ImageView ivStatus = findViewById(R.id.statusimgV);
 		ivStatus.setImageDrawable(getResources().getDrawable(R.mipmap.connect_router_wavlink));
-		TextView tvContent = (TextView) findViewById(R.id.textContent);
+		TextView tvContent = findViewById(R.id.textContent);
 		tvContent.setText(R.string.Router_content1);
 		// 设置动画
-		RippleView rippleView1 = (RippleView) findViewById(R.id.rippleView1);
+		RippleView rippleView1 = findViewById(R.id.rippleView1);
 		rippleView1.setVisibility(View.VISIBLE);
 		rippleView1.setRippleColor(Color.WHITE);
 		rippleView1.setStartDiameter(0);
 		rippleView1.setEndDiameter(20);
 		rippleView1.bringToFront();
 		rippleView1.onStart();
-		RippleView rippleView2 = (RippleView) findViewById(R.id.rippleView2);
+		RippleView rippleView2 = findViewById(R.id.rippleView2);
 		rippleView2.setVisibility(View.VISIBLE);
 		rippleView2.setRippleColor(Color.WHITE);
 		rippleView2.setStartDiameter(0);
@@ -55,7 +55,7 @@ public class FirstRouterController extends BaseActivity {
 		rippleView2.bringToFront();
 		rippleView2.onStart();
 		// 绑定按钮的监听器
-		Button buttonNext = (Button) findViewById(R.id.buttonNext);
+		Button buttonNext = findViewById(R.id.buttonNext);
 		buttonNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

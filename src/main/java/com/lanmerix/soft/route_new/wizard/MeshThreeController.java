@@ -44,26 +44,26 @@ public class MeshThreeController extends BaseActivity {
 	@Override
 	public void initView() {
 		// 设置Title和Content
-		TextView tvContent = (TextView) findViewById(R.id.textContent);
+		TextView tvContent = findViewById(R.id.textContent);
 		tvContent.setText(R.string.Mesh_content3);
 		// 设置图片
-		ImageView ivStatus = (ImageView) findViewById(R.id.statusimgV);
+		ImageView ivStatus = findViewById(R.id.statusimgV);
 		ivStatus.setImageDrawable(getResources().getDrawable(R.mipmap.position_mesh_satellites));
 
-		TextView tvTitle = (TextView) findViewById(R.id.TitleText);
+		TextView tvTitle = findViewById(R.id.TitleText);
 		setTitle(R.string.finish_step3);
 		// The title line in the layout is blanked; the step label is shown as the activity title
 		// instead.
 		tvTitle.setText("");
 		// 设置动画
-		RippleView rippleView1 = (RippleView) findViewById(R.id.rippleView1);
+		RippleView rippleView1 = findViewById(R.id.rippleView1);
 		rippleView1.setVisibility(View.VISIBLE);
 		rippleView1.setRippleColor(Color.WHITE);
 		rippleView1.setStartDiameter(0);
 		rippleView1.setEndDiameter(20);
 		rippleView1.bringToFront();
 		rippleView1.onStart();
-		RippleView rippleView2 = (RippleView) findViewById(R.id.rippleView2);
+		RippleView rippleView2 = findViewById(R.id.rippleView2);
 		rippleView2.setVisibility(View.VISIBLE);
 		rippleView2.setRippleColor(Color.WHITE);
 		rippleView2.setStartDiameter(0);
@@ -71,7 +71,7 @@ public class MeshThreeController extends BaseActivity {
 		rippleView2.bringToFront();
 		rippleView2.onStart();
 		// This layout has three ripple views; all start at diameter 0 and grow to 20.
-		RippleView rippleView = (RippleView) findViewById(R.id.rippleView);
+		RippleView rippleView = findViewById(R.id.rippleView);
 		rippleView.setVisibility(View.VISIBLE);
 		rippleView.setRippleColor(Color.WHITE);
 		rippleView.setStartDiameter(0);
@@ -79,7 +79,7 @@ public class MeshThreeController extends BaseActivity {
 		rippleView.bringToFront();
 		rippleView.onStart();
 		// 绑定按钮的监听器
-		Button buttonNext = (Button) findViewById(R.id.buttonNext);
+		Button buttonNext = findViewById(R.id.buttonNext);
 		buttonNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -33,15 +33,15 @@ public class SecondRouterController extends BaseActivity {
 	public void initView() {
 		setTitle(R.string.wizard);
 		// 设置Title和Content
-		TextView tvTitle = (TextView) findViewById(R.id.TitleText);
+		TextView tvTitle = findViewById(R.id.TitleText);
 		tvTitle.setText(R.string.Router_title2);
 		// 设置图片
-		ImageView ivStatus = (ImageView) findViewById(R.id.statusimgV);
+		ImageView ivStatus = findViewById(R.id.statusimgV);
 		ivStatus.setImageDrawable(getResources().getDrawable(R.mipmap.connect_router_wavlink));
-		TextView tvContent = (TextView) findViewById(R.id.textContent);
+		TextView tvContent = findViewById(R.id.textContent);
 		tvContent.setText(R.string.Router_content2);
 		// 绑定按钮的监听器
-		Button buttonNext = (Button) findViewById(R.id.buttonNext);
+		Button buttonNext = findViewById(R.id.buttonNext);
 		buttonNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

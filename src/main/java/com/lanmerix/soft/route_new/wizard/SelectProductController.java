@@ -28,7 +28,7 @@ public class SelectProductController extends BaseActivity {
 	public void initView() {
 		setTitle(R.string.wizard);
 		// 绑定按钮的监听器
-		Button btnRouter = (Button) findViewById(R.id.btnRouter);
+		Button btnRouter = findViewById(R.id.btnRouter);
 		btnRouter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -36,7 +36,7 @@ public class SelectProductController extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		Button btnExtender = (Button) findViewById(R.id.btnExtender);
+		Button btnExtender = findViewById(R.id.btnExtender);
 		btnExtender.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -44,7 +44,7 @@ public class SelectProductController extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		Button btnMesh = (Button) findViewById(R.id.btnMeshNet);
+		Button btnMesh = findViewById(R.id.btnMeshNet);
 		btnMesh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

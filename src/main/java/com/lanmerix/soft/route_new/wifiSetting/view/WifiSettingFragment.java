@@ -221,11 +221,11 @@ public class WifiSettingFragment extends BaseFragment {
                 holder.setText(R.id.net_name_tv,setModel.getNetName());
                 holder.setImageResource(R.id.net_iv,setModel.getNetId());
 
-                RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.net_rl);
+                RelativeLayout relativeLayout = holder.getView(R.id.net_rl);
 
                 relativeLayout.setVisibility(setModel.isShowNet() ? View.VISIBLE :View.GONE);
 
-                TextView shoeLine = (TextView) holder.getView(R.id.line_tv);
+                TextView shoeLine = holder.getView(R.id.line_tv);
 
                 shoeLine.setVisibility(setModel.isShoeLine() ? View.VISIBLE : View.GONE);
             }
