@@ -664,8 +664,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
         if (localSection != null) {
             baseEntity = baseEntity.addSectionEntity(localSection);
         }
-        ArrayList<BaseEntity.SectionEntity> list = baseEntity.getAllSectionList();
-        return list;
+        return baseEntity.getAllSectionList();
     }
 
     private DeviceEntity.DeviceInfo getNoneDeviceInfo() {

@@ -343,10 +343,9 @@ public class CheckWifi implements CheckData {
             }
 
             @Override
-            public void ShowStatus(boolean bSuccessfultemp, RouteBModel wifiDeviceMeshgo) {
+            public void ShowStatus(boolean bSuccessful, RouteBModel wifiDeviceMeshgo) {
                 busy = false;
 
-                boolean bSuccessful = bSuccessfultemp;
                 DeviceManager.getInstance(mContext).setbSuccessfulMeshgo(bSuccessful);
                 DeviceManager.getInstance(mContext).setRouteBModel(wifiDeviceMeshgo);
 

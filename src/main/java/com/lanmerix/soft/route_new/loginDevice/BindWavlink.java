@@ -126,8 +126,7 @@ public class BindWavlink implements Login {
 
     private String getMD5(String strValue, String key) {
         AuthUtils.HMAC_MD5(""+strValue, key);
-          String code2 = stringMD5(strValue+key).toLowerCase();
-        return code2;
+        return stringMD5(strValue+key).toLowerCase();
     }
     String stringMD5(String input) {
         try {
