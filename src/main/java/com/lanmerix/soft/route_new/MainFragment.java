@@ -123,7 +123,7 @@ public class MainFragment extends MainFragmentUtils {
     }
 
     SlidingDeleteView slidingview;
-    Thread ting;
+    Thread refreshThread;
 
     /**
      * Expects adapter to be created already by initData(); it is used here before any data
@@ -177,7 +177,7 @@ public class MainFragment extends MainFragmentUtils {
 
         // Refreshes the list every 10 s for as long as the thread runs; it leaves the loop only
         // when interrupted (onDestroyView), and setDatas() runs on this thread, not the main one.
-        ting = new Thread(new Runnable() {
+        refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -191,7 +191,7 @@ public class MainFragment extends MainFragmentUtils {
                 }
             }
         });
-        ting.start();
+        refreshThread.start();
 
         // If no device-list reply has arrived after 5 s, the list is built anyway so the page is
         // not left empty on a slow network.
@@ -525,7 +525,7 @@ public class MainFragment extends MainFragmentUtils {
     @Override
     public void onDestroyView() {
         // initView starts a new refresh thread for the next view.
-        ting.interrupt();
+        refreshThread.interrupt();
         super.onDestroyView();
     }
 

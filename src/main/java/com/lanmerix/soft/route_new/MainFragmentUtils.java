@@ -1212,7 +1212,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
             setDevicePasswordForUnbind(deviceInfo, baseEntityHolder);
             return;
         }
-        UnbindDevice bindDevice = new UnbindDevice(mContext.get(), deviceInfo, new DataCallBack() {
+        UnbindDevice unbindDevice = new UnbindDevice(mContext.get(), deviceInfo, new DataCallBack() {
 
             @Override
             public void onError(String err) {
@@ -1228,8 +1228,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 setDatas();
             }
         });
-        bindDevice.setDevice_password(devicePassword);
-        bindDevice.check();
+        unbindDevice.setDevice_password(devicePassword);
+        unbindDevice.check();
     }
 
     /**
