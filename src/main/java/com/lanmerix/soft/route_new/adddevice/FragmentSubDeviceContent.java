@@ -172,11 +172,11 @@ public class FragmentSubDeviceContent extends BaseFragment {
 
         JSONArray jsonArray=new JSONArray();
 
-        DeviceBean rb=BaseApplication.getInstance().getDeviceBean();
+        DeviceBean deviceBean=BaseApplication.getInstance().getDeviceBean();
 
         JSONObject jsonObject=new JSONObject();
         // Example: LAN MAC "AA:BB:CC:DD:EE:FF" gives "WLINKGW_aabbccddeeff".
-        String subDevice="WLINKGW_"+rb.getLanMacAddr().replace(":","").toLowerCase();
+        String subDevice="WLINKGW_"+deviceBean.getLanMacAddr().replace(":","").toLowerCase();
 
         try {
             jsonObject.put("subDevice",subDevice);
@@ -220,7 +220,7 @@ public class FragmentSubDeviceContent extends BaseFragment {
         List<GetDevicesBean>  getDevicesBeans= BaseApplication.getInstance().getGetDevicesBeans();
 
 
-        for (GetDevicesBean gdb:getDevicesBeans){
+        for (GetDevicesBean devicesBean:getDevicesBeans){
 
             JSONObject jsonObject=new JSONObject();
 
@@ -228,8 +228,8 @@ public class FragmentSubDeviceContent extends BaseFragment {
 
                 // A null uuid throws NullPointerException at substring below, which only
                 // JSONException is caught for.
-                String uuid=gdb.getDevice_uuid();
-                jsonObject.put("subDevice",gdb.getDevice_uuid());
+                String uuid=devicesBean.getDevice_uuid();
+                jsonObject.put("subDevice",devicesBean.getDevice_uuid());
 
                 JSONArray array2=new JSONArray();
 

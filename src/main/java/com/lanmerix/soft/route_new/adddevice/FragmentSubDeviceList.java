@@ -218,11 +218,11 @@ public class FragmentSubDeviceList extends BaseFragment {
      */
     public JSONArray getRouteCModel() {
         JSONArray jsonArray = new JSONArray();
-        DeviceBean routeRCModel = BaseApplication.getInstance().getDeviceBean();
-        JSONObject FmdAleStatusItem = new JSONObject();
-        String subDevice = "WLINKGW_" + routeRCModel.getLanMacAddr().replace(":", "").toLowerCase();
+        DeviceBean deviceBean = BaseApplication.getInstance().getDeviceBean();
+        JSONObject jsonObject = new JSONObject();
+        String subDevice = "WLINKGW_" + deviceBean.getLanMacAddr().replace(":", "").toLowerCase();
         try {
-            FmdAleStatusItem.put("subDevice", subDevice);
+            jsonObject.put("subDevice", subDevice);
             JSONArray array = new JSONArray();
             // Runs once, adding one fixed code/name pair.
             for (int i = 0; i < 1; i++) {
@@ -231,11 +231,11 @@ public class FragmentSubDeviceList extends BaseFragment {
                 content.put("name", "newName");
                 array.put(content);
             }
-            FmdAleStatusItem.put("content", array);
+            jsonObject.put("content", array);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonArray.put(FmdAleStatusItem);
+        jsonArray.put(jsonObject);
         return jsonArray;
     }
 
@@ -244,16 +244,16 @@ public class FragmentSubDeviceList extends BaseFragment {
      */
     public JSONArray getRouteCModelFromGET_DEVICES() {
         JSONArray jsonArray = new JSONArray();
-        for (GetDevicesBean routeRCModel : BaseApplication.getInstance().getGetDevicesBeans()) {
-            JSONObject FmdAleStatusItem = new JSONObject();
-            String uuid = routeRCModel.getDevice_uuid();
+        for (GetDevicesBean devicesBean : BaseApplication.getInstance().getGetDevicesBeans()) {
+            JSONObject jsonObject = new JSONObject();
+            String uuid = devicesBean.getDevice_uuid();
             // Takes the last four characters of the uuid. For example, "abcd1234" gives "1234", so
             // code and name become "1234Content" and "1234Name". A uuid shorter than four
             // characters throws StringIndexOutOfBoundsException, which the JSONException handler
             // does not catch.
             String num = uuid.substring(uuid.length() - 4);
             try {
-                FmdAleStatusItem.put("subDevice", routeRCModel.getDevice_uuid());
+                jsonObject.put("subDevice", devicesBean.getDevice_uuid());
                 JSONArray array = new JSONArray();
                 for (int i = 0; i < 1; i++) {
                     JSONObject content = new JSONObject();
@@ -261,11 +261,11 @@ public class FragmentSubDeviceList extends BaseFragment {
                     content.put("name", num + "Name");
                     array.put(content);
                 }
-                FmdAleStatusItem.put("content", array);
+                jsonObject.put("content", array);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray.put(FmdAleStatusItem);
+            jsonArray.put(jsonObject);
         }
         return jsonArray;
     }
