@@ -368,8 +368,8 @@ public class LoadRouteBModel {
                         // This keeps checkComplete false during the re-query.
                         reLoadDetail = true;
                         try {
-                            String strUrl = DeviceManager.getInstance(context).getRouteBModel().wifi_ip;
-                            loadDetail(strUrl);
+                            String newIp = DeviceManager.getInstance(context).getRouteBModel().wifi_ip;
+                            loadDetail(newIp);
                             reQuerying = true;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -398,9 +398,9 @@ public class LoadRouteBModel {
      * Fills the model already held by DeviceManager from CRLF lines, and returns null for fewer
      * than four lines or an empty device name.
      */
-    private synchronized RouteBModel dealData(String strVer) {
+    private synchronized RouteBModel dealData(String strDetail) {
         Context context = mContext.get();
-        String str[] = strVer.split("\\\r\n");
+        String str[] = strDetail.split("\\\r\n");
 
         if (str == null || str.length < 4 || str[0] == null || str[0].length() == 0) {
             return null;

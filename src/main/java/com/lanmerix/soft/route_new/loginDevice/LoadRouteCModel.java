@@ -41,7 +41,7 @@ public class LoadRouteCModel {
      * Each request keeps its own handle, so disposing one never cancels another.
      */
     protected Disposable disposable_loadData;
-    protected Disposable disposable_loadDetail;
+    protected Disposable disposable_loadInfo;
     protected Disposable disposable_DeviceInfo;
 
     private CallCheckBack callFun;
@@ -161,7 +161,7 @@ public class LoadRouteCModel {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable_loadDetail = d;
+                        disposable_loadInfo = d;
                     }
 
                     @Override
@@ -206,8 +206,8 @@ public class LoadRouteCModel {
                         // Success is reported only after the model and the key are stored.
                         if (callFun != null)
                             callFun.ShowStatus(true, routeCModel);
-                        if (!disposable_loadDetail.isDisposed())
-                            disposable_loadDetail.dispose();
+                        if (!disposable_loadInfo.isDisposed())
+                            disposable_loadInfo.dispose();
                     }
 
                     @Override
@@ -215,8 +215,8 @@ public class LoadRouteCModel {
                         e.printStackTrace();
                         if (callFun != null)
                             callFun.ShowStatus(false, wifiNull);
-                        if (!disposable_loadDetail.isDisposed())
-                            disposable_loadDetail.dispose();
+                        if (!disposable_loadInfo.isDisposed())
+                            disposable_loadInfo.dispose();
                     }
 
                     // Disposal already happens in onNext and onError, so nothing is left to do

@@ -100,13 +100,13 @@ public class LoginMeshgo {
 
         String url = DeviceManager.getInstance(context).getRouteBModel().getHttpUrl() + "://" + wifiInfoMeshgo.wifi_ip + "/";
 
-        RouteApi goManager = RetrofitUtils.getInstance().getGankApi(false, url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(false, url);
 
         Observable<ResponseBody> observable;
         if (DeviceManager.getInstance(context).isNewDevice()) {
-                observable = goManager.loginMeshgo("app", MD5Pwd, myIP, strCurLang);
+                observable = routeApi.loginMeshgo("app", MD5Pwd, myIP, strCurLang);
         } else {
-                observable = goManager.loginMeshgo("app", MD5Pwd, myIP, "en");
+                observable = routeApi.loginMeshgo("app", MD5Pwd, myIP, "en");
         }
 
         observable.subscribeOn(Schedulers.io())
