@@ -88,8 +88,8 @@ public class MallFragment extends BaseFragment{
         //设置WebView拦截
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
 
@@ -105,38 +105,38 @@ public class MallFragment extends BaseFragment{
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
             }
 
         });
 
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // Progress 100 means the load has finished: hide the bar and clear the refresh
                 // layout's loading state.
-                if (i == 100) {
+                if (newProgress == 100) {
                     webProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
                     refreshLayout.setLoading(false);
                 } else {
                     webProgressBar.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
-                    webProgressBar.setProgress(i);//设置进度值
+                    webProgressBar.setProgress(newProgress);//设置进度值
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true tells the WebView the alert is handled, so no dialog is shown for
                 // window.alert().
                 result.confirm();
