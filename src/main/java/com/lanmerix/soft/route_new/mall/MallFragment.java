@@ -53,7 +53,7 @@ public class MallFragment extends BaseFragment{
     String toolBarStyle = "";
     String footNote=null;
     private String mUrl_mall;
-    String sta="";
+    String lang="";
 
     @Override
     public void initView(View view) {
@@ -176,9 +176,9 @@ public class MallFragment extends BaseFragment{
             // Fallback used only when no "param_appLang" pref is saved. Every "zh" becomes "cn",
             // e.g. "zh" -> "cn" and "en" stays "en". Only exactly "cn" selects the Chinese page;
             // any other value selects the English one.
-            sta = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn");
-            sta = Prefs.with(mContext.get()).getString("param_appLang", sta);
-            if (sta.compareTo("cn") == 0) {
+            lang = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn");
+            lang = Prefs.with(mContext.get()).getString("param_appLang", lang);
+            if (lang.compareTo("cn") == 0) {
                 mUrl_mall = "https://www.vendor.example/zh_cn/index.html";
             } else {
                 mUrl_mall = "https://www.vendor.example/en_us/index.html";
@@ -209,8 +209,8 @@ public class MallFragment extends BaseFragment{
     public void changeappLanguage(){
         // Unlike initData, a missing pref defaults to "", which selects the English page. Only
         // mUrl_mall changes; the WebView keeps showing its page until the next load.
-        sta= Prefs.with(mContext.get()).getString("param_appLang","");
-        if (sta.compareTo("cn") == 0) {
+        lang= Prefs.with(mContext.get()).getString("param_appLang","");
+        if (lang.compareTo("cn") == 0) {
             mUrl_mall = "https://www.vendor.example/zh_cn/index.html";
         }else{
             mUrl_mall = "https://www.vendor.example/en_us/index.html";

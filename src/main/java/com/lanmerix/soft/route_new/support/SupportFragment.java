@@ -52,7 +52,7 @@ public class SupportFragment extends BaseFragment {
     String toolBarStyle = "";
     String footNote = null;
     private WeakReference<Activity> mContext;
-    String sta = "";
+    String lang = "";
     Unbinder unbinder;
 
     @Override
@@ -182,9 +182,9 @@ public class SupportFragment extends BaseFragment {
             // The language code is lower-cased and "zh" becomes "cn", so zh_TW gives "cn" and
             // en_US gives "en". A stored "param_appLang" overrides it. Only "cn" selects the
             // Chinese page; any other value selects the English one.
-            sta = currentLocale.getLanguage().toLowerCase().replace("zh", "cn");
-            sta = Prefs.with(mContext.get()).getString("param_appLang", sta);
-            if (sta.compareTo("cn") == 0) {
+            lang = currentLocale.getLanguage().toLowerCase().replace("zh", "cn");
+            lang = Prefs.with(mContext.get()).getString("param_appLang", lang);
+            if (lang.compareTo("cn") == 0) {
                 mUrl_support = "https://www.vendor.example/zh_cn/faq.html";
             } else {
                 mUrl_support = "https://www.vendor.example/en_us/faq.html";
@@ -213,8 +213,8 @@ public class SupportFragment extends BaseFragment {
     public void changeappLanguage() {
         // There is no fallback to the system language here: a missing preference gives "" and so
         // the English page. The URL is only updated; the page is not reloaded.
-        sta = Prefs.with(mContext.get()).getString("param_appLang","");
-        if (sta.compareTo("cn") == 0) {
+        lang = Prefs.with(mContext.get()).getString("param_appLang","");
+        if (lang.compareTo("cn") == 0) {
             mUrl_support = "https://www.vendor.example/zh_cn/faq.html";
         } else {
             mUrl_support = "https://www.vendor.example/en_us/faq.html";
