@@ -230,10 +230,10 @@ public class CheckWifi implements CheckData {
     private Disposable disposable_wavlink;
 
     private void check_wavlink(){
-        RouteUtil r = new RouteUtil(mContext);
-        String sIP = r.GetMyGateWay();
+        RouteUtil routeUtil = new RouteUtil(mContext);
+        String sIP = routeUtil.GetMyGateWay();
         if (null == sIP || sIP.length() == 0) {
-            sIP = r.GetMyGateWay();
+            sIP = routeUtil.GetMyGateWay();
         }
         String url = protocol + "://"+sIP+"/";
 
@@ -247,13 +247,13 @@ public class CheckWifi implements CheckData {
                     }
 
                     @Override
-                    public void onNext(ResponseBody rb) {
-                        String sz = "";
+                    public void onNext(ResponseBody responseBody) {
+                        String strJson = "";
                         try {
-                            sz = rb.string().toString();
-                            int d = sz.lastIndexOf(",");
-                            if (sz.length() - d < 5) {
-                                sz = sz.substring(0, d) + sz.substring(d + 1);
+                            strJson = responseBody.string().toString();
+                            int lastComma = strJson.lastIndexOf(",");
+                            if (strJson.length() - lastComma < 5) {
+                                strJson = strJson.substring(0, lastComma) + strJson.substring(lastComma + 1);
                             }
                         } catch (Exception e) {
                             DeviceManager.getInstance(mContext).setRouteCModel(null);
@@ -265,11 +265,11 @@ public class CheckWifi implements CheckData {
                             return;
                         }
 
-                        LogUtil.e("retrofit", sz + "-->");
+                        LogUtil.e("retrofit", strJson + "-->");
                         Gson gson = new Gson();
-                        RouteCModel r = null;
+                        RouteCModel routeCModel = null;
                         try {
-                            JSONObject json = new JSONObject(sz);
+                            JSONObject json = new JSONObject(strJson);
                             //只处理云型号
                             if (!"WN535E4, WN535M1,WN531AX2,WN531P3,WN536AX2".contains(json.getString("model")) && json.getInt("CloudSupport") != 1) {
                                 DeviceManager.getInstance(mContext).setRouteCModel(null);
@@ -280,7 +280,7 @@ public class CheckWifi implements CheckData {
                                 }
                                 return;
                             }
-                            r = gson.fromJson(sz, RouteCModel.class);
+                            routeCModel = gson.fromJson(strJson, RouteCModel.class);
                         } catch (Exception e) {
                             if (e.getMessage().contains("JSONObject")){
                                 if(protocol.equals("https")){
@@ -296,10 +296,10 @@ public class CheckWifi implements CheckData {
                             }
                             return;
                         }
-                        DeviceManager.getInstance(mContext).setRouteCModel(r);
+                        DeviceManager.getInstance(mContext).setRouteCModel(routeCModel);
                         DeviceManager.getInstance(mContext).setbSuccessful(true);
                         LoginKey key = new LoginKey();
-                        key.setKey(r.getKey());
+                        key.setKey(routeCModel.getKey());
                         key.setLogin_key_expired(TimeUtils.getTimeMillis());
                         DeviceManager.getInstance(mContext).setLoginKey(key);
 
