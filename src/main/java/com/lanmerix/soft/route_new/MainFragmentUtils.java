@@ -171,12 +171,12 @@ public abstract class MainFragmentUtils extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                         // The refresh spinner stays up at least 2000 ms after curtime. If 500 ms
-                        // have passed, l = 500 and the stop is delayed 1500 ms. At 2000 ms or
+                        // have passed, elapsed = 500 and the stop is delayed 1500 ms. At 2000 ms or
                         // more, the delay is 0.
-                        long l = System.currentTimeMillis() - curtime;
-                        long t = 0;
-                        if (l < 2000) {
-                            t = 2000 - l;
+                        long elapsed = System.currentTimeMillis() - curtime;
+                        long delay = 0;
+                        if (elapsed < 2000) {
+                            delay = 2000 - elapsed;
                         }
 
                         swipe_rv.postDelayed(new Runnable() {
@@ -186,7 +186,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                                     swipe_rv.setLoading(false);
                                 }
                             }
-                        }, t);
+                        }, delay);
 
                         break;
                     case handler_tost://Toast
