@@ -26,7 +26,7 @@ public class SetModel {
     /**
      * Read by the adapter to show or hide the R.id.line_tv view of this row.
      */
-    private boolean isShoeLine;
+    private boolean isShowLine;
 
     public boolean isShowNet() {
         return isShowNet;
@@ -92,11 +92,11 @@ public class SetModel {
         this.netId = netId;
     }
 
-    public boolean isShoeLine() {
-        return isShoeLine;
+    public boolean isShowLine() {
+        return isShowLine;
     }
 
-    public void setShoeLine(boolean shoeLine) {
-        isShoeLine = shoeLine;
+    public void setShowLine(boolean showLine) {
+        isShowLine = showLine;
     }
 }

@@ -177,7 +177,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setTitle(R.string.finish_title1);
         model.setSubTitle(R.string.finish_content1);
         model.setShowNet(true);
-        model.setShoeLine(false);
+        model.setShowLine(false);
         datas.add(model);
 
         // setNetReady and setNetError reach this row through datas.get(1), so it must stay second
@@ -191,7 +191,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setShowNet(true);
         String tmpWifiName = getResources().getString(R.string.no_connect);
         model.setNetName(tmpWifiName);
-        model.setShoeLine(true);
+        model.setShowLine(true);
         datas.add(model);
 
 
@@ -201,7 +201,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setTitle(R.string.finish_title3);
         model.setSubTitle(R.string.finish_content3);
         model.setShowNet(true);
-        model.setShoeLine(true);
+        model.setShowLine(true);
         datas.add(model);
 
         // Each bind turns the resource ids in SetModel into text and images and shows or hides
@@ -225,9 +225,9 @@ public class WifiSettingFragment extends BaseFragment {
 
                 relativeLayout.setVisibility(setModel.isShowNet() ? View.VISIBLE :View.GONE);
 
-                TextView shoeLine = holder.getView(R.id.line_tv);
+                TextView lineTv = holder.getView(R.id.line_tv);
 
-                shoeLine.setVisibility(setModel.isShoeLine() ? View.VISIBLE : View.GONE);
+                lineTv.setVisibility(setModel.isShowLine() ? View.VISIBLE : View.GONE);
             }
         };
     }
