@@ -65,7 +65,7 @@ public class TestActivity extends AppCompatActivity {
         DeviceEntity deviceEntity = new DeviceEntity();
 
         // The online section has 5 identical rows for the same gateway id.
-        DeviceEntity.DeviceTile titleOnline = new DeviceEntity.DeviceTile("在线", "在线的设备", 1 + 1);
+        DeviceEntity.DeviceTile titleOnline = new DeviceEntity.DeviceTile("在线", "在线的设备", 2);
         ArrayList<DeviceEntity.DeviceInfo> deviceInfoOnline = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             DeviceEntity.DeviceInfo deviceInfo = new DeviceEntity.DeviceInfo("WLINKGW_" + "803f5d400040", "mac_lan", "deviceName", "key", "seed", "password",
@@ -77,7 +77,7 @@ public class TestActivity extends AppCompatActivity {
 
         // The offline section has 2 identical rows. Sections display in the order they are added:
         // online, then offline.
-        DeviceEntity.DeviceTile titleOffline = new DeviceEntity.DeviceTile("离线", "离线的设备", 1 + 1);
+        DeviceEntity.DeviceTile titleOffline = new DeviceEntity.DeviceTile("离线", "离线的设备", 2);
         ArrayList<DeviceEntity.DeviceInfo> deviceInfoOffline = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             DeviceEntity.DeviceInfo deviceInfo = new DeviceEntity.DeviceInfo("WLINKGW_" + "803f5d400055", "mac_lan", "deviceName", "key", "seed", "password",
