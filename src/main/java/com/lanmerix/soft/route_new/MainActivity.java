@@ -105,7 +105,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // looked up by the tags used when adding them. Adding new ones here would stack duplicates
         // in the container.
         if (savedInstanceState != null) {
-            savedInstanceState.getString("recreate");
             mainFragment = (MainFragment) fragmentManager.findFragmentByTag("mainFragment");
             // mallFragment exists only for Wavlink and stays null for other styles, so it may only
             // be touched in Wavlink branches.
@@ -308,8 +307,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // State 6 forces the rebuild whether or not LangUtils reports a change.
         if (event.getState() == MessageEvent.CHANGEAPPLANGUAGE) {
             changeAppLanguage(true);
-        } else {
-            event.getState();
         }
     }
 

@@ -266,7 +266,6 @@ public class MainFragment extends MainFragmentUtils {
                 slidingview = holder.getView(R.id.slidingview);
 
                 RelativeLayout view = holder.getView(R.id.lay_container);
-                recyclerView.getWidth();
                 // Makes the row content as wide as the list, so the delete area sits outside it.
                 // getWidth() is 0 until the list has been laid out.
                 view.getLayoutParams().width = recyclerView.getWidth();
@@ -298,7 +297,6 @@ public class MainFragment extends MainFragmentUtils {
 
 
                 /**** 主要设置*/
-                deviceInfo.toString();
                 holder.setText(R.id.tv_deviceName, deviceInfo.deviceName);
                 holder.setText(R.id.tv_uuid, deviceInfo.uuid);
                 holder.setText(R.id.device_des, deviceInfo.device_des);

@@ -520,7 +520,6 @@ public abstract class MainFragmentUtils extends BaseFragment {
     void setGetDeviceList_onSuccess(Object data) {
         setGetDeviceList_onSuccess_ed = true;
         strTemp = data.toString();
-        strTemp.indexOf("err");
         doing = false;
         deviceInfos = BaseApplication.getInstance().getDeviceInfoList();
         checkDeviceLiveBean = BaseApplication.getInstance().getCheckDeviceLiveBean();

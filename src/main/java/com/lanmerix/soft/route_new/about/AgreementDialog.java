@@ -119,7 +119,6 @@ public class AgreementDialog {
 
         // Applied after show(). Example: a 2000 px screen gives a 1900 px layout.
         main_ll.getLayoutParams().height = (int)(ScreenUtils.getScreenHeight(context)*0.95);
-        tv_agreement.getHeight();
 
         // Text longer than 900 characters keeps agree disabled until the scroll listener sees the
         // bottom. Shorter text enables both buttons at once.

@@ -26,7 +26,6 @@ public class AddDeviceActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        getIntent().getStringExtra("data");
 
         // Both fragments are looked up by id, so they must be in the layout in place after
         // super.onCreate. A missing list fragment is null and setListener throws.

@@ -21,7 +21,6 @@ import com.lanmerix.soft.route_new.check.ServiceCode;
 import com.lanmerix.soft.route_new.check.SessionKey;
 import com.lanmerix.soft.route_new.loginDevice.LoadRouteBModel;
 import com.lanmerix.soft.route_new.net.RetrofitUtils;
-import com.lanmerix.soft.route_new.utils.AppStyle;
 import com.lanmerix.soft.route_new.utils.TimeUtils;
 
 import io.reactivex.Observer;
@@ -110,7 +109,6 @@ public class CheckWifi implements CheckData {
     public void check(){
         hasCallBack = false;
         if (checkBusy()) return;
-        AppStyle.isMeshGoOrMaginon();
 
         startTime = System.currentTimeMillis();
 

@@ -89,7 +89,6 @@ public class BindDeviceActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setRightImage(R.mipmap.main_icon);
-        getIntent().getDataString();
         uuid = getIntent().getStringExtra("uuid");
         bindDataToView();
     }

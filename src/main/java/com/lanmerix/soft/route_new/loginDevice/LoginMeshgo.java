@@ -91,7 +91,6 @@ public class LoginMeshgo {
         RouteBModel wifiInfoMeshgo = DeviceManager.getInstance(context).getRouteBModel();
         String MD5Pwd = md5(pwd);
 
-        Locale.getDefault().toString();
         Locale curLocale = context.getResources().getConfiguration().locale;
         String strCurLang = curLocale.getLanguage();
         String strCurCountry = curLocale.toString();

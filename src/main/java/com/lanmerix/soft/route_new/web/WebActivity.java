@@ -163,7 +163,6 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                TextUtils.isEmpty(routerName);
                 super.onPageFinished(view, url);
                 dismissLoading();
             }
@@ -241,8 +240,6 @@ public class WebActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (event.getKeyCode()) {
-        }
         if ((webview.canGoBack()) && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             webview.goBack();
             return true;

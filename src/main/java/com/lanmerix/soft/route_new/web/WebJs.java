@@ -383,7 +383,6 @@ public class WebJs {
 
 			@Override
 			public void onSuccess(Object data) {
-				BaseApplication.getInstance().getResponseBody();
 				try {
 					String str = BaseApplication.getInstance().getStr();
 					String js = Base64Encode( str );
