@@ -91,7 +91,7 @@ public class WebJs {
 			JSONObject jsonObject = new JSONObject( message ).getJSONObject("req");
 			JSONObject jsonObject24g = jsonObject.getJSONObject("wlan24gSetting");
 			JSONObject jsonObject5g = jsonObject.getJSONObject("wlan5gSetting");
-			SetAttr(message,"wlanSetting",jsonObject);
+			setAttr(message,"wlanSetting",jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setTouchLinkSetting( String message ) {
 		try {
-			SetAttr(message,"touchLinkSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"touchLinkSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setTimeZone( String message ) {
 		try {
-			SetAttr(message,"timeSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"timeSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -149,7 +149,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setWanSetting( String message ) {
 		try {
-			SetAttr(message,"wanSetting", new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"wanSetting", new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -165,7 +165,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setLedSetting( String message ) {
 		try {
-			SetAttr(message,"ledSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"ledSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -182,7 +182,7 @@ public class WebJs {
 	public void setWifiSignal( String message ) {
 		LogUtil.i("setWifiSignal", "--->" + message.toString());
 		try {
-			SetAttr(message,"wifiSignal",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"wifiSignal",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -199,7 +199,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setLanSetting( String message ) {
 		try {
-			SetAttr(message,"lanSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"lanSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -210,7 +210,7 @@ public class WebJs {
 	public void deviceSetting( String message ) {
 		LogUtil.i("deviceSetting", "--->" + message.toString());
 		try {
-			SetAttr(message,"deviceSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"deviceSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public class WebJs {
 	@JavascriptInterface
 	public void setGuestSetting( String message ) {
 		try {
-			SetAttr(message,"guestSetting",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"guestSetting",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -293,7 +293,7 @@ public class WebJs {
 	public void meshManage( String message ) {
 		LogUtil.i("meshManage", "--->" + message.toString());
 		try {
-			SetAttr(message,"meshManage",new JSONObject( message ).getJSONObject("req"));
+			setAttr(message,"meshManage",new JSONObject( message ).getJSONObject("req"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -445,7 +445,7 @@ public class WebJs {
 			}
 		} );
 	}
-	private void SetAttr( String message, String attrName, JSONObject jsonRequest ){
+	private void setAttr( String message, String attrName, JSONObject jsonRequest ){
 
 		jsonObject = null;
 		try {
