@@ -105,7 +105,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // looked up by the tags used when adding them. Adding new ones here would stack duplicates
         // in the container.
         if (savedInstanceState != null) {
-            savedInstanceState.getString("recreate");
             mainFragment = (MainFragment) fragmentManager.findFragmentByTag("mainFragment");
             // mallFragment exists only for Wavlink and stays null for other styles, so it may only
             // be touched in Wavlink branches.
@@ -170,8 +169,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // clearAll lets this run again from changeAppLanguage without duplicating tabs. The order
         // items are added here sets the positions onTabSelected switches on.
         bottomNavigationBar.clearAll();
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         //为BottomNavigationBar添加Tab
         bottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.menu_device_select, R.string.menu_device)
@@ -277,7 +276,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     protected void onResume() {
         super.onResume();
         // Static state is reset each time this screen comes back to the front.
-        NetworkConnectChangedReceiver.request_type = 0;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_all;
         ActivityUtil.jumpToSwitch = -1;
         // false means rebuild only if LangUtils reports a change.
         changeAppLanguage(false);
@@ -306,10 +305,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // State 6 forces the rebuild whether or not LangUtils reports a change.
-        if (event.getState() == 6) {
+        if (event.getState() == MessageEvent.CHANGEAPPLANGUAGE) {
             changeAppLanguage(true);
-        } else {
-            event.getState();
         }
     }
 

@@ -123,7 +123,7 @@ public class MainFragment extends MainFragmentUtils {
     }
 
     SlidingDeleteView slidingview;
-    Thread ting;
+    Thread refreshThread;
 
     /**
      * Expects adapter to be created already by initData(); it is used here before any data
@@ -167,8 +167,8 @@ public class MainFragment extends MainFragmentUtils {
             @Override
             public void onClick(View v) {
                 // The flag is set before opening the Wi-Fi settings so
-                // NetworkConnectChangedReceiver already sees 1 when the network changes.
-                NetworkConnectChangedReceiver.request_type = 1;
+                // NetworkConnectChangedReceiver already sees request_route when the network changes.
+                NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
                 ActivityUtil.getInstance(mContext.get()).setWifi(strLogTag);
 
             }
@@ -177,7 +177,7 @@ public class MainFragment extends MainFragmentUtils {
 
         // Refreshes the list every 10 s for as long as the thread runs; it leaves the loop only
         // when interrupted (onDestroyView), and setDatas() runs on this thread, not the main one.
-        ting = new Thread(new Runnable() {
+        refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -191,7 +191,7 @@ public class MainFragment extends MainFragmentUtils {
                 }
             }
         });
-        ting.start();
+        refreshThread.start();
 
         // If no device-list reply has arrived after 5 s, the list is built anyway so the page is
         // not left empty on a slow network.
@@ -263,10 +263,9 @@ public class MainFragment extends MainFragmentUtils {
             @Override
             public void convertDesc(final BaseEntityHolder holder, final DeviceEntity.DeviceInfo deviceInfo, final int section, final int position) {
 
-                slidingview = (SlidingDeleteView) holder.getView(R.id.slidingview);
+                slidingview = holder.getView(R.id.slidingview);
 
-                RelativeLayout view = (RelativeLayout) holder.getView(R.id.lay_container);
-                recyclerView.getWidth();
+                RelativeLayout view = holder.getView(R.id.lay_container);
                 // Makes the row content as wide as the list, so the delete area sits outside it.
                 // getWidth() is 0 until the list has been laid out.
                 view.getLayoutParams().width = recyclerView.getWidth();
@@ -298,7 +297,6 @@ public class MainFragment extends MainFragmentUtils {
 
 
                 /**** 主要设置*/
-                deviceInfo.toString();
                 holder.setText(R.id.tv_deviceName, deviceInfo.deviceName);
                 holder.setText(R.id.tv_uuid, deviceInfo.uuid);
                 holder.setText(R.id.device_des, deviceInfo.device_des);
@@ -439,7 +437,7 @@ public class MainFragment extends MainFragmentUtils {
                             } else if (DeviceManager.getInstance(mContext.get()).isbSuccessfulMeshgo()) {
                                 preLoginMeshgo();
                             } else {
-                                ToastUtil.handToast(mHandler, 2, "534", R.string.no_wifi_connection);
+                                ToastUtil.handToast(mHandler, handler_tost, "534", R.string.no_wifi_connection);
                             }
 
                         } else {
@@ -525,7 +523,7 @@ public class MainFragment extends MainFragmentUtils {
     @Override
     public void onDestroyView() {
         // initView starts a new refresh thread for the next view.
-        ting.interrupt();
+        refreshThread.interrupt();
         super.onDestroyView();
     }
 

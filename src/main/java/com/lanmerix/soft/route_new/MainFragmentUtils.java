@@ -171,12 +171,12 @@ public abstract class MainFragmentUtils extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                         // The refresh spinner stays up at least 2000 ms after curtime. If 500 ms
-                        // have passed, l = 500 and the stop is delayed 1500 ms. At 2000 ms or
+                        // have passed, elapsed = 500 and the stop is delayed 1500 ms. At 2000 ms or
                         // more, the delay is 0.
-                        long l = System.currentTimeMillis() - curtime;
-                        long t = 0;
-                        if (l < 2000) {
-                            t = 2000 - l;
+                        long elapsed = System.currentTimeMillis() - curtime;
+                        long delay = 0;
+                        if (elapsed < 2000) {
+                            delay = 2000 - elapsed;
                         }
 
                         swipe_rv.postDelayed(new Runnable() {
@@ -186,7 +186,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                                     swipe_rv.setLoading(false);
                                 }
                             }
-                        }, t);
+                        }, delay);
 
                         break;
                     case handler_tost://Toast
@@ -520,7 +520,6 @@ public abstract class MainFragmentUtils extends BaseFragment {
     void setGetDeviceList_onSuccess(Object data) {
         setGetDeviceList_onSuccess_ed = true;
         strTemp = data.toString();
-        strTemp.indexOf("err");
         doing = false;
         deviceInfos = BaseApplication.getInstance().getDeviceInfoList();
         checkDeviceLiveBean = BaseApplication.getInstance().getCheckDeviceLiveBean();
@@ -664,8 +663,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
         if (localSection != null) {
             baseEntity = baseEntity.addSectionEntity(localSection);
         }
-        ArrayList<BaseEntity.SectionEntity> list = baseEntity.getAllSectionList();
-        return list;
+        return baseEntity.getAllSectionList();
     }
 
     private DeviceEntity.DeviceInfo getNoneDeviceInfo() {
@@ -975,7 +973,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
         Locale locale = null;
         // From API 24 the first entry of the locale list is used; older versions only have the
         // single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             locale = Resources.getSystem().getConfiguration().locale;
@@ -1044,7 +1042,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 try {
                     String str = BaseApplication.getInstance().getStr();
                     JSONObject jsonObject = new JSONObject(str);
-                    JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("cloudSetValue");
+                    JSONArray jsonArray = jsonObject.getJSONArray("cloudSetValue");
                     final JSONObject resultObject = (JSONObject) jsonArray.get(0);
 
                     final String shared_url = resultObject.getString("shared_url");
@@ -1213,7 +1211,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
             setDevicePasswordForUnbind(deviceInfo, baseEntityHolder);
             return;
         }
-        UnbindDevice bindDevice = new UnbindDevice(mContext.get(), deviceInfo, new DataCallBack() {
+        UnbindDevice unbindDevice = new UnbindDevice(mContext.get(), deviceInfo, new DataCallBack() {
 
             @Override
             public void onError(String err) {
@@ -1229,8 +1227,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 setDatas();
             }
         });
-        bindDevice.setDevice_password(devicePassword);
-        bindDevice.check();
+        unbindDevice.setDevice_password(devicePassword);
+        unbindDevice.check();
     }
 
     /**

@@ -26,7 +26,6 @@ public class AddDeviceActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        getIntent().getStringExtra("data");
 
         // Both fragments are looked up by id, so they must be in the layout in place after
         // super.onCreate. A missing list fragment is null and setListener throws.
@@ -70,7 +69,7 @@ public class AddDeviceActivity extends BaseActivity {
         super.onResume();
         // Set on every resume, so this static value holds whenever this screen returns to the
         // foreground.
-        NetworkConnectChangedReceiver.request_type=1;
+        NetworkConnectChangedReceiver.request_type=NetworkConnectChangedReceiver.request_route;
 
     }
 }

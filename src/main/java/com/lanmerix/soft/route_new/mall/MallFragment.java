@@ -53,7 +53,7 @@ public class MallFragment extends BaseFragment{
     String toolBarStyle = "";
     String footNote=null;
     private String mUrl_mall;
-    String sta="";
+    String lang="";
 
     @Override
     public void initView(View view) {
@@ -88,8 +88,8 @@ public class MallFragment extends BaseFragment{
         //设置WebView拦截
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
 
@@ -105,38 +105,38 @@ public class MallFragment extends BaseFragment{
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
             }
 
         });
 
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // Progress 100 means the load has finished: hide the bar and clear the refresh
                 // layout's loading state.
-                if (i == 100) {
+                if (newProgress == 100) {
                     webProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
                     refreshLayout.setLoading(false);
                 } else {
                     webProgressBar.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
-                    webProgressBar.setProgress(i);//设置进度值
+                    webProgressBar.setProgress(newProgress);//设置进度值
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true tells the WebView the alert is handled, so no dialog is shown for
                 // window.alert().
                 result.confirm();
@@ -176,9 +176,9 @@ public class MallFragment extends BaseFragment{
             // Fallback used only when no "param_appLang" pref is saved. Every "zh" becomes "cn",
             // e.g. "zh" -> "cn" and "en" stays "en". Only exactly "cn" selects the Chinese page;
             // any other value selects the English one.
-            sta = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn");
-            sta = Prefs.with(mContext.get()).getString("param_appLang", sta);
-            if (sta.compareTo("cn") == 0) {
+            lang = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn");
+            lang = Prefs.with(mContext.get()).getString("param_appLang", lang);
+            if (lang.compareTo("cn") == 0) {
                 mUrl_mall = "https://www.vendor.example/zh_cn/index.html";
             } else {
                 mUrl_mall = "https://www.vendor.example/en_us/index.html";
@@ -209,8 +209,8 @@ public class MallFragment extends BaseFragment{
     public void changeappLanguage(){
         // Unlike initData, a missing pref defaults to "", which selects the English page. Only
         // mUrl_mall changes; the WebView keeps showing its page until the next load.
-        sta= Prefs.with(mContext.get()).getString("param_appLang","");
-        if (sta.compareTo("cn") == 0) {
+        lang= Prefs.with(mContext.get()).getString("param_appLang","");
+        if (lang.compareTo("cn") == 0) {
             mUrl_mall = "https://www.vendor.example/zh_cn/index.html";
         }else{
             mUrl_mall = "https://www.vendor.example/en_us/index.html";

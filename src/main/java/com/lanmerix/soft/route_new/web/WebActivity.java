@@ -127,15 +127,15 @@ public class WebActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);//getWindowManager()获取窗口管理器
         int densityDpi = metrics.densityDpi;
         LogUtil.d("maomao", "densityDpi = " + densityDpi);
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (densityDpi == 320) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 213) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -163,7 +163,6 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                TextUtils.isEmpty(routerName);
                 super.onPageFinished(view, url);
                 dismissLoading();
             }
@@ -241,8 +240,6 @@ public class WebActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (event.getKeyCode()) {
-        }
         if ((webview.canGoBack()) && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             webview.goBack();
             return true;
@@ -252,13 +249,13 @@ public class WebActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getState() == 1) {
+        if (messageEvent.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
             finish();
-        } else if (messageEvent.getState() == 2) {
+        } else if (messageEvent.getState() == MessageEvent.UNLINKED) {
             finish();
-        } else if (messageEvent.getState() == 3) {
+        } else if (messageEvent.getState() == MessageEvent.RELINKED) {
             ToastUtil.showLong(this, "重新连接", false);
-        } else if (messageEvent.getState() == 4) {
+        } else if (messageEvent.getState() == MessageEvent.LINK_NEW_FAIL) {
             finish();
         }
     }
@@ -281,6 +278,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectChangedReceiver.request_type = -1;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_none;
     }
 }

@@ -156,7 +156,7 @@ public class WifiSettingFragment extends BaseFragment {
 
     private void setWifi() {
         //直接跳转到Wifi设置界面
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else {
             Intent intent = new Intent();
@@ -177,7 +177,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setTitle(R.string.finish_title1);
         model.setSubTitle(R.string.finish_content1);
         model.setShowNet(true);
-        model.setShoeLine(false);
+        model.setShowLine(false);
         datas.add(model);
 
         // setNetReady and setNetError reach this row through datas.get(1), so it must stay second
@@ -191,7 +191,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setShowNet(true);
         String tmpWifiName = getResources().getString(R.string.no_connect);
         model.setNetName(tmpWifiName);
-        model.setShoeLine(true);
+        model.setShowLine(true);
         datas.add(model);
 
 
@@ -201,7 +201,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setTitle(R.string.finish_title3);
         model.setSubTitle(R.string.finish_content3);
         model.setShowNet(true);
-        model.setShoeLine(true);
+        model.setShowLine(true);
         datas.add(model);
 
         // Each bind turns the resource ids in SetModel into text and images and shows or hides
@@ -221,13 +221,13 @@ public class WifiSettingFragment extends BaseFragment {
                 holder.setText(R.id.net_name_tv,setModel.getNetName());
                 holder.setImageResource(R.id.net_iv,setModel.getNetId());
 
-                RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.net_rl);
+                RelativeLayout relativeLayout = holder.getView(R.id.net_rl);
 
                 relativeLayout.setVisibility(setModel.isShowNet() ? View.VISIBLE :View.GONE);
 
-                TextView shoeLine = (TextView) holder.getView(R.id.line_tv);
+                TextView lineTv = holder.getView(R.id.line_tv);
 
-                shoeLine.setVisibility(setModel.isShoeLine() ? View.VISIBLE : View.GONE);
+                lineTv.setVisibility(setModel.isShowLine() ? View.VISIBLE : View.GONE);
             }
         };
     }
