@@ -196,7 +196,6 @@ public class DBRegisterDevice  implements CheckData {
         try {
             if(key.equals("deviceList")){
                 JSONObject rs = JsonUtil.getInstance().findJSONArray(jsonArray,"key","deviceList");
-                rs.getInt("result");
                 if(rs.getInt("result")!=0){ //是否执行成功
                     dataCallBack.onError("dealCloudValue=error="+rs.toString());
                     return ;

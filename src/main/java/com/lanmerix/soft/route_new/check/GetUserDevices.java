@@ -116,7 +116,6 @@ public class GetUserDevices implements CheckData {
 
                     @Override
                     public void onError(Throwable e) {
-                        e.toString();
                         if (dataCallBack != null) {
                             dataCallBack.onError(e.getMessage());
                         }

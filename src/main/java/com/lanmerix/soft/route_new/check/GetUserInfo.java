@@ -56,7 +56,6 @@ public class GetUserInfo implements CheckData {
             if (dataCallBack != null) dataCallBack.onError("401");
             return;
         }
-        BaseApplication.getInstance().getLoginTokenBean();
         String auth = getAuth(serviceCodeBean,sessionKeyBean);
 
         JSONObject jsonObject = new JSONObject();

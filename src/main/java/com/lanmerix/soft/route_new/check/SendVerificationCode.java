@@ -83,7 +83,6 @@ public class SendVerificationCode implements CheckData {
                     @Override
                     public void onNext(SendVerificationCodeBean sendVerificationCodeBean) {
                         LogUtil.e("返回", sendVerificationCodeBean.getKey());
-                        sendVerificationCodeBean.getVerification_key();
                         // Stored before the callback and even when dataCallBack is null.
                         BaseApplication.getInstance().setSendVerificationCodeBean(sendVerificationCodeBean);
                         if (dataCallBack != null) {

@@ -80,8 +80,6 @@ public class CallService implements CheckData {
             dataCallBack.onError("401");
             return;
         }
-        api_uuid = Uuid.getUUid(context);
-
         // A missing device token is replaced by a new bean so device_uuid can still be read below.
         // What that bean returns is up to GetDeviceTokenBean.
         GetDeviceTokenBean getDeviceTokenBean = BaseApplication.getInstance().getGetDeviceTokenBean();

@@ -58,7 +58,6 @@ public class CloudSetValue implements CheckData {
         jsonParam = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("key", key);
             jsonObject.put("value", value);
             jsonParam.put(jsonObject);
@@ -120,8 +119,6 @@ public class CloudSetValue implements CheckData {
         // Exceptions raised while creating or subscribing to the request are only printed here,
         // and no callback is made for them.
         try {
-            MediaType mediaType = MediaType.parse("text/plain");
-
             Observable<ResponseBody> zipObservable = routeApi.cloudSetValue(api_uuid, body);
 
             zipObservable

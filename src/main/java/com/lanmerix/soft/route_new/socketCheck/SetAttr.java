@@ -208,7 +208,6 @@ public class SetAttr implements CheckData {
     private <T> T responseBodyToBean(ResponseBody responseBody) {
         try {
             String s = responseBody.string();
-            s.lastIndexOf(",");
             int index = s.lastIndexOf(",");
             // cut off a short trailing fragment without a field after the last comma and close
             // the object
