@@ -63,12 +63,10 @@ public class DeviceMac implements CheckData {
                     public void onNext(ResponseBody value) {
                         try{
                             String rs = value.string();
-                            int rn = rs.lastIndexOf(",");
                             int rn2 = rs.lastIndexOf(",");
                             //去掉末尾多余的字段，补全JSON
                             if(rn2 >= 0 && rs.length()-rn2<10 && rs.indexOf(':', rn2) < 0){
-                                int rn3 = rs.lastIndexOf(",");
-                                rs = rs.substring(0,rn3)+"}";
+                                rs = rs.substring(0,rn2)+"}";
                             }
 
                             DeviceBean deviceBean = new Gson().fromJson(rs, DeviceBean.class);

@@ -100,7 +100,7 @@ public class FindUserInfo implements CheckData {
                         LogUtil.e("findUser","onError");
                         e.printStackTrace();
                         if(disposable!=null){
-                            boolean isd =disposable.isDisposed();
+                            disposable.isDisposed();
                             disposable = null;
                         }
 
@@ -109,7 +109,7 @@ public class FindUserInfo implements CheckData {
                     @Override
                     public void onComplete() {
                         if(disposable!=null){
-                            boolean isd =disposable.isDisposed();
+                            disposable.isDisposed();
                             disposable = null;
                         }
                     }

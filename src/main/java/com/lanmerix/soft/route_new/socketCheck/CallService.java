@@ -237,8 +237,7 @@ public class CallService implements CheckData {
         formatTime.append(api_uuid);
         formatTime.append(serviceCodeBean.getKey());
         LogUtil.e("getAuth=", formatTime.toString());
-        String encodeString = AuthUtils.HMAC_MD5(formatTime.toString(), sessionKeyBean.getSession_key());
-        return encodeString;
+        return AuthUtils.HMAC_MD5(formatTime.toString(), sessionKeyBean.getSession_key());
     }
 
 
@@ -258,13 +257,11 @@ public class CallService implements CheckData {
             // a short fragment without a field after the last comma is cut off and the object
             // closed again
             if (i >= 0 && length - i < 10 && json.indexOf(':', i) < 0) {
-                int index = json.lastIndexOf(",");
-                json = json.substring(0, index);
+                json = json.substring(0, i);
                 json += "}";
             }
             Gson gson = new Gson();
-            T t = (T) gson.fromJson(json, GetStatusBean.class);
-            return t;
+            return (T) gson.fromJson(json, GetStatusBean.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

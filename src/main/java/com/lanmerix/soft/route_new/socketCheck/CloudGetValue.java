@@ -203,8 +203,7 @@ public class CloudGetValue implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
         formatTime = TimeUtils.formatTime();
-        String encodeString = AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudGetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
-        return encodeString;
+        return AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudGetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
 
     }
 

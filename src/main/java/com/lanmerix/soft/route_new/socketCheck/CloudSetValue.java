@@ -204,8 +204,7 @@ public class CloudSetValue implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
         formatTime = TimeUtils.formatTime();
-        String encodeString = AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudSetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
-        return encodeString;
+        return AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudSetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
 
     }
 
