@@ -170,11 +170,11 @@ public class BindDevice implements CheckData {
      * Signs time + session key + service code + device uuid + name + device key + push_enabled,
      * keyed with the service secret. Changing the order or any part changes the result.
      */
-    private String getAuth(String sessionKey, String ruuid, String device_name, String device_key, String push_enabled, ServiceCodeBean serviceCodeBean) {
+    private String getAuth(String sessionKey, String device_uuid, String device_name, String device_key, String push_enabled, ServiceCodeBean serviceCodeBean) {
 
         formatTime = TimeUtils.formatTime();
         String auth = AuthUtils.HMAC_MD5(formatTime + sessionKey + serviceCodeBean.getService_code
-                () + ruuid  + device_name + device_key + push_enabled,serviceCodeBean.getSecret());
+                () + device_uuid  + device_name + device_key + push_enabled,serviceCodeBean.getSecret());
 
 
         return auth;

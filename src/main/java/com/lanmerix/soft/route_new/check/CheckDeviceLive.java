@@ -106,10 +106,10 @@ public class CheckDeviceLive implements CheckData{
 
 
         // Any exception while building the proxy API is reported through dataCallBack.
-        RouteApi gankApi = null;
+        RouteApi routeApi = null;
 
         try {
-            gankApi = RetrofitUtils.getInstance().getProxyApi(context);
+            routeApi = RetrofitUtils.getInstance().getProxyApi(context);
 
         } catch (Exception e) {
 
@@ -117,7 +117,7 @@ public class CheckDeviceLive implements CheckData{
             return;
         }
 
-        gankApi.checkDeviceLive(app_uuid,requestBody)
+        routeApi.checkDeviceLive(app_uuid,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckDeviceLiveBean>() {

@@ -63,10 +63,10 @@ public class DeviceMac implements CheckData {
                     public void onNext(ResponseBody value) {
                         try{
                             String rs = value.string();
-                            int rn2 = rs.lastIndexOf(",");
+                            int lastComma = rs.lastIndexOf(",");
                             //去掉末尾多余的字段，补全JSON
-                            if(rn2 >= 0 && rs.length()-rn2<10 && rs.indexOf(':', rn2) < 0){
-                                rs = rs.substring(0,rn2)+"}";
+                            if(lastComma >= 0 && rs.length()-lastComma<10 && rs.indexOf(':', lastComma) < 0){
+                                rs = rs.substring(0,lastComma)+"}";
                             }
 
                             DeviceBean deviceBean = new Gson().fromJson(rs, DeviceBean.class);

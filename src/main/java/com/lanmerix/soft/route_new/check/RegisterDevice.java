@@ -60,11 +60,11 @@ public class RegisterDevice {
      */
     private String getAuth(String api_key, String device_uuid, String device_name, String device_key,
                            String push_enabled, ServiceCodeBean serviceCodeBean) {
-        String timeFor = TimeUtils.formatTime();
-        String sb = timeFor + api_key +
+        String formatTime = TimeUtils.formatTime();
+        String authText = formatTime + api_key +
                 serviceCodeBean.getService_code() +
                 device_uuid + device_name + device_key + push_enabled;
-        return AuthUtils.HMAC_MD5(sb, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(authText, serviceCodeBean.getSecret());
     }
 
     /**

@@ -121,10 +121,10 @@ public class SendVerificationCode implements CheckData {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         String service_command = "send_verification_code";
-        String timeFor = TimeUtils.formatTime();
-        String sb = timeFor + sessionKeyBean.getKey() +
+        String formatTime = TimeUtils.formatTime();
+        String authText = formatTime + sessionKeyBean.getKey() +
                 serviceCodeBean.getService_code() +
                 service_command + accountType + accountId;
-        return AuthUtils.HMAC_MD5(sb, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(authText, serviceCodeBean.getSecret());
     }
 }

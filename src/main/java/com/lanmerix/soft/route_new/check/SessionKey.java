@@ -45,10 +45,10 @@ public class SessionKey implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean) {
         String service_tag = "YOUR_SERVICE_TAG";
         String uUid = Uuid.getUUid(context.getApplicationContext());
-        String timeFor = TimeUtils.formatTime();
-        String sb = timeFor + serviceCodeBean.getService_code() +
+        String formatTime = TimeUtils.formatTime();
+        String authText = formatTime + serviceCodeBean.getService_code() +
                 service_tag + uUid + serviceCodeBean.getKey();
-        return AuthUtils.HMAC_MD5(sb, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(authText, serviceCodeBean.getSecret());
     }
 
     @Override

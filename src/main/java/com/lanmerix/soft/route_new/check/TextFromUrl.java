@@ -32,9 +32,9 @@ public class TextFromUrl implements CheckData {
         // all.
         if (Url_type == 2) {
             // split into base URL (up to the last '/') and file name
-            String sub = url.substring(0, url.lastIndexOf("/") + 1);
-            String fileFor = url.substring(url.lastIndexOf("/") + 1);
-            checkText(sub, fileFor);
+            String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+            String fileName = url.substring(url.lastIndexOf("/") + 1);
+            checkText(baseUrl, fileName);
         }
     }
 

@@ -156,10 +156,10 @@ public class UnbindDevice implements CheckData {
         // Side effect: check() sends this same value as "time", so getAuth must run before that
         // field is put.
         formatTime = TimeUtils.formatTime();
-        String sb = formatTime + api_key +
+        String authText = formatTime + api_key +
                 serviceCodeBean.getService_code() +
                 device_uuid + push_vendor + push_token;
-        return AuthUtils.HMAC_MD5(sb, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(authText, serviceCodeBean.getSecret());
     }
 
 }

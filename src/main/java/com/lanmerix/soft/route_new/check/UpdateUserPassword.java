@@ -142,12 +142,12 @@ public class UpdateUserPassword implements CheckData {
     }
 
     /**
-     * Signed text is time + api key + service code + "update_password2" + account type + phone,
+     * Signed text is time + api key + service code + "update_password2" + account type + account id,
      * HMAC-MD5 with the service secret; the time is kept in formatTime for the request body.
      */
-    private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean, String phone) {
+    private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean, String accountId) {
         formatTime = TimeUtils.formatTime();
-        String auth = formatTime + sessionKeyBean.getKey() + serviceCodeBean.getService_code() + "update_password2" + accountType + phone;
+        String auth = formatTime + sessionKeyBean.getKey() + serviceCodeBean.getService_code() + "update_password2" + accountType + accountId;
         return AuthUtils.HMAC_MD5(auth, serviceCodeBean.getSecret());
     }
 }

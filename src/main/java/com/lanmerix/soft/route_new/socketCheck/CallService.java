@@ -132,10 +132,10 @@ public class CallService implements CheckData {
             return;
         }
 
-        Observable<ResponseBody> zipObservable = routeApi.callService(api_uuid, body);
+        Observable<ResponseBody> observable = routeApi.callService(api_uuid, body);
         // The request runs on the IO scheduler, and every callback below runs on the Android main
         // thread.
-        zipObservable
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -231,13 +231,13 @@ public class CallService implements CheckData {
      * "K" give "TScallServiceUK". Changing the order of the parts changes the digest.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        StringBuilder formatTime = new StringBuilder(TimeUtils.formatTime());
-        formatTime.append(serviceCodeBean.getService_code());
-        formatTime.append("callService");
-        formatTime.append(api_uuid);
-        formatTime.append(serviceCodeBean.getKey());
-        LogUtil.e("getAuth=", formatTime.toString());
-        return AuthUtils.HMAC_MD5(formatTime.toString(), sessionKeyBean.getSession_key());
+        StringBuilder sb = new StringBuilder(TimeUtils.formatTime());
+        sb.append(serviceCodeBean.getService_code());
+        sb.append("callService");
+        sb.append(api_uuid);
+        sb.append(serviceCodeBean.getKey());
+        LogUtil.e("getAuth=", sb.toString());
+        return AuthUtils.HMAC_MD5(sb.toString(), sessionKeyBean.getSession_key());
     }
 
 

@@ -115,8 +115,8 @@ public class CloudGetValue implements CheckData {
         }
 
         // api_uuid goes as a call argument, not in the body, yet it is part of the signature.
-        Observable<ResponseBody> zipObservable = routeApi.cloudGetValue(api_uuid, body);
-        zipObservable
+        Observable<ResponseBody> observable = routeApi.cloudGetValue(api_uuid, body);
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -119,9 +119,9 @@ public class CloudSetValue implements CheckData {
         // Exceptions raised while creating or subscribing to the request are only printed here,
         // and no callback is made for them.
         try {
-            Observable<ResponseBody> zipObservable = routeApi.cloudSetValue(api_uuid, body);
+            Observable<ResponseBody> observable = routeApi.cloudSetValue(api_uuid, body);
 
-            zipObservable
+            observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {
@@ -150,10 +150,10 @@ public class CloudSetValue implements CheckData {
                                     // whole reply. An empty array or an entry without "result"
                                     // throws, and the catch below reports the error.
                                     JSONArray jsonArray = (JSONArray) JsonUtil.getInstance().findObj(jsonObject, "cloudSetValue");
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                                    if (jsonObject1.getInt("result") == 0) {
+                                    JSONObject firstResult = jsonArray.getJSONObject(0);
+                                    if (firstResult.getInt("result") == 0) {
                                         dataCallBack.onSuccess(responseBody);
-                                    } else if (jsonObject1.getInt("result") == 401) {
+                                    } else if (firstResult.getInt("result") == 401) {
                                         dataCallBack.onError("401");
                                     } else {
                                         dataCallBack.onError(s);
