@@ -78,7 +78,7 @@ public class DBRegisterDevice  implements CheckData {
                 }
                 BaseApplication.getInstance().setDeviceInfoList(devices);
                 dataCallBack.onSuccess(devices);
-                CloudSetValue("deviceList", json.toString());
+                cloudSetValue("deviceList", json.toString());
             }else {
                 boolean initDb = Prefs.with(context).readBoolean("param_initDb", false);
                 if(initDb){
@@ -88,7 +88,7 @@ public class DBRegisterDevice  implements CheckData {
                     }
                 }else {
                     //本地无数据时，在云端保存空列表
-                    CloudSetValue("deviceList", "");
+                    cloudSetValue("deviceList", "");
                     dataCallBack.onError("nodata");
                     addTestData();
                 }
@@ -115,7 +115,7 @@ public class DBRegisterDevice  implements CheckData {
     }
 
     //设置云保存
-    private void CloudSetValue(String key,String value) {
+    private void cloudSetValue(String key,String value) {
         if (!DeviceManager.getInstance(context).isbHandshake()) {//没有握手，OK了再发
             return;
         }

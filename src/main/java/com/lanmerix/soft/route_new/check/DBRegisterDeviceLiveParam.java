@@ -56,7 +56,7 @@ public class DBRegisterDeviceLiveParam implements CheckData {
                 dataCallBack.onSuccess(jArray);
             }else {
                 //如果本地获取不到设备数据，通知设备列表从云获取
-                getCloudDeviceLiveLiveParam("deviceList");
+                getCloudDeviceLiveParam("deviceList");
 
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class DBRegisterDeviceLiveParam implements CheckData {
     }
 
     //从云获取数据
-    private void getCloudDeviceLiveLiveParam(String key) {
+    private void getCloudDeviceLiveParam(String key) {
         if (!DeviceManager.getInstance(mContext).isbHandshake()) {
             dataCallBack.onError("cloudGetValue=error=Login fail");
             return;
