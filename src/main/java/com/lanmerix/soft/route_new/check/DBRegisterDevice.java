@@ -135,8 +135,8 @@ public class DBRegisterDevice  implements CheckData {
                 try {
                     String str = BaseApplication.getInstance().getStr();
                     JSONObject json = new JSONObject(str);
-                    JSONObject json2 = (JSONObject) json.getJSONArray("cloudSetValue").get(0);
-                    String shared_url = json2.getString("shared_url");//分享URL
+                    JSONObject firstResult = (JSONObject) json.getJSONArray("cloudSetValue").get(0);
+                    String shared_url = firstResult.getString("shared_url");//分享URL
                     Prefs.with(context).write("shared_url",shared_url);
                 } catch (JSONException e) {
                 }
