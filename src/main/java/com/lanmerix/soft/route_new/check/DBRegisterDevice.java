@@ -78,7 +78,7 @@ public class DBRegisterDevice  implements CheckData {
                 }
                 BaseApplication.getInstance().setDeviceInfoList(devices);
                 dataCallBack.onSuccess(devices);
-                CloudSetValue("deviceList", json.toString());
+                cloudSetValue("deviceList", json.toString());
             }else {
                 boolean initDb = Prefs.with(context).readBoolean("param_initDb", false);
                 if(initDb){
@@ -88,7 +88,7 @@ public class DBRegisterDevice  implements CheckData {
                     }
                 }else {
                     //本地无数据时，在云端保存空列表
-                    CloudSetValue("deviceList", "");
+                    cloudSetValue("deviceList", "");
                     dataCallBack.onError("nodata");
                     addTestData();
                 }
@@ -115,7 +115,7 @@ public class DBRegisterDevice  implements CheckData {
     }
 
     //设置云保存
-    private void CloudSetValue(String key,String value) {
+    private void cloudSetValue(String key,String value) {
         if (!DeviceManager.getInstance(context).isbHandshake()) {//没有握手，OK了再发
             return;
         }
@@ -135,8 +135,8 @@ public class DBRegisterDevice  implements CheckData {
                 try {
                     String str = BaseApplication.getInstance().getStr();
                     JSONObject json = new JSONObject(str);
-                    JSONObject json2 = (JSONObject) json.getJSONArray("cloudSetValue").get(0);
-                    String shared_url = json2.getString("shared_url");//分享URL
+                    JSONObject firstResult = (JSONObject) json.getJSONArray("cloudSetValue").get(0);
+                    String shared_url = firstResult.getString("shared_url");//分享URL
                     Prefs.with(context).write("shared_url",shared_url);
                 } catch (JSONException e) {
                 }
@@ -196,7 +196,6 @@ public class DBRegisterDevice  implements CheckData {
         try {
             if(key.equals("deviceList")){
                 JSONObject rs = JsonUtil.getInstance().findJSONArray(jsonArray,"key","deviceList");
-                rs.getInt("result");
                 if(rs.getInt("result")!=0){ //是否执行成功
                     dataCallBack.onError("dealCloudValue=error="+rs.toString());
                     return ;

@@ -80,8 +80,6 @@ public class CallService implements CheckData {
             dataCallBack.onError("401");
             return;
         }
-        api_uuid = Uuid.getUUid(context);
-
         // A missing device token is replaced by a new bean so device_uuid can still be read below.
         // What that bean returns is up to GetDeviceTokenBean.
         GetDeviceTokenBean getDeviceTokenBean = BaseApplication.getInstance().getGetDeviceTokenBean();
@@ -134,10 +132,10 @@ public class CallService implements CheckData {
             return;
         }
 
-        Observable<ResponseBody> zipObservable = routeApi.callService(api_uuid, body);
+        Observable<ResponseBody> observable = routeApi.callService(api_uuid, body);
         // The request runs on the IO scheduler, and every callback below runs on the Android main
         // thread.
-        zipObservable
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -233,14 +231,13 @@ public class CallService implements CheckData {
      * "K" give "TScallServiceUK". Changing the order of the parts changes the digest.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        StringBuilder formatTime = new StringBuilder(TimeUtils.formatTime());
-        formatTime.append(serviceCodeBean.getService_code());
-        formatTime.append("callService");
-        formatTime.append(api_uuid);
-        formatTime.append(serviceCodeBean.getKey());
-        LogUtil.e("getAuth=", formatTime.toString());
-        String encodeString = AuthUtils.HMAC_MD5(formatTime.toString(), sessionKeyBean.getSession_key());
-        return encodeString;
+        StringBuilder sb = new StringBuilder(TimeUtils.formatTime());
+        sb.append(serviceCodeBean.getService_code());
+        sb.append("callService");
+        sb.append(api_uuid);
+        sb.append(serviceCodeBean.getKey());
+        LogUtil.e("getAuth=", sb.toString());
+        return AuthUtils.HMAC_MD5(sb.toString(), sessionKeyBean.getSession_key());
     }
 
 
@@ -260,13 +257,11 @@ public class CallService implements CheckData {
             // a short fragment without a field after the last comma is cut off and the object
             // closed again
             if (i >= 0 && length - i < 10 && json.indexOf(':', i) < 0) {
-                int index = json.lastIndexOf(",");
-                json = json.substring(0, index);
+                json = json.substring(0, i);
                 json += "}";
             }
             Gson gson = new Gson();
-            T t = (T) gson.fromJson(json, GetStatusBean.class);
-            return t;
+            return (T) gson.fromJson(json, GetStatusBean.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -115,8 +115,8 @@ public class CloudGetValue implements CheckData {
         }
 
         // api_uuid goes as a call argument, not in the body, yet it is part of the signature.
-        Observable<ResponseBody> zipObservable = routeApi.cloudGetValue(api_uuid, body);
-        zipObservable
+        Observable<ResponseBody> observable = routeApi.cloudGetValue(api_uuid, body);
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -203,8 +203,7 @@ public class CloudGetValue implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
         formatTime = TimeUtils.formatTime();
-        String encodeString = AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudGetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
-        return encodeString;
+        return AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudGetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
 
     }
 

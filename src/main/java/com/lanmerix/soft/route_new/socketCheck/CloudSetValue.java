@@ -58,7 +58,6 @@ public class CloudSetValue implements CheckData {
         jsonParam = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("key", key);
             jsonObject.put("value", value);
             jsonParam.put(jsonObject);
@@ -120,11 +119,9 @@ public class CloudSetValue implements CheckData {
         // Exceptions raised while creating or subscribing to the request are only printed here,
         // and no callback is made for them.
         try {
-            MediaType mediaType = MediaType.parse("text/plain");
+            Observable<ResponseBody> observable = routeApi.cloudSetValue(api_uuid, body);
 
-            Observable<ResponseBody> zipObservable = routeApi.cloudSetValue(api_uuid, body);
-
-            zipObservable
+            observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {
@@ -153,10 +150,10 @@ public class CloudSetValue implements CheckData {
                                     // whole reply. An empty array or an entry without "result"
                                     // throws, and the catch below reports the error.
                                     JSONArray jsonArray = (JSONArray) JsonUtil.getInstance().findObj(jsonObject, "cloudSetValue");
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                                    if (jsonObject1.getInt("result") == 0) {
+                                    JSONObject firstResult = jsonArray.getJSONObject(0);
+                                    if (firstResult.getInt("result") == 0) {
                                         dataCallBack.onSuccess(responseBody);
-                                    } else if (jsonObject1.getInt("result") == 401) {
+                                    } else if (firstResult.getInt("result") == 401) {
                                         dataCallBack.onError("401");
                                     } else {
                                         dataCallBack.onError(s);
@@ -207,8 +204,7 @@ public class CloudSetValue implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
         formatTime = TimeUtils.formatTime();
-        String encodeString = AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudSetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
-        return encodeString;
+        return AuthUtils.HMAC_MD5(formatTime + serviceCodeBean.getService_code() + "cloudSetValue" + api_uuid + serviceCodeBean.getKey(), sessionKeyBean.getSession_key());
 
     }
 
