@@ -5,10 +5,11 @@ public interface Login {
     void loginOut();
 
     /**
-     * Result callback for a login: the user id on success, an error text on failure.
+     * Result callback for a login: on success the time the login took in ms (0 where it is not
+     * measured), on failure an error text.
      */
     public interface LoginState{
-        public void loginSuccess(long userId);
+        public void loginSuccess(long timeMs);
         public void loginFail(String error);
     }
 }

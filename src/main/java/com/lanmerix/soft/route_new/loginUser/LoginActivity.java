@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         Login login = new LoginByAuto(this);
         login.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long useId) {
+            public void loginSuccess(long timeMs) {
                 gotoMainActivity();
             }
 
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
                 accountOperating.findUserInfo(account_id, accountType);
                 gotoMainActivity();
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
                 accountOperating.findUserInfo(account_id, accountType);
                 gotoMainActivity();
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
                 accountOperating.findUserInfo(account_id, accountType);
                 JumpUtils jumpUtils1 = new JumpUtils(LoginActivity.this);

@@ -97,7 +97,7 @@ public class AccountManagerActivity extends BaseActivity {
                                 PreLogin preLogin = new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType());
                                 preLogin.login(new Login.LoginState() {
                                     @Override
-                                    public void loginSuccess(long userid) {
+                                    public void loginSuccess(long timeMs) {
                                         AccountManager manager = new AccountManager(AccountManagerActivity.this);
 
                                         // Both result callbacks dismiss this loading indicator.

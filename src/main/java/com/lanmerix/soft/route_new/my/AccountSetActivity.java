@@ -341,7 +341,7 @@ public class AccountSetActivity extends BaseActivity {
         new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType())
                 .login(new Login.LoginState() {
                     @Override
-                    public void loginSuccess(long ip) {
+                    public void loginSuccess(long timeMs) {
                         AccountManager accountManager = new AccountManager(mActivity);
                         showLoading();
                         accountManager.updateData(new DataCallBack() {

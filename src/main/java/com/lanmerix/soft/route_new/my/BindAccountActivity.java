@@ -220,7 +220,7 @@ public class BindAccountActivity extends MsgActivity {
         showLoading();
         new PreLogin(mContext, account, account_type).login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long userId) {
+            public void loginSuccess(long timeMs) {
                 // A successful PreLogin means the new account already exists, so no code is sent.
                 ToastUtil.showShort(mContext,R.string.account_exist,false);
                 dismissLoading();

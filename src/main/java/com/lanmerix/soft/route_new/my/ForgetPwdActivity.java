@@ -187,7 +187,7 @@ public class ForgetPwdActivity extends MsgActivity {
         showLoading();
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 String codeStr = identifyCodeEt.getText().toString();
                 submitCode(mCountryId,account_id, accountType, codeStr);
 
@@ -254,7 +254,7 @@ public class ForgetPwdActivity extends MsgActivity {
         Login preLogin = new PreLogin(this, account_id, accountType);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 String countryCode = countyTv.getText().toString();
                 sendCode(countryCode, parames[0], parames[1], codeTv, identifyCodeEt);
 

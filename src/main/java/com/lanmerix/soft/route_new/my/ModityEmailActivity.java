@@ -151,7 +151,7 @@ public class ModityEmailActivity extends MsgActivity {
         Login preLogin = new PreLogin(mContext, newAccount, accountType);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 ToastUtil.showShort(mContext, R.string.account_exist, false);
                 dismissLoading();
 
@@ -180,7 +180,7 @@ public class ModityEmailActivity extends MsgActivity {
     public void submitRegister() {
         new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType()).login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 AccountManager accountManager = new AccountManager(mActivity);
                 showLoading();
                 accountManager.updateData(new DataCallBack() {

@@ -202,7 +202,7 @@ public class ModityPhoneActivity extends MsgActivity {
         PreLogin preLogin = new PreLogin(mContext, acc, type);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long loginId) {
+            public void loginSuccess(long timeMs) {
                 ToastUtil.showShort(mContext, R.string.account_exist, false);
                 dismissLoading();
             }
@@ -231,7 +231,7 @@ public class ModityPhoneActivity extends MsgActivity {
         PreLogin preLogin = new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType());
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long loginId) {
+            public void loginSuccess(long timeMs) {
                 AccountManager accountManager = new AccountManager(mActivity);
                 showLoading();
                 accountManager.updateData(new DataCallBack() {
