@@ -333,10 +333,10 @@ public class BindAccountActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String context, String btnContext) {
+    public void receiveMsg(String countryCode, String phone) {
         // checkNew_account re-reads mCountryId from countyTv2, so a value set here lasts only
         // until the next validation.
-        mCountryId=context;
+        mCountryId=countryCode;
     }
 
     /**

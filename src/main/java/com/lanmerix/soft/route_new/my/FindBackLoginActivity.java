@@ -192,8 +192,8 @@ public void submitRegister() {
     }
 
     @Override
-    public void receiveMsg(String context, String btnContext) {
-        mCountryId=context;
+    public void receiveMsg(String countryCode, String phone) {
+        mCountryId=countryCode;
     }
 
     /**

@@ -229,9 +229,9 @@ public class ForgetPwdActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String tag, String msg) {
+    public void receiveMsg(String countryCode, String phone) {
 
-        mCountryId = tag;
+        mCountryId = countryCode;
 
     }
 

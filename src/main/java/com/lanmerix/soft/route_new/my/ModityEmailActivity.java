@@ -173,7 +173,7 @@ public class ModityEmailActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String tag, String msg) {
+    public void receiveMsg(String countryCode, String phone) {
     }
 
     @Override

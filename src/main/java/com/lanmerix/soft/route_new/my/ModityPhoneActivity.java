@@ -122,7 +122,7 @@ public class ModityPhoneActivity extends MsgActivity {
 
 
     @Override
-    public void receiveMsg(String type, String value) {
+    public void receiveMsg(String countryCode, String phone) {
 
     }
 

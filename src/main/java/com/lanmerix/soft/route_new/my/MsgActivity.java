@@ -62,9 +62,9 @@ public abstract class MsgActivity extends BaseActivity {
     /**
      * 发出验证码
      */
-    protected void sendCode(final String code, final String nameValue, String account_type, TextView tvGetCode, EditText ed_code) {
+    protected void sendCode(final String countryCode, final String accountId, String account_type, TextView tvGetCode, EditText ed_code) {
         // A phone number loses its country prefix ("86-12345" gives "12345"); an email is kept whole.
-        String phone = account_type.toLowerCase().startsWith("email") ? nameValue : nameValue.substring(nameValue.indexOf("-") + 1);
+        String phone = account_type.toLowerCase().startsWith("email") ? accountId : accountId.substring(accountId.indexOf("-") + 1);
         boolean isCode = FieldCheckUtils.getInstance().checkRegisterCode(phone);
         if (!isCode) {
             ToastUtil.showShort(mContext, R.string.input_account_number, false);
@@ -76,7 +76,7 @@ public abstract class MsgActivity extends BaseActivity {
             return;
         }
         if (account_type.toLowerCase().startsWith("mobile")) {
-            sendCode_mobile(code, phone, tvGetCode, ed_code);
+            sendCode_mobile(countryCode, phone, tvGetCode, ed_code);
         } else if (account_type.toLowerCase().startsWith("email")) {
             Locale locale = getResources().getConfiguration().locale;
             String language = locale.getLanguage();
@@ -85,17 +85,17 @@ public abstract class MsgActivity extends BaseActivity {
             } else {
                 language = "en";
             }
-            sendCode_email(language, nameValue, tvGetCode, ed_code);
+            sendCode_email(language, accountId, tvGetCode, ed_code);
         }
     }
 
-    protected void sendCode_mobile(final String code, final String nameValue, TextView tvGetCode, EditText ed_code) {
+    protected void sendCode_mobile(final String countryCode, final String phone, TextView tvGetCode, EditText ed_code) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        receiveMsg(code, nameValue);
+                        receiveMsg(countryCode, phone);
                         countDownTimerUtils = new CountDownTimerUtils(tvGetCode, 60000, 1000);
                         countDownTimerUtils.start();
                         ToastUtil.showLong(mContext, R.string.prompt_veriCode_sent_success, false);
@@ -121,7 +121,7 @@ public abstract class MsgActivity extends BaseActivity {
                 }
             }
         });
-        SMSSDK.getVerificationCode(code, nameValue);
+        SMSSDK.getVerificationCode(countryCode, phone);
     }
 
 
@@ -149,9 +149,9 @@ public abstract class MsgActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    protected void submitCode(String email, final String code, String account_type, final String verify_code) {
-        final String phone = code.substring(code.indexOf("-") + 1);
-        final String zone = code.substring(0, Math.max(code.indexOf("-"), 0));
+    protected void submitCode(String countryId, final String accountId, String account_type, final String verify_code) {
+        final String phone = accountId.substring(accountId.indexOf("-") + 1);
+        final String zone = accountId.substring(0, Math.max(accountId.indexOf("-"), 0));
         if (account_type.toLowerCase().startsWith("mobile")) {
             SMSSDK.unregisterAllEventHandler();
             SMSSDK.registerEventHandler(new EventHandler() {
@@ -191,7 +191,7 @@ public abstract class MsgActivity extends BaseActivity {
                     ToastUtil.showLong(mContext, R.string.prompt_veriCode_submit_error, false);
                     submitError(e);
                 }
-            }, code, account_type, verify_code);
+            }, accountId, account_type, verify_code);
             checkVerificationCode.check();
         }
     }
@@ -199,7 +199,7 @@ public abstract class MsgActivity extends BaseActivity {
     /**
      * 接收验证码之后的回调函数
      */
-    public abstract void receiveMsg(final String code, final String nameValue);
+    public abstract void receiveMsg(final String countryCode, final String phone);
 
     public abstract void submitRegister();
 
