@@ -387,7 +387,7 @@ public class AccountManager {
     /**
      * Only exceptions thrown synchronously by check() reach the user, as a long toast.
      */
-    public void getUserInfo(String account_type, String account_id) {
+    public void getUserInfo(String account_id, String account_type) {
         GetUserInfo getInfo = new GetUserInfo(mContext, new DataCallBack<GetUserBean>() {
             @Override
             public void onSuccess(GetUserBean getUserBean) {
@@ -398,7 +398,7 @@ public class AccountManager {
             public void onError(String msg) {
 
             }
-        }, account_type, account_id);
+        }, account_id, account_type);
         try {
             getInfo.check();
 
@@ -407,10 +407,10 @@ public class AccountManager {
         }
     }
 
-    public void findUserInfo(String account_type, String account_id) {
+    public void findUserInfo(String account_id, String account_type) {
         FindUserInfo findUserInfo = new FindUserInfo(mContext, new DataCallBack<FindUserBean>() {
             @Override
-            public void onSuccess(FindUserBean getUserBean) {
+            public void onSuccess(FindUserBean findUserBean) {
 
             }
 
@@ -418,7 +418,7 @@ public class AccountManager {
             public void onError(String msg) {
 
             }
-        }, account_type, account_id);
+        }, account_id, account_type);
 
     }
 
