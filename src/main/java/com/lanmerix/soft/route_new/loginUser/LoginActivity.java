@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         JumpUtils jumpUtils1 = new JumpUtils(this);
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("isloginUser", false);
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
         jumpUtils1.startActivity(MainActivity.class, mBundle);
         finish();
     }

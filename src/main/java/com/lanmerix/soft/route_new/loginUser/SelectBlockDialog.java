@@ -717,7 +717,7 @@ public class SelectBlockDialog {
     OnSheetItemClickListener mListener;
     /**
      * Acts only in language mode. It reports 1 to the listener of the last picked language, if
-     * there is one, then posts MessageEvent(6).
+     * there is one, then posts MessageEvent(CHANGEAPPLANGUAGE).
      */
     public void backCheck(){
         if(isConfigLanguage()){
@@ -725,7 +725,7 @@ public class SelectBlockDialog {
                 mListener.onClick(1);
             }
 
-            EventBus.getDefault().post(new MessageEvent(6));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.CHANGEAPPLANGUAGE));
         }
     }
 

@@ -156,7 +156,7 @@ public class MydoFragment extends BaseFragment {
 
                                                         Prefs.with(context).write("param_appLang", langCode);
                                                         CacheManager.clearAllCache(context);
-                                                        EventBus.getDefault().post(new MessageEvent(6));
+                                                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CHANGEAPPLANGUAGE));
                                                     }
                                                 }).setCancelable(true).setTitle(title).show();
                                 break;
