@@ -1,5 +1,6 @@
 package com.lanmerix.soft.route_new.my;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -119,10 +120,10 @@ public class ForgetPwdActivity extends MsgActivity {
                 isHide = !isHide;
                 if (isHide) {
                     disPwd_iv.setImageResource(R.mipmap.unselecty);
-                    pwdEt.setInputType(0x00000081);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.selecty);
-                    pwdEt.setInputType(0x00000090);
+                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(pwdEt, 0);
                 break;

@@ -1,5 +1,6 @@
 package com.lanmerix.soft.route_new.my;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -147,10 +148,10 @@ public class RegisterActivity extends MsgActivity {
                 isHide = !isHide;
                 if (isHide) {
                     disPwd_iv.setImageResource(R.mipmap.unselecty);
-                    pwdEt.setInputType(129);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.selecty);
-                    pwdEt.setInputType(0x90);
+                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(pwdEt,0);
                 break;
