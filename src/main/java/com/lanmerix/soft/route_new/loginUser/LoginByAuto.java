@@ -172,7 +172,7 @@ public class LoginByAuto implements Login {
             @Override
             public void onSuccess(LoginBean data) {
                 doing = false;
-                Long duration = System.currentTimeMillis() - startTime;
+                long duration = System.currentTimeMillis() - startTime;
                 userInfo.saveUserKey(data.getUser_key());
                 userInfo.saveLoginTokenExpired(data.getLogin_token_expired());
                 userInfo.saveLoginToken(data.getLogin_token());

@@ -89,8 +89,7 @@ public class ModityPhoneActivity extends MsgActivity {
         // Math.max keeps the end index at 0 when there is no "-", giving an empty country id
         // instead of an exception. "86-12345" gives "86".
         mCountryId =account_id.substring(0,Math.max(account_id.indexOf("-"),0));
-        String countryId = mCountryId;
-        countyTv.setText(countryId);
+        countyTv.setText(mCountryId);
         account_et.setText(phone);
         // With focus and cursor off, the current number is display-only.
         account_et.setCursorVisible(false);

@@ -108,8 +108,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     newPwdAgainEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity = this;
-                ActivityUtil.getInstance(mActivity).setCursorPosition(newPwdAgainEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(newPwdAgainEt, 0);
                 break;
             case R.id.disPwd_new_iv:
                 isHide_new=!isHide_new;
@@ -122,8 +121,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     newPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity1 = this;
-                ActivityUtil.getInstance(mActivity1).setCursorPosition(newPwdEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(newPwdEt, 0);
                 break;
             case R.id.disPwd_old_iv:
                 isHide_old=!isHide_old;
@@ -136,8 +134,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     oldPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity2 = this;
-                ActivityUtil.getInstance(mActivity2).setCursorPosition(oldPwdEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(oldPwdEt, 0);
                 break;
         }
     }
@@ -241,9 +238,8 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //提交
         showLoading();
         String authorization = Uuid.getUUid2(this);
-        MediaType javaON = MediaType.parse("application/json");
 
-        RequestBody requestBody = RequestBody.create(javaON, js1.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), js1.toString());
         RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
