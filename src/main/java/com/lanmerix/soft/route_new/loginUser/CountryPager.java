@@ -151,14 +151,14 @@ public class CountryPager {
                         disposable = d;
                     }
                     @Override
-                    public void onNext(ArrayList<FindArea> mBindPhoneBeans) {
+                    public void onNext(ArrayList<FindArea> findAreas) {
                         try {
-                            String result = mBindPhoneBeans.toString();
+                            String result = findAreas.toString();
                             LogUtil.e("BindPhone", result);
                             // The list is cached in the application before the callback runs,
                             // because show() reads it from there rather than from the result
                             // string.
-                            BaseApplication.getInstance().setFindAreas(mBindPhoneBeans);
+                            BaseApplication.getInstance().setFindAreas(findAreas);
                             if (dataCallBack!=null){
                                 dataCallBack.onSuccess(result);
                             }

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     /**
      * 是不是 第三方授权进行登录
      */
-    boolean idLoginByAuth = false;
+    boolean isLoginByAuth = false;
     JumpUtils jumpUtils;
     GridLayoutManager gridLayoutManager;
     public static final int REQUEST_CODE = 10000;
@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             checked = false;
         }
         if (!checked) {
-            if (idLoginByAuth) {
-                idLoginByAuth = false;
+            if (isLoginByAuth) {
+                isLoginByAuth = false;
             } else {
                 ToastUtil.showShort(this, R.string.input_account_number, false);
             }
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                idLoginByAuth = true;
+                isLoginByAuth = true;
                 account_id = platform.getDb().getUserId();
                 userInfo.saveAccountId(account_id);
                 userInfo.saveAccountType(accountType);

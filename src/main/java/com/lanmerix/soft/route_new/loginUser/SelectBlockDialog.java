@@ -337,8 +337,8 @@ public class SelectBlockDialog {
             final String strItem = sheetItem.name;
             final SheetItemColor color = sheetItem.color;
             final OnSheetItemClickListener listener = sheetItem.itemClickListener;
-            RelativeLayout lLayout = new RelativeLayout(mContext);
-            lLayout.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            RelativeLayout rowLayout = new RelativeLayout(mContext);
+            rowLayout.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView textview = new TextView(mContext);
             textview.setText(sheetItem.value);
@@ -357,20 +357,20 @@ public class SelectBlockDialog {
             btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             btn.setGravity(Gravity.CENTER);
 
-            TextView dufaultbtn = new TextView(mContext);
-            dufaultbtn.setText("√");
-            dufaultbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            dufaultbtn.setGravity(Gravity.CENTER);
-            dufaultbtn.setBackground(mContext.getResources().getDrawable(R.drawable.shape_bgred_corner));
-            dufaultbtn.setTextColor(mContext.getResources().getColor(R.color.white));
-            dufaultbtn.setPadding(15,0,15,0);
+            TextView defaultBtn = new TextView(mContext);
+            defaultBtn.setText("√");
+            defaultBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            defaultBtn.setGravity(Gravity.CENTER);
+            defaultBtn.setBackground(mContext.getResources().getDrawable(R.drawable.shape_bgred_corner));
+            defaultBtn.setTextColor(mContext.getResources().getColor(R.color.white));
+            defaultBtn.setPadding(15,0,15,0);
             RelativeLayout.LayoutParams lp_btn = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp_btn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp_btn.addRule(RelativeLayout.CENTER_VERTICAL);
             lp_btn.setMargins(0,0,139,0);
-            dufaultbtn.setLayoutParams(lp_btn);
-            dufaultbtn.setVisibility(View.INVISIBLE);
+            defaultBtn.setLayoutParams(lp_btn);
+            defaultBtn.setVisibility(View.INVISIBLE);
 
             // 背景图片
             if (size == 1) {
@@ -410,11 +410,11 @@ public class SelectBlockDialog {
             // defaultY keeps the 1-based row of the last match, which show() uses to scroll.
             if(!TextUtils.isEmpty(default_value)&&default_value.equals(sheetItem.select))
             {
-                dufaultbtn.setVisibility(View.VISIBLE);
+                defaultBtn.setVisibility(View.VISIBLE);
                 defaultY=i;
             }
 
-           defaultLayout=lLayout;
+           defaultLayout=rowLayout;
 
             // 高度
             float myScale_y = mContext.getResources().getDimension(
@@ -428,12 +428,12 @@ public class SelectBlockDialog {
             btn.setGravity(Gravity.CENTER_VERTICAL);
             btn.setPadding(50,0,0,0);
 
-            lLayout.addView(btn);
-            lLayout.addView(textview);
-            lLayout.addView(dufaultbtn);
+            rowLayout.addView(btn);
+            rowLayout.addView(textview);
+            rowLayout.addView(defaultBtn);
 
             final int index = i;
-            lLayout.setOnClickListener(new View.OnClickListener() {
+            rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -456,7 +456,7 @@ public class SelectBlockDialog {
                 }
             });
 
-            lLayout_content.addView(lLayout);
+            lLayout_content.addView(rowLayout);
         }
     }
 
@@ -636,12 +636,12 @@ public class SelectBlockDialog {
         int color;
         OnSheetViewClickListener viewClickListener;
 
-        public SheetItem_view(int imgId, View view,int color,
-                              OnSheetViewClickListener itemClickListener) {
-            this.viewId = imgId;
+        public SheetItem_view(int viewId, View view,int color,
+                              OnSheetViewClickListener viewClickListener) {
+            this.viewId = viewId;
             this.view = view;
             this.color = color;
-            this.viewClickListener = itemClickListener;
+            this.viewClickListener = viewClickListener;
         }
 
     }

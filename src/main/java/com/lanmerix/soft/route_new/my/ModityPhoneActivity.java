@@ -111,9 +111,9 @@ public class ModityPhoneActivity extends MsgActivity {
         mContext = this;
         countryPage2 = new MCountryPager(new MCountryPager.CountryCodeListener() {
             @Override
-            public void itemCode(String companyId) {
-                LogUtil.e("国家编号", companyId);
-                countyTv2.setText("+" + companyId);
+            public void itemCode(String code) {
+                LogUtil.e("国家编号", code);
+                countyTv2.setText("+" + code);
             }
         });
         checkWifi = new CheckWifi(mContext);

@@ -216,20 +216,20 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //计算 auth
         String auth = getAuth(serviceCodeBean, sessionKeyBean, userInfo.getAccountId());
 
-        JSONObject js1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            js1.put("service_code", serviceCodeBean.getService_code());
-            js1.put("api_key", sessionKeyBean.getKey());
-            js1.put("time", formatTime);
+            jsonObject.put("service_code", serviceCodeBean.getService_code());
+            jsonObject.put("api_key", sessionKeyBean.getKey());
+            jsonObject.put("time", formatTime);
 
-            js1.put("command", "update_password");
-            js1.put("account_type", account_type);
-            js1.put("account_id", userInfo.getAccountId());
-            js1.put("user_key", userInfo.getUserKey());
-            js1.put("login_token", userInfo.getLoginToken());
-            js1.put("password", pwd);
+            jsonObject.put("command", "update_password");
+            jsonObject.put("account_type", account_type);
+            jsonObject.put("account_id", userInfo.getAccountId());
+            jsonObject.put("user_key", userInfo.getUserKey());
+            jsonObject.put("login_token", userInfo.getLoginToken());
+            jsonObject.put("password", pwd);
 
-            js1.put("auth", auth);
+            jsonObject.put("auth", auth);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
         showLoading();
         String authorization = Uuid.getUUid2(this);
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), js1.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,9 +249,9 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(RegisterBean otas) {
+                    public void onNext(RegisterBean registerBean) {
                         dismissLoading();
-                        LogUtil.e("ModifyPwd", otas.toString());
+                        LogUtil.e("ModifyPwd", registerBean.toString());
                         ToastUtil.showShort(ModityPwdLoginActivity.this, R.string.modify_success_password, false);
 
                         ActivityManager activityManager = ActivityManager.getActivityManager();

@@ -88,8 +88,8 @@ public class MyFragment extends BaseFragment {
                 // The language row ignores its stored hint. It shows the saved "param_appLang"
                 // value, falling back to the current app locale, read again on every bind.
                 if (item.getNameID() == R.string.menu_language){
-                    String crrentLanguage= LangUtils.getInstance(MyFragment.this.context).getAppLocaleLanguage(MyFragment.this.context);
-                    String appLangKey = Prefs.with(MyFragment.this.context).getString("param_appLang", crrentLanguage);
+                    String currentLanguage= LangUtils.getInstance(MyFragment.this.context).getAppLocaleLanguage(MyFragment.this.context);
+                    String appLangKey = Prefs.with(MyFragment.this.context).getString("param_appLang", currentLanguage);
                     hint= LangUtils.getInstance(MyFragment.this.context).getLangDes(appLangKey);
                     helper.setText(R.id.hint_tv, hint);
                 }

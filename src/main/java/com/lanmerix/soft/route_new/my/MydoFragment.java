@@ -216,12 +216,12 @@ public class MydoFragment extends BaseFragment {
         item1.setHint(context.getResources().getString(R.string.cacheCapacity) + CacheManager.getTotalCacheSize(context));
         datas.add(item1);
 
-        ItemDto itemFeedback = new ItemDto();
-        itemFeedback.setName(getResources().getString(R.string.menu_about));
-        itemFeedback.setNameID(R.string.menu_about);
-        itemFeedback.setImagID(R.mipmap.about);
-        itemFeedback.setHint(context.getResources().getString(R.string.version) + getVersionName(context));
-        datas.add(itemFeedback);
+        ItemDto itemAbout = new ItemDto();
+        itemAbout.setName(getResources().getString(R.string.menu_about));
+        itemAbout.setNameID(R.string.menu_about);
+        itemAbout.setImagID(R.mipmap.about);
+        itemAbout.setHint(context.getResources().getString(R.string.version) + getVersionName(context));
+        datas.add(itemAbout);
 
         ItemDto item5 = new ItemDto();
         item5.setName(getResources().getString(R.string.menu_permissionSetting));
