@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     ImageView disPwd_iv;
     @BindView(R.id.round_text)
     RoundTextView roundText;
-    AccountManager accountOperating;
+    AccountManager accountManager;
     String mPhone;
     String mPwd;
     private List<LoginPlatBean> datas = new ArrayList<LoginPlatBean>();
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     public void initData() {
         mContext = this;
-        accountOperating = new AccountManager(this);
+        accountManager = new AccountManager(this);
         countryPage = new MCountryPager(new MCountryPager.CountryCodeListener() {
             @Override
             public void itemCode(String code) {
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             @Override
             public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 gotoMainActivity();
             }
 
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             @Override
             public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 gotoMainActivity();
             }
 
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             @Override
             public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 JumpUtils jumpUtils1 = new JumpUtils(LoginActivity.this);
                 jumpUtils1.startActivity(MainActivity.class);
                 finish();
