@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     ImageView disPwd_iv;
     @BindView(R.id.round_text)
     RoundTextView roundText;
-    AccountManager accountOperating;
+    AccountManager accountManager;
     String mPhone;
     String mPwd;
     private List<LoginPlatBean> datas = new ArrayList<LoginPlatBean>();
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     /**
      * 是不是 第三方授权进行登录
      */
-    boolean idLoginByAuth = false;
+    boolean isLoginByAuth = false;
     JumpUtils jumpUtils;
     GridLayoutManager gridLayoutManager;
     public static final int REQUEST_CODE = 10000;
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     public void initData() {
         mContext = this;
-        accountOperating = new AccountManager(this);
+        accountManager = new AccountManager(this);
         countryPage = new MCountryPager(new MCountryPager.CountryCodeListener() {
             @Override
             public void itemCode(String code) {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         Login login = new LoginByAuto(this);
         login.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long useId) {
+            public void loginSuccess(long timeMs) {
                 gotoMainActivity();
             }
 
@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             checked = false;
         }
         if (!checked) {
-            if (idLoginByAuth) {
-                idLoginByAuth = false;
+            if (isLoginByAuth) {
+                isLoginByAuth = false;
             } else {
                 ToastUtil.showShort(this, R.string.input_account_number, false);
             }
@@ -341,9 +341,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 gotoMainActivity();
             }
 
@@ -363,9 +363,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 gotoMainActivity();
             }
 
@@ -388,9 +388,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         login.login(new Login.LoginState() {
 
             @Override
-            public void loginSuccess(long usedId) {
+            public void loginSuccess(long timeMs) {
                 dismissLoading();
-                accountOperating.findUserInfo(account_id, accountType);
+                accountManager.findUserInfo(account_id, accountType);
                 JumpUtils jumpUtils1 = new JumpUtils(LoginActivity.this);
                 jumpUtils1.startActivity(MainActivity.class);
                 finish();
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                idLoginByAuth = true;
+                isLoginByAuth = true;
                 account_id = platform.getDb().getUserId();
                 userInfo.saveAccountId(account_id);
                 userInfo.saveAccountType(accountType);
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         JumpUtils jumpUtils1 = new JumpUtils(this);
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("isloginUser", false);
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
         jumpUtils1.startActivity(MainActivity.class, mBundle);
         finish();
     }

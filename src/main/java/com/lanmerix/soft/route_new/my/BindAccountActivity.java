@@ -220,7 +220,7 @@ public class BindAccountActivity extends MsgActivity {
         showLoading();
         new PreLogin(mContext, account, account_type).login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long userId) {
+            public void loginSuccess(long timeMs) {
                 // A successful PreLogin means the new account already exists, so no code is sent.
                 ToastUtil.showShort(mContext,R.string.account_exist,false);
                 dismissLoading();
@@ -333,10 +333,10 @@ public class BindAccountActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String context, String btnContext) {
+    public void receiveMsg(String countryCode, String phone) {
         // checkNew_account re-reads mCountryId from countyTv2, so a value set here lasts only
         // until the next validation.
-        mCountryId=context;
+        mCountryId=countryCode;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanmerix.soft.route_new.my;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -119,10 +120,10 @@ public class ForgetPwdActivity extends MsgActivity {
                 isHide = !isHide;
                 if (isHide) {
                     disPwd_iv.setImageResource(R.mipmap.unselecty);
-                    pwdEt.setInputType(0x00000081);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.selecty);
-                    pwdEt.setInputType(0x00000090);
+                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(pwdEt, 0);
                 break;
@@ -187,7 +188,7 @@ public class ForgetPwdActivity extends MsgActivity {
         showLoading();
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 String codeStr = identifyCodeEt.getText().toString();
                 submitCode(mCountryId,account_id, accountType, codeStr);
 
@@ -229,9 +230,9 @@ public class ForgetPwdActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String tag, String msg) {
+    public void receiveMsg(String countryCode, String phone) {
 
-        mCountryId = tag;
+        mCountryId = countryCode;
 
     }
 
@@ -254,7 +255,7 @@ public class ForgetPwdActivity extends MsgActivity {
         Login preLogin = new PreLogin(this, account_id, accountType);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 String countryCode = countyTv.getText().toString();
                 sendCode(countryCode, parames[0], parames[1], codeTv, identifyCodeEt);
 

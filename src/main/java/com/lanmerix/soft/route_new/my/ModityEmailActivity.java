@@ -151,7 +151,7 @@ public class ModityEmailActivity extends MsgActivity {
         Login preLogin = new PreLogin(mContext, newAccount, accountType);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 ToastUtil.showShort(mContext, R.string.account_exist, false);
                 dismissLoading();
 
@@ -173,14 +173,14 @@ public class ModityEmailActivity extends MsgActivity {
     }
 
     @Override
-    public void receiveMsg(String tag, String msg) {
+    public void receiveMsg(String countryCode, String phone) {
     }
 
     @Override
     public void submitRegister() {
         new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType()).login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long netDeviceId) {
+            public void loginSuccess(long timeMs) {
                 AccountManager accountManager = new AccountManager(mActivity);
                 showLoading();
                 accountManager.updateData(new DataCallBack() {

@@ -89,8 +89,7 @@ public class ModityPhoneActivity extends MsgActivity {
         // Math.max keeps the end index at 0 when there is no "-", giving an empty country id
         // instead of an exception. "86-12345" gives "86".
         mCountryId =account_id.substring(0,Math.max(account_id.indexOf("-"),0));
-        String countryId = mCountryId;
-        countyTv.setText(countryId);
+        countyTv.setText(mCountryId);
         account_et.setText(phone);
         // With focus and cursor off, the current number is display-only.
         account_et.setCursorVisible(false);
@@ -112,9 +111,9 @@ public class ModityPhoneActivity extends MsgActivity {
         mContext = this;
         countryPage2 = new MCountryPager(new MCountryPager.CountryCodeListener() {
             @Override
-            public void itemCode(String companyId) {
-                LogUtil.e("国家编号", companyId);
-                countyTv2.setText("+" + companyId);
+            public void itemCode(String code) {
+                LogUtil.e("国家编号", code);
+                countyTv2.setText("+" + code);
             }
         });
         checkWifi = new CheckWifi(mContext);
@@ -122,7 +121,7 @@ public class ModityPhoneActivity extends MsgActivity {
 
 
     @Override
-    public void receiveMsg(String type, String value) {
+    public void receiveMsg(String countryCode, String phone) {
 
     }
 
@@ -202,7 +201,7 @@ public class ModityPhoneActivity extends MsgActivity {
         PreLogin preLogin = new PreLogin(mContext, acc, type);
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long loginId) {
+            public void loginSuccess(long timeMs) {
                 ToastUtil.showShort(mContext, R.string.account_exist, false);
                 dismissLoading();
             }
@@ -231,7 +230,7 @@ public class ModityPhoneActivity extends MsgActivity {
         PreLogin preLogin = new PreLogin(mActivity, userInfo.getAccountId(), userInfo.getAccountType());
         preLogin.login(new Login.LoginState() {
             @Override
-            public void loginSuccess(long loginId) {
+            public void loginSuccess(long timeMs) {
                 AccountManager accountManager = new AccountManager(mActivity);
                 showLoading();
                 accountManager.updateData(new DataCallBack() {

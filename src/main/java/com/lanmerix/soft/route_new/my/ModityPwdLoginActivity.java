@@ -108,8 +108,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     newPwdAgainEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity = this;
-                ActivityUtil.getInstance(mActivity).setCursorPosition(newPwdAgainEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(newPwdAgainEt, 0);
                 break;
             case R.id.disPwd_new_iv:
                 isHide_new=!isHide_new;
@@ -122,8 +121,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     newPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity1 = this;
-                ActivityUtil.getInstance(mActivity1).setCursorPosition(newPwdEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(newPwdEt, 0);
                 break;
             case R.id.disPwd_old_iv:
                 isHide_old=!isHide_old;
@@ -136,8 +134,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     oldPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
-                Activity mActivity2 = this;
-                ActivityUtil.getInstance(mActivity2).setCursorPosition(oldPwdEt, 0);
+                ActivityUtil.getInstance(this).setCursorPosition(oldPwdEt, 0);
                 break;
         }
     }
@@ -219,20 +216,20 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //计算 auth
         String auth = getAuth(serviceCodeBean, sessionKeyBean, userInfo.getAccountId());
 
-        JSONObject js1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            js1.put("service_code", serviceCodeBean.getService_code());
-            js1.put("api_key", sessionKeyBean.getKey());
-            js1.put("time", formatTime);
+            jsonObject.put("service_code", serviceCodeBean.getService_code());
+            jsonObject.put("api_key", sessionKeyBean.getKey());
+            jsonObject.put("time", formatTime);
 
-            js1.put("command", "update_password");
-            js1.put("account_type", account_type);
-            js1.put("account_id", userInfo.getAccountId());
-            js1.put("user_key", userInfo.getUserKey());
-            js1.put("login_token", userInfo.getLoginToken());
-            js1.put("password", pwd);
+            jsonObject.put("command", "update_password");
+            jsonObject.put("account_type", account_type);
+            jsonObject.put("account_id", userInfo.getAccountId());
+            jsonObject.put("user_key", userInfo.getUserKey());
+            jsonObject.put("login_token", userInfo.getLoginToken());
+            jsonObject.put("password", pwd);
 
-            js1.put("auth", auth);
+            jsonObject.put("auth", auth);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,9 +238,8 @@ public class ModityPwdLoginActivity extends BaseActivity {
         //提交
         showLoading();
         String authorization = Uuid.getUUid2(this);
-        MediaType javaON = MediaType.parse("application/json");
 
-        RequestBody requestBody = RequestBody.create(javaON, js1.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,9 +249,9 @@ public class ModityPwdLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(RegisterBean otas) {
+                    public void onNext(RegisterBean registerBean) {
                         dismissLoading();
-                        LogUtil.e("ModifyPwd", otas.toString());
+                        LogUtil.e("ModifyPwd", registerBean.toString());
                         ToastUtil.showShort(ModityPwdLoginActivity.this, R.string.modify_success_password, false);
 
                         ActivityManager activityManager = ActivityManager.getActivityManager();
