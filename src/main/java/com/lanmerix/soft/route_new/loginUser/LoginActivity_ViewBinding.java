@@ -17,13 +17,13 @@ import com.lanmerix.soft.route_new.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view7f0900cc;
-    private View view7f090115;
-    private View view7f0902d8;
-    private View view7f0900ea;
-    private View view7f09020c;
-    private View view7f0901a1;
-    private View view7f0901f0;
+    private View countyTvView;
+    private View forgetTvView;
+    private View userRegistTvView;
+    private View disPwd_ivView;
+    private View roundTextView;
+    private View more_ivView;
+    private View phone_ivView;
 
     public LoginActivity_ViewBinding(LoginActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.county_tv, "field 'countyTv' and method 'onclick'");
         target.countyTv = Utils.castView(view, R.id.county_tv, "field 'countyTv'", TextView.class);
-        view7f0900cc = view;
+        countyTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -46,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.pwdEt = Utils.findRequiredViewAsType(source, R.id.pwd_et, "field 'pwdEt'", EditText.class);
         view = Utils.findRequiredView(source, R.id.forget_tv, "field 'forgetTv' and method 'onclick'");
         target.forgetTv = Utils.castView(view, R.id.forget_tv, "field 'forgetTv'", TextView.class);
-        view7f090115 = view;
+        forgetTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.user_regist_tv, "field 'userRegistTv' and method 'onclick'");
         target.userRegistTv = Utils.castView(view, R.id.user_regist_tv, "field 'userRegistTv'", TextView.class);
-        view7f0902d8 = view;
+        userRegistTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.disPwd_iv, "field 'disPwd_iv' and method 'onclick'");
         target.disPwd_iv = Utils.castView(view, R.id.disPwd_iv, "field 'disPwd_iv'", ImageView.class);
-        view7f0900ea = view;
+        disPwd_ivView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.round_text, "field 'roundText' and method 'onclick'");
         target.roundText = Utils.castView(view, R.id.round_text, "field 'roundText'", RoundTextView.class);
-        view7f09020c = view;
+        roundTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -82,7 +82,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.more_iv, "method 'onclick'");
-        view7f0901a1 = view;
+        more_ivView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -90,7 +90,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.phone_iv, "method 'onclick'");
-        view7f0901f0 = view;
+        phone_ivView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -114,19 +114,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.disPwd_iv = null;
         target.roundText = null;
 
-        view7f0900cc.setOnClickListener(null);
-        view7f0900cc = null;
-        view7f090115.setOnClickListener(null);
-        view7f090115 = null;
-        view7f0902d8.setOnClickListener(null);
-        view7f0902d8 = null;
-        view7f0900ea.setOnClickListener(null);
-        view7f0900ea = null;
-        view7f09020c.setOnClickListener(null);
-        view7f09020c = null;
-        view7f0901a1.setOnClickListener(null);
-        view7f0901a1 = null;
-        view7f0901f0.setOnClickListener(null);
-        view7f0901f0 = null;
+        countyTvView.setOnClickListener(null);
+        countyTvView = null;
+        forgetTvView.setOnClickListener(null);
+        forgetTvView = null;
+        userRegistTvView.setOnClickListener(null);
+        userRegistTvView = null;
+        disPwd_ivView.setOnClickListener(null);
+        disPwd_ivView = null;
+        roundTextView.setOnClickListener(null);
+        roundTextView = null;
+        more_ivView.setOnClickListener(null);
+        more_ivView = null;
+        phone_ivView.setOnClickListener(null);
+        phone_ivView = null;
     }
 }

@@ -14,13 +14,13 @@ import com.lanmerix.soft.route_new.R;
 public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
   private ModityPwdLoginActivity target;
 
-  private View view7f09020c;
+  private View roundTextView;
 
-  private View view7f0900ec;
+  private View disPwd_old_ivView;
 
-  private View view7f0900eb;
+  private View disPwd_new_ivView;
 
-  private View view7f0900e9;
+  private View disPwd_again_ivView;
 
   public ModityPwdLoginActivity_ViewBinding(ModityPwdLoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
     target.newPwdAgainEt = Utils.findRequiredViewAsType(source, R.id.new_pwd_again_et, "field 'newPwdAgainEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.round_text, "field 'roundText' and method 'onClick'");
     target.roundText = Utils.castView(view, R.id.round_text, "field 'roundText'", RoundTextView.class);
-    view7f09020c = view;
+    roundTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -44,7 +44,7 @@ public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.disPwd_old_iv, "field 'disPwd_old_iv' and method 'onClick'");
     target.disPwd_old_iv = Utils.castView(view, R.id.disPwd_old_iv, "field 'disPwd_old_iv'", ImageView.class);
-    view7f0900ec = view;
+    disPwd_old_ivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -53,7 +53,7 @@ public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.disPwd_new_iv, "field 'disPwd_new_iv' and method 'onClick'");
     target.disPwd_new_iv = Utils.castView(view, R.id.disPwd_new_iv, "field 'disPwd_new_iv'", ImageView.class);
-    view7f0900eb = view;
+    disPwd_new_ivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -62,7 +62,7 @@ public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.disPwd_again_iv, "field 'disPwd_again_iv' and method 'onClick'");
     target.disPwd_again_iv = Utils.castView(view, R.id.disPwd_again_iv, "field 'disPwd_again_iv'", ImageView.class);
-    view7f0900e9 = view;
+    disPwd_again_ivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -85,13 +85,13 @@ public class ModityPwdLoginActivity_ViewBinding implements Unbinder {
     target.disPwd_new_iv = null;
     target.disPwd_again_iv = null;
 
-    view7f09020c.setOnClickListener(null);
-    view7f09020c = null;
-    view7f0900ec.setOnClickListener(null);
-    view7f0900ec = null;
-    view7f0900eb.setOnClickListener(null);
-    view7f0900eb = null;
-    view7f0900e9.setOnClickListener(null);
-    view7f0900e9 = null;
+    roundTextView.setOnClickListener(null);
+    roundTextView = null;
+    disPwd_old_ivView.setOnClickListener(null);
+    disPwd_old_ivView = null;
+    disPwd_new_ivView.setOnClickListener(null);
+    disPwd_new_ivView = null;
+    disPwd_again_ivView.setOnClickListener(null);
+    disPwd_again_ivView = null;
   }
 }

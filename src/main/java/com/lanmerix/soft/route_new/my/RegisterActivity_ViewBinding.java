@@ -19,17 +19,17 @@ import com.lanmerix.soft.route_new.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131296400;
+  private View countyTvView;
 
-  private View view2131296387;
+  private View codeTvView;
 
-  private View view2131296420;
+  private View disPwd_ivView;
 
-  private View view2131296672;
+  private View phone_ivView;
 
-  private View view2131296640;
+  private View moreIvView;
 
-  private View view2131296780;
+  private View roundTextView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.county_tv, "field 'countyTv' and method 'onClick'");
     target.countyTv = Utils.castView(view, R.id.county_tv, "field 'countyTv'", TextView.class);
-    view2131296400 = view;
+    countyTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.code_tv, "field 'codeTv' and method 'onClick'");
     target.codeTv = Utils.castView(view, R.id.code_tv, "field 'codeTv'", TextView.class);
-    view2131296387 = view;
+    codeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.pwdEt = Utils.findRequiredViewAsType(source, R.id.pwd_et, "field 'pwdEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.disPwd_iv, "field 'disPwd_iv' and method 'onClick'");
     target.disPwd_iv = Utils.castView(view, R.id.disPwd_iv, "field 'disPwd_iv'", ImageView.class);
-    view2131296420 = view;
+    disPwd_ivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.receiveNotifyCb = Utils.findRequiredViewAsType(source, R.id.receive_notify_cb, "field 'receiveNotifyCb'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.phone_iv, "field 'phone_iv' and method 'onClick'");
     target.phone_iv = Utils.castView(view, R.id.phone_iv, "field 'phone_iv'", ImageView.class);
-    view2131296672 = view;
+    phone_ivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.more_iv, "field 'moreIv' and method 'onClick'");
     target.moreIv = Utils.castView(view, R.id.more_iv, "field 'moreIv'", ImageView.class);
-    view2131296640 = view;
+    moreIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.round_text, "field 'roundText' and method 'onClick'");
     target.roundText = Utils.castView(view, R.id.round_text, "field 'roundText'", RoundTextView.class);
-    view2131296780 = view;
+    roundTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,17 +118,17 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.moreIv = null;
     target.roundText = null;
 
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
-    view2131296387.setOnClickListener(null);
-    view2131296387 = null;
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
-    view2131296672.setOnClickListener(null);
-    view2131296672 = null;
-    view2131296640.setOnClickListener(null);
-    view2131296640 = null;
-    view2131296780.setOnClickListener(null);
-    view2131296780 = null;
+    countyTvView.setOnClickListener(null);
+    countyTvView = null;
+    codeTvView.setOnClickListener(null);
+    codeTvView = null;
+    disPwd_ivView.setOnClickListener(null);
+    disPwd_ivView = null;
+    phone_ivView.setOnClickListener(null);
+    phone_ivView = null;
+    moreIvView.setOnClickListener(null);
+    moreIvView = null;
+    roundTextView.setOnClickListener(null);
+    roundTextView = null;
   }
 }
