@@ -117,7 +117,7 @@ public class BindDevice implements CheckData {
                 RequestBody.create(MediaType.parse("application/json"),
                         object.toString());
 
-        RetrofitUtils.getInstance().getGankApi2(false).bindDevice(appUuid,requestBody)
+        RetrofitUtils.getInstance().getRouteApi2(false).bindDevice(appUuid,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterDeviceBean>() {

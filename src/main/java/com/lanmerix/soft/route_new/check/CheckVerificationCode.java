@@ -95,7 +95,7 @@ public class CheckVerificationCode implements CheckData{
                         object.toString());
         // This request passes Uuid.getUUid2, not getUUid.
         String uUid2 = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi2(false).checkVerificationCode(uUid2,requestBody)
+        RetrofitUtils.getInstance().getRouteApi2(false).checkVerificationCode(uUid2,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckVerificationCodeBean>() {

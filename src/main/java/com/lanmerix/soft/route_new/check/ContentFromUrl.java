@@ -63,7 +63,7 @@ public class ContentFromUrl implements  CheckData {
         // the text "null".
         final String auth = getAuth(url,sessionKeyBean);
 
-        RetrofitUtils.getInstance().getGankApi(true).getShared(url,serviceCodeBean.getService_code(),
+        RetrofitUtils.getInstance().getRouteApi(true).getShared(url,serviceCodeBean.getService_code(),
                 appUuid,serviceCodeBean.getKey(),auth
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -63,7 +63,7 @@ public class FindUserInfo implements CheckData {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),jsonObject.toString());
         String uuid = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi2(false).findUserId( uuid,body)
+        RetrofitUtils.getInstance().getRouteApi2(false).findUserId( uuid,body)
                 //Schedulers.io()代表io操作的线程, 通常用于网络,读写文件等io密集型的操作
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//在主线程回调。

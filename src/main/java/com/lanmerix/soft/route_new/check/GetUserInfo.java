@@ -88,7 +88,7 @@ public class GetUserInfo implements CheckData {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         String uUid2 = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi2(false).getUser(uUid2,body)
+        RetrofitUtils.getInstance().getRouteApi2(false).getUser(uUid2,body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetUserBean>() {

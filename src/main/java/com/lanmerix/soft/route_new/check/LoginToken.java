@@ -83,7 +83,7 @@ public class LoginToken implements CheckData {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         String uUid2 = Uuid.getUUid2(context);
 
-        RetrofitUtils.getInstance().getGankApi2(false).checkLoginToken(uUid2,body)
+        RetrofitUtils.getInstance().getRouteApi2(false).checkLoginToken(uUid2,body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

@@ -118,7 +118,7 @@ public class RegisterDevice {
         String uUid2 = Uuid.getUUid2(mContext.get());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false).registerDevice(uUid2, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).registerDevice(uUid2, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterDeviceBean>() {

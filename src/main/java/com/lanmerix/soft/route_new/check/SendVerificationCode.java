@@ -71,7 +71,7 @@ public class SendVerificationCode implements CheckData {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
         String uUid2 = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi2(false).sendVerificationCode(uUid2, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).sendVerificationCode(uUid2, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SendVerificationCodeBean>() {

@@ -50,12 +50,12 @@ public class ServiceCode implements CheckData {
         LogUtil.e("发送json", jsonObject.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
-        // The "param_loginUser" flag picks the API, defaulting to getGankApi2 when the flag was
+        // The "param_loginUser" flag picks the API, defaulting to getRouteApi2 when the flag was
         // never stored.
         boolean isConnect = Prefs.with(context).readBoolean("param_loginUser", true);
         // Uses getUUid, not the getUUid2 used by the registration and verification requests.
         String uUid = Uuid.getUUid(context);
-        (isConnect ? RetrofitUtils.getInstance().getGankApi2(false) : RetrofitUtils.getInstance().getGankApi(false))
+        (isConnect ? RetrofitUtils.getInstance().getRouteApi2(false) : RetrofitUtils.getInstance().getRouteApi(false))
                 .getServiceCode(uUid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -73,7 +73,7 @@ public class SessionKey implements CheckData {
         // Same flag and default as ServiceCode, so both requests go through the same API. The
         // service key is passed as the first argument to getSessionKey.
         boolean isConnect = Prefs.with(context).readBoolean("param_loginUser", true);
-        (isConnect ? RetrofitUtils.getInstance().getGankApi2(false) : RetrofitUtils.getInstance().getGankApi(false))
+        (isConnect ? RetrofitUtils.getInstance().getRouteApi2(false) : RetrofitUtils.getInstance().getRouteApi(false))
                 .getSessionKey(serviceCodeBean.getKey(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

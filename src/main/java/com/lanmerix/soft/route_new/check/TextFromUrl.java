@@ -39,7 +39,7 @@ public class TextFromUrl implements CheckData {
     }
 
     private void checkText(String baseUrl, String file) {
-        RetrofitUtils.getInstance().getGankApi(true, baseUrl).getTextFromUrl(file)
+        RetrofitUtils.getInstance().getRouteApi(true, baseUrl).getTextFromUrl(file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -92,7 +92,7 @@ public class UnbindDevice implements CheckData {
         String uUid = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false).UnbindDevice(uUid, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).UnbindDevice(uUid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UnregisterDeviceBean>() {

@@ -127,7 +127,7 @@ public class UpdateToken {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
         // Network work runs on the io scheduler; the callbacks below are delivered on the Android
         // main thread.
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .updateAccessToken(uUid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

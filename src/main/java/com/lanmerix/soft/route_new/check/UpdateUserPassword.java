@@ -92,7 +92,7 @@ public class UpdateUserPassword implements CheckData {
 
         String uUid = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .updatePwdNoLogin(uUid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -235,7 +235,7 @@ public class CheckWifi implements CheckData {
         }
         String url = protocol + "://"+sIP+"/";
 
-        RetrofitUtils.getInstance().getGankApi(true, url).geInfo()
+        RetrofitUtils.getInstance().getRouteApi(true, url).geInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -64,7 +64,7 @@ public class BindWavlink implements Login {
         }
         String httpsIp = "https://" + new RouteUtil(context).GetMyGateWay()+ "/";
         String appLang = Prefs.with(context).getString("param_appLang", "cn");
-        RetrofitUtils.getInstance().getGankApi(false,httpsIp).login_bind("Login",getMD5(mPwd,key))
+        RetrofitUtils.getInstance().getRouteApi(false,httpsIp).login_bind("Login",getMD5(mPwd,key))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -127,7 +127,7 @@ public class LoadRouteBModel {
         String baseUrl = httpUrl + "://" + strIP + strPort + "/";
         final Context context = mContext.get();
 
-        RetrofitUtils.getInstance().getGankApi(false, baseUrl).getData()
+        RetrofitUtils.getInstance().getRouteApi(false, baseUrl).getData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -278,7 +278,7 @@ public class LoadRouteBModel {
         baseUrl.equals("https");
         baseUrl += "://" + ip + "/";
 
-        RetrofitUtils.getInstance().getGankApi(false, baseUrl)
+        RetrofitUtils.getInstance().getRouteApi(false, baseUrl)
                 .getDetail(DeviceManager.getInstance(context).getRouteBModel().getLiveSetting())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

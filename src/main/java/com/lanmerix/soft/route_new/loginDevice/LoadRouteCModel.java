@@ -106,7 +106,7 @@ public class LoadRouteCModel {
         String baseUrl = "http://" + (strIP) + "/";
         final Context context = mContext.get();
 
-        RetrofitUtils.getInstance().getGankApi(false, baseUrl).geApi()
+        RetrofitUtils.getInstance().getRouteApi(false, baseUrl).geApi()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -155,7 +155,7 @@ public class LoadRouteCModel {
         String baseUrl = "http://" + (strIP) + "/";
         final Context context = mContext.get();
 
-        RetrofitUtils.getInstance().getGankApi(false, baseUrl).geInfo()
+        RetrofitUtils.getInstance().getRouteApi(false, baseUrl).geInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -99,7 +99,7 @@ public class LoginMeshgo {
 
         String url = DeviceManager.getInstance(context).getRouteBModel().getHttpUrl() + "://" + wifiInfoMeshgo.wifi_ip + "/";
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(false, url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getRouteApi(false, url);
 
         Observable<ResponseBody> observable;
         if (DeviceManager.getInstance(context).isNewDevice()) {

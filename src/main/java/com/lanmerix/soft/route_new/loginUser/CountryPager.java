@@ -141,7 +141,7 @@ public class CountryPager {
         String uUid= Uuid.getUUid(mActivity);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         RetrofitUtils.getInstance()
-                .getGankApi2(false)
+                .getRouteApi2(false)
                 .find_area_number(uUid, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -141,7 +141,7 @@ public class LoginByAuth implements Login {
         }
         String uuid = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
+        RetrofitUtils.getInstance().getRouteApi2(false).login(uuid, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -95,7 +95,7 @@ public class LoginByEmail implements Login {
         String uuid = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        RetrofitUtils.getInstance().getGankApi2(false).login(uuid, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).login(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

@@ -101,7 +101,7 @@ public class AccountManager {
 
         // The call runs on the io scheduler, and the observer runs on the main thread so callbacks
         // can update views.
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .unregister(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class AccountManager {
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
                 "application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,7 +306,7 @@ public class AccountManager {
         String uuid = Uuid.getUUid(mContext);
         RequestBody body = RequestBody.create(MediaType.parse(
                 "application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .updateUser(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -461,7 +461,7 @@ public class AccountManager {
         RequestBody body = RequestBody.create(MediaType.parse(
                 "application/json"), jsonObject.toString());
 
-        RetrofitUtils.getInstance().getGankApi2(false)
+        RetrofitUtils.getInstance().getRouteApi2(false)
                 .updateAccountId(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

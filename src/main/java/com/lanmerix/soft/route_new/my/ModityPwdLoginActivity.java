@@ -240,7 +240,7 @@ public class ModityPwdLoginActivity extends BaseActivity {
         String authorization = Uuid.getUUid2(this);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi2(false).updatePwd(authorization, requestBody)
+        RetrofitUtils.getInstance().getRouteApi2(false).updatePwd(authorization, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterBean>() {

@@ -54,7 +54,7 @@ public class PicManager {
             return;
         }
         LogUtil.e("发送json", api_uuid);
-        RetrofitUtils.getInstance().getGankApi2(false).getPic(api_uuid)
+        RetrofitUtils.getInstance().getRouteApi2(false).getPic(api_uuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -112,7 +112,7 @@ public class PicManager {
             RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("app_user_header", file.getName(), requestBody);
 
-            RetrofitUtils.getInstance().getGankApi2(false).setPic(api_uuid, part)
+            RetrofitUtils.getInstance().getRouteApi2(false).setPic(api_uuid, part)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {

@@ -21,8 +21,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitUtils {
 
 	static RetrofitUtils instance;
-	private RouteApi gankApi;
-	private RouteApi gankApi2;
+	private RouteApi routeApi;
+	private RouteApi routeApi2;
 	private RouteApi proxyApi;
 	private RouteApi macApi;
 	private RouteApi urlApi;
@@ -65,7 +65,7 @@ public class RetrofitUtils {
 		return Prefs.with(BaseApplication.getInstance()).read(name, url);
 	}
 
-	public RouteApi getGankApi(boolean isLocale, String  url) {
+	public RouteApi getRouteApi(boolean isLocale, String  url) {
         oldUrl = url;
         this.timeout = 10;
 
@@ -84,7 +84,7 @@ public class RetrofitUtils {
 
 		return urlApi;
 	}
-	public RouteApi getGankApi(boolean isLocale) {
+	public RouteApi getRouteApi(boolean isLocale) {
         okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(false)
                 .connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
@@ -94,15 +94,15 @@ public class RetrofitUtils {
                 .hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
                 .build();// 设置证书
 
-        gankApi = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl", wApiUrl))
+        routeApi = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl", wApiUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(RouteApi.class);
 
-		return gankApi;
+		return routeApi;
 	}
 
-	public RouteApi getGankApi2(boolean isLocale) {
+	public RouteApi getRouteApi2(boolean isLocale) {
 		okHttpClient = new OkHttpClient.Builder()
 				.retryOnConnectionFailure(false)
 				.connectTimeout(timeout, TimeUnit.SECONDS)//设置超时TimeUnit.SECONDS
@@ -112,12 +112,12 @@ public class RetrofitUtils {
 				.hostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier())
 				.build();// 设置证书
 
-		gankApi2 = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl2", wApiUrl2))
+		routeApi2 = new Retrofit.Builder().client(okHttpClient).baseUrl(setting("wApiUrl2", wApiUrl2))
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build().create(RouteApi.class);
 
-		return gankApi2;
+		return routeApi2;
 	}
 
 

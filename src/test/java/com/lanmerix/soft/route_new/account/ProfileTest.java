@@ -123,7 +123,7 @@ public class ProfileTest {
         // The API's other two upload forms send the picture as well.
         MultipartBody.Part part = MultipartBody.Part.createFormData("app_user_header", "face.png",
                 RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
-        RouteApi api = RetrofitUtils.getInstance().getGankApi2(false);
+        RouteApi api = RetrofitUtils.getInstance().getRouteApi2(false);
         user.picture = null;
         api.setPic3(user.accountId, part).blockingFirst();
         assertEquals(png.size(), user.picture.length);

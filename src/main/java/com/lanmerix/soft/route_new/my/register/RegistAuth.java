@@ -72,7 +72,7 @@ public class RegistAuth extends Regist {
         LogUtil.e("发送json", "reg_user " + accountType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         String uUid2 = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi2(false).register(uUid2, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).register(uUid2, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterBean>() {

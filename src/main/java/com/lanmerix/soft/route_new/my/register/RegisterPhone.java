@@ -76,7 +76,7 @@ public class RegisterPhone extends Regist {
         LogUtil.e("发送json", "reg_user");
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         String uUid2 = Uuid.getUUid2(mActivity);
-        RetrofitUtils.getInstance().getGankApi2(false).register(uUid2, body)
+        RetrofitUtils.getInstance().getRouteApi2(false).register(uUid2, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterBean>() {
